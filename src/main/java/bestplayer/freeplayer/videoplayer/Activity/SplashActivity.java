@@ -1,0 +1,124 @@
+package bestplayer.freeplayer.videoplayer.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import bestplayer.freeplayer.videoplayer.R;
+import bestplayer.freeplayer.videoplayer.Utils.AdListenerAdapter;
+import bestplayer.freeplayer.videoplayer.Utils.PreferenceKeys;
+import bestplayer.freeplayer.videoplayer.Utils.PreferenceUtils;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import org.gs.customlist.module.DailyChecker;
+import org.gs.customlist.module.apimaster.AdConfigManager;
+import org.gs.customlist.module.classess.AdConfig2;
+import org.gs.customlist.module.classess.ConfigUtils;
+import org.gs.customlist.module.classess.ConnectionChecker;
+
+public class SplashActivity extends AppCompatActivity {
+    public InterstitialAd interstitialAd;
+    int adAttempts = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        checkAndLoadAds();
+        try {
+            if (ConfigUtils.getConfigInt(getApplicationContext(), AdConfig2.adFrequencyKey, 1) > 0) {
+                loadInterstitialAd();
+            }
+        } catch (Exception e) {
+        }
+
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (PreferenceUtils.getBoolean2(SplashActivity.this, PreferenceKeys.isScreenLockSet)) {
+                    startActivity(new Intent(SplashActivity.this, PatternLoakActivity.class).putExtra("Activity", "MainActivity"));
+                    finish();
+
+                } else {
+                    startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                    finish();
+                }
+                if (interstitialAd != null && interstitialAd.a()) {
+                    interstitialAd.show();
+                    AdConfig2.splashAdShown = true;
+                    finish();
+                }
+            }
+        }, 2500);
+
+    }
+
+    public void loadInterstitialAd() {
+        try {
+            String admobKey;
+            try {
+                if (ConfigUtils.getConfigValue(this, AdConfig2.interstitialKey) != null) {
+                    admobKey = ConfigUtils.getConfigValue(this, AdConfig2.interstitialKey);
+                } else {
+                    admobKey = getResources().getString(R.string.google_interstrial);
+                }
+
+            } catch (Exception e) {
+                admobKey = getResources().getString(R.string.google_interstrial);
+            }
+
+            try {
+                this.interstitialAd = new InterstitialAd(getApplicationContext());
+                this.interstitialAd.setAdUnitId(admobKey);
+                this.interstitialAd.loadAd(new AdRequest.Builder().build());
+                this.interstitialAd.setAdListener(new AdListenerAdapter(getApplicationContext()) {
+                    @Override
+                    public void onAdClosed() {
+                        super.onAdClosed();
+
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(int i) {
+                        super.onAdFailedToLoad(i);
+                    }
+
+                    @Override
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
+                    }
+                });
+            } catch (Exception e2) {
+            }
+        } catch (Exception e3) {
+        }
+    }
+
+    public void checkAndLoadAds() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (new ConnectionChecker(getApplicationContext()).isConnected()) {
+                        if (new DailyChecker(SplashActivity.this).isNewDay()) {
+                            new AdConfigManager(SplashActivity.this).fetchAdSettings();
+                        } else {
+                            if (!ConfigUtils.getConfigBoolean(getApplicationContext(), AdConfig2.adSettingsKey)) {
+                                new AdConfigManager(SplashActivity.this).fetchAdSettings();
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                }
+            }
+        }, 200);
+
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package bestplayer.freeplayer.videoplayer.Model;
+
+/**
+ * Declares no fields and, unlike its siblings, is not Serializable.
+ */
+public class WhatsappStatusModel {
+
+}

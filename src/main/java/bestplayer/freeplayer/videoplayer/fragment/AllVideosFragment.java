@@ -1,0 +1,229 @@
+package bestplayer.freeplayer.videoplayer.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import bestplayer.freeplayer.videoplayer.Activity.MainActivity;
+import bestplayer.freeplayer.videoplayer.MyApplication;
+import bestplayer.freeplayer.videoplayer.R;
+import bestplayer.freeplayer.videoplayer.adapter.VideoListAdapter2;
+import bestplayer.freeplayer.videoplayer.adapter.VideoListAdapter3;
+import bestplayer.freeplayer.videoplayer.c.VideoItem;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Lists the video files found by walking external storage on a background task.
+ */
+@SuppressLint("ValidFragment")
+public class AllVideosFragment extends androidx.fragment.app.c {
+    public static Handler deleteHandler, refreshHandler;
+    private LinearLayout emptyLayout;
+    RecyclerView recyclerView;
+    VideoListAdapter2 videoAdapter;
+    Activity activity;
+    View rootView;
+    /**
+     * This list is replaced at the start of every scan and filled on the worker thread.
+     * onPostExecute then reads it on the main thread.
+     */
+    public static ArrayList<VideoItem> videoList = new ArrayList<>();
+
+    public AllVideosFragment() {
+    }
+
+    public AllVideosFragment(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        rootView = layoutInflater.inflate(R.layout.fragment_recycler, viewGroup, false);
+        recyclerView = rootView.findViewById(R.id.videorecyclerView);
+        emptyLayout = rootView.findViewById(R.id.novideolayout);
+        recyclerView.a(new LinearLayoutManager(activity));
+
+        // what is not checked, so any message counts as a finished delete.
+        deleteHandler = new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                MyApplication.selectedVideos.clear();
+                MainActivity.selectionHandler.sendMessage(new Message());
+                Toast.makeText(activity, "Delete Successfully", Toast.LENGTH_SHORT).show();
+
+                if (videoAdapter != null)
+                    videoAdapter.refresh();
+                return false;
+            }
+        });
+
+
+        // 1000: filter text, anything else: scan again
+        refreshHandler = new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                if (msg.what == 1000) {
+                    if (videoAdapter != null)
+                        videoAdapter.filter(msg.obj.toString());
+                } else
+                    new ScanVideosTask().execute();
+
+                return false;
+            }
+        });
+
+        setupKeyListener();
+        new ScanVideosTask().execute();
+        return rootView;
+    }
+
+    private void setupKeyListener() {
+        rootView.setFocusableInTouchMode(true);
+        rootView.requestFocus();
+        rootView.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                // The key action is not checked. While videos are selected, both key-down and
+                // key-up send a message and are consumed.
+                try {
+                    if (MyApplication.selectedVideos.size() != 0) {
+                        // callbackHandler is a static that may still be null here.
+                        if (VideoListAdapter3.callbackHandler!=null) {
+                            VideoListAdapter3.callbackHandler.sendMessage(new Message());
+                        }
+                        return true;
+                    }
+                } catch (Exception e) {
+                }
+
+
+                return false;
+            }
+        });
+    }
+
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        if (activity == null)
+            activity = (Activity) context;
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+        super.a(bundle);
+        b(true);
+    }
+
+    /**
+     * Recursive walk. A directory whose listFiles gives null throws in the loop. The catch below
+     * stops only that directory, and the caller goes on with its siblings.
+     */
+    private void scanDirectory(File dir) {
+        if (dir == null)
+            return;
+        try {
+            for (File file : dir.listFiles()) {
+                if (file.isDirectory()) {
+                    scanDirectory(file);
+                } else if (!file.getParentFile().getName().equals(".vidplayer") && file.getParentFile().isHidden()
+                        && (file.getAbsolutePath().contains(".mp4") ||
+                        file.getAbsolutePath().contains(".3gp") || file.getAbsolutePath().contains(".avi")
+                        || file.getAbsolutePath().contains(".rmvb") || file.getAbsolutePath().contains(".wmv")
+                        || file.getAbsolutePath().contains(".webm") || file.getAbsolutePath().contains(".svi")
+                        || file.getAbsolutePath().contains(".m4v") || file.getAbsolutePath().contains(".mov")
+                        || file.getAbsolutePath().contains(".mkv"))) {
+
+                    VideoItem item = new VideoItem();
+                    item.setPosition(1);
+                    item.setTitle("");
+                    item.setPath(file.getName());
+                    item.setThumbnail(file.getAbsolutePath());
+                    // Size is in whole KB by integer division: 1,500 bytes gives "1".
+                    item.setSize(String.valueOf(file.length() / 1024));
+                    if (file.exists()) {
+
+                        // duration in ms, "000" when it cannot be read
+                        String duration;
+                        try {
+                            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                            Uri uri = FileProvider.a(activity, "bestplayer.freeplayer.videoplayer.provider", file);
+
+                            retriever.setDataSource(activity, uri);
+                            // A missing duration makes extractMetadata return null, and parseLong
+                            // then throws, which leads to "000".
+                            duration = String.valueOf(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                            retriever.release();
+                        } catch (Exception e) {
+                            duration = "000";
+                        }
+
+                        item.setPosition(1);
+                        // The duration text is stored in the folder field. path holds the file
+                        // name and thumbnail holds the full path.
+                        item.setFolder(duration);
+                        videoList.add(item);
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private class ScanVideosTask extends AsyncTask<Void, Void, Void> {
+
+
+        @Override
+        protected Void doInBackground(Void... params) {
+
+            videoList = new ArrayList<>();
+            scanDirectory(Environment.getExternalStorageDirectory());
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            try {
+                // MyApplication.videoList receives a copy of this scan's results.
+                MyApplication.videoList.clear();
+                MyApplication.videoList.addAll(videoList);
+
+                if (videoList.size() > 0) {
+                    emptyLayout.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
+                    videoAdapter = new VideoListAdapter2(activity, videoList, deleteHandler);
+                    recyclerView.a(videoAdapter);
+                } else {
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                }
+            } catch (Exception e) {
+            }
+        }
+
+
+    }
+
+
+}
