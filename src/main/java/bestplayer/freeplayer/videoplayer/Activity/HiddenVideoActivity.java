@@ -179,11 +179,11 @@ public class HiddenVideoActivity extends AppCompatActivity {
                             retriever.release();
 
                             VideoItem video = new VideoItem();
-                            video.setPath(file.getName());
-                            video.setThumbnail(file.getAbsolutePath());
+                            video.setName(file.getName());
+                            video.setPath(file.getAbsolutePath());
                             video.setSize(String.valueOf(file.length()));
-                            video.setFolder(String.valueOf(time));
-                            video.setPosition(1);
+                            video.setDuration(String.valueOf(time));
+                            video.setType(1);
                             HiddenVideoActivity.hiddenVideos.add(video);
                         }
                     }

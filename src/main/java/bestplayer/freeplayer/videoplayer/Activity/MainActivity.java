@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity {
             public boolean handleMessage(Message msg) {
                 // Inside a folder the title comes from msg.obj, and a null obj keeps the previous
                 // title. Outside a folder the app name is restored.
-                if (MyApplication.isInsideFolder) {
+                if (MyApplication.isActive) {
                     try {
                         MainActivity.this.currentTitle = msg.obj.toString();
                     } catch (Exception e) {
@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity {
                         MainActivity.this.headerText.setText(MainActivity.this.getResources().getString(R.string.app_name));
                         return;
                     }
-                    if (MyApplication.isInsideFolder) {
+                    if (MyApplication.isActive) {
                         MainActivity.this.backButton.setVisibility(View.VISIBLE);
                         MainActivity.this.headerText.setText(MainActivity.this.currentTitle);
                     }
@@ -407,11 +407,11 @@ public class MainActivity extends AppCompatActivity {
                 if (MyApplication.selectedVideos.size() != 0) {
                     new AlertDialog.Builder(MainActivity.this).setTitle("Confirmation").setMessage("Do you want to Delete the video?").setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            // The files to delete are built from getThumbnail(), which holds each
+                            // The files to delete are built from getPath(), which holds each
                             // video's file path.
                             ArrayList<File> arrayList = new ArrayList<>();
                             for (int i2 = 0; i2 < MyApplication.selectedVideos.size(); i2++) {
-                                arrayList.add(new File(MyApplication.selectedVideos.get(i2).getThumbnail()));
+                                arrayList.add(new File(MyApplication.selectedVideos.get(i2).getPath()));
                             }
                             // Each page deletes against its own list and reports to its own
                             // handler. Pages 0 and 2 do nothing when their list is null or empty.
@@ -875,15 +875,15 @@ public class MainActivity extends AppCompatActivity {
                 newFolder.mkdirs();
             }
             for (int i = 0; i < this.videos.size(); i++) {
-                // The hidden copy is named by getPath() and placed in the hidden folder, while the
-                // file actually moved is the one at getThumbnail(). Both accessors must keep these
+                // The hidden copy is named by getName() and placed in the hidden folder, while the
+                // file actually moved is the one at getPath(). Both accessors must keep these
                 // meanings for hide and unhide to line up.
-                MainActivity.movedFile = new File(newFolder, this.videos.get(i).getPath());
+                MainActivity.movedFile = new File(newFolder, this.videos.get(i).getName());
                 try {
                     // Progress is 1-based and is published before the move is tried, so failed
                     // items still advance the count. For 3 videos the dialog shows 1, 2, 3.
                     publishProgress(new Integer[]{i + 1});
-                    String dest = this.videos.get(i).getThumbnail();
+                    String dest = this.videos.get(i).getPath();
                     File file = new File(dest);
                     // renameTo reports failure by returning false, not by throwing. A false result
                     // skips the MediaStore and hiddenPaths updates for that item.
@@ -895,17 +895,17 @@ public class MainActivity extends AppCompatActivity {
                         // moved file no longer comes back from video queries.
                         this.activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where, new String[]{file.getAbsolutePath()});
                         this.activity.getContentResolver().notifyChange(uri, null);
-                        String parentPath = new File(this.videos.get(i).getThumbnail()).getParent();
+                        String parentPath = new File(this.videos.get(i).getPath()).getParent();
                         Log.e("TAG", "doInBackground: " + parentPath);
                         if (MainActivity.hiddenPaths != null) {
                             // hiddenPaths maps the original file name to its original parent
                             // directory. UnhideTask looks the entry up by the hidden item's
-                            // getPath(). A second hidden file with the same name replaces the
+                            // getName(). A second hidden file with the same name replaces the
                             // earlier entry.
-                            MainActivity.hiddenPaths.put(new File(this.videos.get(i).getThumbnail()).getName(), parentPath);
+                            MainActivity.hiddenPaths.put(new File(this.videos.get(i).getPath()).getName(), parentPath);
                         } else {
                             MainActivity.hiddenPaths = new HashMap<>();
-                            MainActivity.hiddenPaths.put(new File(this.videos.get(i).getThumbnail()).getName(), parentPath);
+                            MainActivity.hiddenPaths.put(new File(this.videos.get(i).getPath()).getName(), parentPath);
                         }
                     }
                 } catch (Exception ex) {
@@ -1010,19 +1010,19 @@ public class MainActivity extends AppCompatActivity {
                 new VideoItem().setPath(this.videos.get(i).getPath());
                 // With no saved original folder for this name, or no map at all, the file goes
                 // back to DCIM under external storage.
-                if (MainActivity.hiddenPaths == null || !MainActivity.hiddenPaths.containsKey(this.videos.get(i).getPath())) {
+                if (MainActivity.hiddenPaths == null || !MainActivity.hiddenPaths.containsKey(this.videos.get(i).getName())) {
                     File sdcard1 = Environment.getExternalStorageDirectory();
                     path = new File(sdcard1 + "/DCIM/");
                 } else {
-                    path = new File(MainActivity.hiddenPaths.get(this.videos.get(i).getPath()));
+                    path = new File(MainActivity.hiddenPaths.get(this.videos.get(i).getName()));
                 }
                 if (!path.exists()) {
                     path.mkdirs();
                 }
-                MainActivity.movedFile = new File(path, this.videos.get(i).getPath());
+                MainActivity.movedFile = new File(path, this.videos.get(i).getName());
                 Log.e("", "doInBackground: " + this.videos.get(i).getPath());
                 try {
-                    File fromFile = new File(this.videos.get(i).getThumbnail());
+                    File fromFile = new File(this.videos.get(i).getPath());
                     if (fromFile.renameTo(MainActivity.movedFile)) {
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                         mmr.setDataSource(this.activity, Uri.fromFile(MainActivity.movedFile));
@@ -1050,13 +1050,13 @@ public class MainActivity extends AppCompatActivity {
                         VideoItem videoItem = this.videos.get(i);
                         videoItem.setHidden(false);
                         try {
-                            videoItem.setFolderName(MainActivity.movedFile.getParentFile().getName());
+                            videoItem.setId(MainActivity.movedFile.getParentFile().getName());
                         } catch (Exception e) {
-                            videoItem.setFolderName("DCIM");
+                            videoItem.setId("DCIM");
                         }
-                        videoItem.setThumbnail(MainActivity.movedFile.getPath());
+                        videoItem.setPath(MainActivity.movedFile.getPath());
                         if (MainActivity.hiddenPaths != null) {
-                            MainActivity.hiddenPaths.remove(this.videos.get(i).getPath());
+                            MainActivity.hiddenPaths.remove(this.videos.get(i).getName());
                         }
                         // Progress is published only after a successful move, using the 0-based
                         // index. For 3 videos that all succeed, the dialog shows 0, 1, 2.

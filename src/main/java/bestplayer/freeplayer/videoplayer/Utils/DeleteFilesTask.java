@@ -143,11 +143,10 @@ public class DeleteFilesTask extends AsyncTask<Void, Integer, Void>
 
 						if(files!=null&&files.size()>0&& FolderVideosFragment.videoList!=null&& FolderVideosFragment.videoList.size()>0){
 							for(int i=0;i<files.size();i++){
-								// The probe carries only the path as thumbnail, which is where
-								// LoadVideosTask stores the file path; whether it matches depends
-								// on how VideoItem defines equality.
+								// The probe carries only the path; VideoItem equality compares
+								// paths.
 								VideoItem v = new VideoItem();
-								v.setThumbnail(files.get(i).getAbsolutePath());
+								v.setPath(files.get(i).getAbsolutePath());
 								if(FolderVideosFragment.videoList.contains(v)){
 									FolderVideosFragment.videoList.remove(v);
 								}
@@ -163,7 +162,7 @@ public class DeleteFilesTask extends AsyncTask<Void, Integer, Void>
 									ArrayList<VideoItem> videoItems = FolderListFragment.folderMap.get(id);
 
 									VideoItem v = new VideoItem();
-									v.setThumbnail(files.get(i).getAbsolutePath());
+									v.setPath(files.get(i).getAbsolutePath());
 
 									if(videoItems.contains(v)){
 										videoItems.remove(v);
@@ -185,7 +184,7 @@ public class DeleteFilesTask extends AsyncTask<Void, Integer, Void>
 									ArrayList<VideoItem> videoItems = FolderListFragment.folderMap.get(id);
 
 									VideoItem v = new VideoItem();
-									v.setThumbnail(files.get(i).getAbsolutePath());
+									v.setPath(files.get(i).getAbsolutePath());
 
 									if(videoItems.contains(v)){
 										videoItems.remove(v);
@@ -197,7 +196,7 @@ public class DeleteFilesTask extends AsyncTask<Void, Integer, Void>
 						if(files!=null&&files.size()>0&& FolderVideosFragment.videoList!=null&& FolderVideosFragment.videoList.size()>0){
 							for(int i=0;i<files.size();i++){
 								VideoItem v = new VideoItem();
-								v.setThumbnail(files.get(i).getAbsolutePath());
+								v.setPath(files.get(i).getAbsolutePath());
 								if(FolderVideosFragment.videoList.contains(v)){
 									FolderVideosFragment.videoList.remove(v);
 								}
@@ -210,7 +209,7 @@ public class DeleteFilesTask extends AsyncTask<Void, Integer, Void>
 						if(files!=null&&files.size()>0&& items!=null&&items.size()>0){
 							for(int i=0;i<files.size();i++){
 								VideoItem v = new VideoItem();
-								v.setThumbnail(files.get(i).getAbsolutePath());
+								v.setPath(files.get(i).getAbsolutePath());
 								if(items.contains(v)){
 									items.remove(v);
 								}

@@ -79,13 +79,10 @@ public class LoadVideosTask extends AsyncTask<Void,Void,Void> {
         if (c != null && c.moveToFirst()) {
             do {
                 VideoItem videoItem = new VideoItem();
-                videoItem.setPosition(1);
-                // Fields go into setters with other names: title holds _ID, path holds
-                // DISPLAY_NAME, thumbnail holds the file path, id holds the bucket name and folder
-                // holds the duration.
+                videoItem.setType(1);
                 videoItem.setTitle(c.getString(c.getColumnIndex(MediaStore.Video.Media._ID)));
-                videoItem.setPath(c.getString(c.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME)));
-                videoItem.setThumbnail(c.getString(c.getColumnIndex(MediaStore.Video.Media.DATA)));
+                videoItem.setName(c.getString(c.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME)));
+                videoItem.setPath(c.getString(c.getColumnIndex(MediaStore.Video.Media.DATA)));
                 videoItem.setSize(c.getString(c.getColumnIndex(MediaStore.Video.Media.SIZE)));
                 videoItem.setId(c.getString(c.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME)));
 
@@ -112,8 +109,8 @@ public class LoadVideosTask extends AsyncTask<Void,Void,Void> {
                              sTime = "000";
                          }
                      }
-                     videoItem.setPosition(1);
-                     videoItem.setFolder(sTime);
+                     videoItem.setType(1);
+                     videoItem.setDuration(sTime);
                      videos.add(videoItem);
                      // Items are grouped by bucket name; the first item of a bucket creates its
                      // list.

@@ -52,8 +52,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 RelativeLayout folderLayout = holder.itemView.findViewById(R.id.folderLayout);
                 // getArtist supplies the folder name, and getAlbum supplies the video count text.
                 name.setText(folders.get(position).getArtist());
-                // The singular label appears only when the whole list holds exactly one folder.
-                if (folders.size() == 1) {
+                if (folders.get(position).getAlbum().equals("1")) {
                     total.setText(folders.get(position).getAlbum() + " Video");
                 } else {
                     total.setText(folders.get(position).getAlbum() + " Videos");

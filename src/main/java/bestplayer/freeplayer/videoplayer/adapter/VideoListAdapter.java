@@ -32,7 +32,7 @@ import bestplayer.freeplayer.videoplayer.newplayer.PlaylistItem;
 import bestplayer.freeplayer.videoplayer.newplayer.videoplayer_activity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -223,7 +223,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // row from binding.
             try {
                 Glide.with(activity).load(videos.get(position).getPath()).apply(new RequestOptions()
-                        .a(j.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.place_holder))
                         .into(videoThumb);
             } catch (Exception e) {
@@ -288,7 +288,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                 _item.setSize(videos.get(i).getSize());
                                 _item.setDescription("");
-                                _item.setPath(videos.get(i).getPath());
+                                _item.setUri(videos.get(i).getPath());
                                 _item.setName(videos.get(i).getName());
                                 _item.setDuration(videos.get(i).getDuration());
 
@@ -346,6 +346,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
 
+    }
+
+    /**
+     * Redraws every row from the list, which the delete and hide tasks edit in place.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     @Override

@@ -34,7 +34,7 @@ import bestplayer.freeplayer.videoplayer.newplayer.PlaylistItem;
 import bestplayer.freeplayer.videoplayer.newplayer.videoplayer_activity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -110,7 +110,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     for (int i = 0; i < items.size(); i++) {
                         if (i % adsInterval == 1) {
                             VideoItem folder = new VideoItem();
-                            folder.setViewType(ADDS);
+                            folder.setType(ADDS);
                             this.items.add(i, folder);
                             adsCount++;
                         }
@@ -132,7 +132,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     for (int i = 0; i < items.size(); i++) {
                         // Only view type 1 rows are selected, so ad placeholders never enter
                         // selectedVideos.
-                        if (items.get(i).getViewType() == 1) {
+                        if (items.get(i).getType() == 1) {
                             items.get(i).setSelected(true);
                             MyApplication.selectedVideos.add(items.get(i));
                             notifyItemChanged(i);
@@ -160,7 +160,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int getItemViewType(int position) {
         // Any view type other than 1 is treated as an ad, so the default branch in
         // onCreateViewHolder cannot be reached from here.
-        if (items.get(position).getViewType() == 1) {
+        if (items.get(position).getType() == 1) {
             return ITEM;
         } else {
             return ADDS;
@@ -209,7 +209,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             Glide.with(activity)
                                     .load(items.get(position).getPath())
                                     .apply(new RequestOptions()
-                                            .diskCacheStrategy(j.a)
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                                             .placeholder(R.drawable.place_holder))
                                     .into(videoThumb);
                         } catch (Exception e) {
@@ -275,12 +275,12 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     // ignoring case, the last match wins, and with no match
                                     // playback starts at 0.
                                     for (int j = 0; j < items.size(); j++) {
-                                        if (items.get(j).getViewType() == 1) {
+                                        if (items.get(j).getType() == 1) {
                                             PlaylistItem pi = new PlaylistItem();
                                             pi.setId(items.get(j).getId());
                                             pi.setSize(items.get(j).getSize());
                                             pi.setDescription("");
-                                            pi.setPath(items.get(j).getPath());
+                                            pi.setUri(items.get(j).getPath());
                                             pi.setName(items.get(j).getName());
                                             pi.setDuration(items.get(j).getDuration());
                                             playlistItems.add(pi);
@@ -331,6 +331,13 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 VideoListAdapter2.AdsViewHolder adsViewHolder = (VideoListAdapter2.AdsViewHolder) holder;
                 break;
         }
+    }
+
+    /**
+     * Redraws every row from the list, which the delete and hide tasks edit in place.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     @Override

@@ -32,9 +32,9 @@ import bestplayer.freeplayer.videoplayer.c.VideoItem;
 import bestplayer.freeplayer.videoplayer.newplayer.PlaylistItem;
 import bestplayer.freeplayer.videoplayer.newplayer.videoplayer_activity;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import org.gs.customlist.module.AdManager;
@@ -201,12 +201,12 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // Any exception here is ignored so the rest of the row still binds.
                 try {
-                    c_2.a(activity)
-                            .a(videos.get(position).getPath())
-                            .a(new f()
-                                    .a(j.a)
-                                    .a(R.drawable.place_holder))
-                            .a(videoThumbnail);
+                    Glide.with(activity)
+                            .load(videos.get(position).getPath())
+                            .apply(new RequestOptions()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(R.drawable.place_holder))
+                            .into(videoThumbnail);
                 } catch (Exception e) {
 
                 }
@@ -277,7 +277,7 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     mPlaylistItem.setId(videos.get(i).getId());
                                     mPlaylistItem.setSize(videos.get(i).getSize());
                                     mPlaylistItem.setDescription("");
-                                    mPlaylistItem.setPath(videos.get(i).getPath());
+                                    mPlaylistItem.setUri(videos.get(i).getPath());
                                     mPlaylistItem.setName(videos.get(i).getName());
                                     mPlaylistItem.setDuration(videos.get(i).getDuration());
                                     mList.add(mPlaylistItem);
@@ -337,6 +337,13 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
+
+    /**
+     * Redraws every row from the list, which the delete and hide tasks edit in place.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
 
     @Override
     public int getItemCount() {

@@ -2,24 +2,24 @@ package bestplayer.freeplayer.videoplayer.adapter;
 
 import android.app.Activity;
 
-import androidx.fragment.app.c;
-import androidx.fragment.app.i;
-import androidx.fragment.app.l;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import bestplayer.freeplayer.videoplayer.Activity.MainActivity;
 import bestplayer.freeplayer.videoplayer.fragment.AllVideosFragment;
 import bestplayer.freeplayer.videoplayer.fragment.FolderListFragment;
 import bestplayer.freeplayer.videoplayer.fragment.FolderVideosFragment;
 
-public class VideoPagerAdapter extends l {
+public class VideoPagerAdapter extends FragmentPagerAdapter {
     Activity activity;
-    public VideoPagerAdapter(i fm, MainActivity activity) {
+    public VideoPagerAdapter(FragmentManager fm, MainActivity activity) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public c getItem(int position) {
+    public Fragment getItem(int position) {
         // Page 1 shows FolderListFragment and page 2 shows AllVideosFragment. Page 0, or any other
         // index, gets FolderVideosFragment.
         if (position==1) {

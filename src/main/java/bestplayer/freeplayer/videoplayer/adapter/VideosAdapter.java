@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Handles both video rows and ad rows; the row kind comes from each item's getPosition() value.
+ * Handles both video rows and ad rows; the row kind comes from each item's getType() value.
  */
 public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -66,22 +66,22 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public boolean handleMessage(Message msg) {
 
-                // Only rows whose getPosition() is 1 are selected, so ad rows never enter
+                // Only rows whose getType() is 1 are selected, so ad rows never enter
                 // MyApplication.selectedVideos.
                 if (msg.what == 100) {
                     selectionMode = true;
                     MyApplication.selectedVideos.clear();
                     for (int i = 0; i < videos.size(); i++) {
-                        if (videos.get(i).getPosition() == 1) {
-                            videos.get(i).setFavorite(true);
+                        if (videos.get(i).getType() == 1) {
+                            videos.get(i).setSelected(true);
                             MyApplication.selectedVideos.add(videos.get(i));
                             notifyItemChanged(i);
                         }
                     }
                 } else {
                     for (int i = 0; i < videos.size(); i++) {
-                        if (videos.get(i).isFavorite()) {
-                            videos.get(i).setFavorite(false);
+                        if (videos.get(i).isSelected()) {
+                            videos.get(i).setSelected(false);
                             notifyItemChanged(i);
                         }
                     }
@@ -105,7 +105,7 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     @Override
     public int getItemViewType(int position) {
-        if (videos.get(position).getPosition() == 1) {
+        if (videos.get(position).getType() == 1) {
             return 1;
         } else {
             return 2;
@@ -145,11 +145,11 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             RelativeLayout videoSelect = videoViewHolder.itemView.findViewById(R.id.privateselectLayout);
 
             Glide.with(activity)
-                    .load(videos.get(position).getThumbnail())
+                    .load(videos.get(position).getPath())
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.place_holder))
                     .into(thumbImage);
 
-            videoName.setText(videos.get(position).getPath());
+            videoName.setText(videos.get(position).getName());
 
             // A size that is not numeric throws NumberFormatException here, and nothing in this
             // method catches it.
@@ -160,13 +160,11 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // A duration that cannot be parsed is ignored, so the text view keeps whatever a
             // recycled row last showed.
             try {
-                videoDuration.setText(formatDuration(Long.parseLong(videos.get(position).getFolder())));
+                videoDuration.setText(formatDuration(Long.parseLong(videos.get(position).getDuration())));
             } catch (Exception e) {
             }
 
-            // The isFavorite flag doubles as the selection marker and drives the selection
-            // overlay.
-            if (videos.get(position).isFavorite()) {
+            if (videos.get(position).isSelected()) {
                 videoSelect.setVisibility(View.VISIBLE);
             } else {
                 videoSelect.setVisibility(View.GONE);
@@ -177,7 +175,7 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public boolean onLongClick(View v) {
                     selectionMode = true;
                     MyApplication.selectedVideos.add(videos.get(position));
-                    videos.get(position).setFavorite(true);
+                    videos.get(position).setSelected(true);
                     notifyItemChanged(position);
                     HiddenVideoActivity.selectionHandler.sendMessage(new Message());
                     return false;
@@ -192,13 +190,13 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // In selection mode a tap toggles membership in MyApplication.selectedVideos
                     // instead of starting playback.
                     if (selectionMode) {
-                        if (videos.get(position).isFavorite()) {
+                        if (videos.get(position).isSelected()) {
                             MyApplication.selectedVideos.remove(videos.get(position));
-                            videos.get(position).setFavorite(false);
+                            videos.get(position).setSelected(false);
                             notifyItemChanged(position);
                         } else {
                             MyApplication.selectedVideos.add(videos.get(position));
-                            videos.get(position).setFavorite(true);
+                            videos.get(position).setSelected(true);
                             notifyItemChanged(position);
                         }
                     } else {
@@ -213,11 +211,11 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                             PlaylistItem vitem = new PlaylistItem();
                             vitem.setAlbum(MyApplication.videoList.get(i).getTitle());
-                            vitem.setThumbnail(MyApplication.videoList.get(i).getSize());
-                            vitem.setDuration("");
-                            vitem.setUri(MyApplication.videoList.get(i).getThumbnail());
-                            vitem.setName(MyApplication.videoList.get(i).getPath());
-                            vitem.setSize(MyApplication.videoList.get(i).getFolder());
+                            vitem.setThumbnail(MyApplication.videoList.get(i).getPath());
+                            vitem.setDuration(MyApplication.videoList.get(i).getDuration());
+                            vitem.setUri(MyApplication.videoList.get(i).getPath());
+                            vitem.setName(MyApplication.videoList.get(i).getName());
+                            vitem.setSize(MyApplication.videoList.get(i).getSize());
 
                             videosList.add(vitem);
                         }
@@ -246,7 +244,7 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             moreOption.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showMoreOptions(videos.get(position).getThumbnail(), position);
+                    showMoreOptions(videos.get(position).getPath(), position);
                 }
             });
 
@@ -254,6 +252,13 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
 
+    }
+
+    /**
+     * Redraws every row from the list, which the delete and hide tasks edit in place.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     @Override
@@ -326,8 +331,7 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * The path argument is the value from getThumbnail(), which this adapter uses as the file
-     * location.
+     * The path argument is the value from getPath(), the file location.
      */
     private void showMoreOptions(final String path, final int position) {
         final BottomSheetDialog dialog = new BottomSheetDialog(activity);
@@ -461,12 +465,12 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     TextView resolutionTextView = detaildialog.findViewById(R.id.privateresolutionDetail);
                     TextView dateModifedTextView = detaildialog.findViewById(R.id.privatedateDetail);
 
-                    nameTextView.setText("Name : " + videos.get(position).getPath());
-                    pathTextView.setText("Path : " + videos.get(position).getThumbnail());
+                    nameTextView.setText("Name : " + videos.get(position).getName());
+                    pathTextView.setText("Path : " + videos.get(position).getPath());
                     sizeTextView.setText("Size : " + formatSize(Long.parseLong(videos.get(position).getSize())));
-                    durationTextView.setText("Duration : " + formatDuration(Long.parseLong(videos.get(position).getFolder())));
+                    durationTextView.setText("Duration : " + formatDuration(Long.parseLong(videos.get(position).getDuration())));
 
-                    File f = new File(videos.get(position).getThumbnail());
+                    File f = new File(videos.get(position).getPath());
                     // The date pattern uses the default locale, so month names follow the device
                     // language.
                     SimpleDateFormat sdf = new SimpleDateFormat("MMM dd,yyyy");
@@ -476,7 +480,7 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     dateModifedTextView.setText("Date : " + sdf.format(new Date(f.lastModified())));
 
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                    mmr.setDataSource(videos.get(position).getThumbnail());
+                    mmr.setDataSource(videos.get(position).getPath());
 
                     // A missing width or height makes Integer.valueOf throw, and the catch below
                     // drops the whole sheet.

@@ -3,7 +3,8 @@ package bestplayer.freeplayer.videoplayer.c;
 /**
  * One row of the video lists: path is the full file path, name the display name, duration the
  * length in milliseconds as text, type the row kind (1 video, 2 ad row), id the folder (bucket)
- * name and title the media store's _ID.
+ * name and title the media store's _ID. A folder row of the folder list carries the folder name as
+ * artist and its number of videos as album.
  * Items are matched by path alone; all other fields are ignored by equals.
  */
 public class VideoItem {
@@ -15,6 +16,9 @@ public class VideoItem {
     private String duration;
     private int type;
     private boolean selected;
+    private boolean hidden;
+    private String artist;
+    private String album;
 
     @Override
     public boolean equals(Object obj) {
@@ -91,5 +95,25 @@ public class VideoItem {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public String getArtist() {
+        return artist;
+    }
+
+    public void setArtist(String artist) {
+        this.artist = artist;
+    }
+
+    public String getAlbum() {
+        return album;
+    }
+
+    public void setAlbum(String album) {
+        this.album = album;
     }
 }

@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Lists the video files found by walking external storage on a background task.
  */
 @SuppressLint("ValidFragment")
-public class AllVideosFragment extends androidx.fragment.app.c {
+public class AllVideosFragment extends androidx.fragment.app.Fragment {
     public static Handler deleteHandler, refreshHandler;
     private LinearLayout emptyLayout;
     RecyclerView recyclerView;
@@ -56,11 +56,11 @@ public class AllVideosFragment extends androidx.fragment.app.c {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_recycler, viewGroup, false);
         recyclerView = rootView.findViewById(R.id.videorecyclerView);
         emptyLayout = rootView.findViewById(R.id.novideolayout);
-        recyclerView.a(new LinearLayoutManager(activity));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
         // what is not checked, so any message counts as a finished delete.
         deleteHandler = new Handler(new Handler.Callback() {
@@ -123,16 +123,16 @@ public class AllVideosFragment extends androidx.fragment.app.c {
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (activity == null)
             activity = (Activity) context;
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
-        b(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setRetainInstance(true);
     }
 
     /**
@@ -155,19 +155,18 @@ public class AllVideosFragment extends androidx.fragment.app.c {
                         || file.getAbsolutePath().contains(".mkv"))) {
 
                     VideoItem item = new VideoItem();
-                    item.setPosition(1);
+                    item.setType(1);
                     item.setTitle("");
-                    item.setPath(file.getName());
-                    item.setThumbnail(file.getAbsolutePath());
-                    // Size is in whole KB by integer division: 1,500 bytes gives "1".
-                    item.setSize(String.valueOf(file.length() / 1024));
+                    item.setName(file.getName());
+                    item.setPath(file.getAbsolutePath());
+                    item.setSize(String.valueOf(file.length()));
                     if (file.exists()) {
 
                         // duration in ms, "000" when it cannot be read
                         String duration;
                         try {
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                            Uri uri = FileProvider.a(activity, "bestplayer.freeplayer.videoplayer.provider", file);
+                            Uri uri = FileProvider.getUriForFile(activity, "bestplayer.freeplayer.videoplayer.provider", file);
 
                             retriever.setDataSource(activity, uri);
                             // A missing duration makes extractMetadata return null, and parseLong
@@ -178,10 +177,8 @@ public class AllVideosFragment extends androidx.fragment.app.c {
                             duration = "000";
                         }
 
-                        item.setPosition(1);
-                        // The duration text is stored in the folder field. path holds the file
-                        // name and thumbnail holds the full path.
-                        item.setFolder(duration);
+                        item.setType(1);
+                        item.setDuration(duration);
                         videoList.add(item);
                     }
                 }
@@ -213,7 +210,7 @@ public class AllVideosFragment extends androidx.fragment.app.c {
                     emptyLayout.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     videoAdapter = new VideoListAdapter2(activity, videoList, deleteHandler);
-                    recyclerView.a(videoAdapter);
+                    recyclerView.setAdapter(videoAdapter);
                 } else {
                     emptyLayout.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);

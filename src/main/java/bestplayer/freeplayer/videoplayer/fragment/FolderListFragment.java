@@ -33,7 +33,7 @@ import java.util.Map;
  * up: true while one folder's videos are shown, false on the folder list.
  */
 @SuppressLint("ValidFragment")
-public class FolderListFragment extends androidx.fragment.app.c {
+public class FolderListFragment extends androidx.fragment.app.Fragment {
     RecyclerView recyclerView;
     VideoListAdapter videoAdapter;
     FolderAdapter folderAdapter;
@@ -58,11 +58,11 @@ public class FolderListFragment extends androidx.fragment.app.c {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_folderrecycler, viewGroup, false);
         recyclerView = rootView.findViewById(R.id.folderrecyclerView);
         emptyLayout = rootView.findViewById(R.id.folderrnovideolayout);
-        recyclerView.a(new LinearLayoutManager(activity));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
         // A newly created view starts in folder-list mode, so the back key and the reload messages
         // treat the folder list as current.
@@ -226,19 +226,19 @@ public class FolderListFragment extends androidx.fragment.app.c {
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
-        b(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setRetainInstance(true);
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (activity == null)
             activity = (Activity) context;
     }
@@ -267,7 +267,7 @@ public class FolderListFragment extends androidx.fragment.app.c {
             if (folderVideos.size() > 0) {
                 emptyLayout.setVisibility(View.GONE);
                 videoAdapter = new VideoListAdapter(activity, folderVideos, deleteDoneHandler);
-                recyclerView.a(videoAdapter);
+                recyclerView.setAdapter(videoAdapter);
 
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class FolderListFragment extends androidx.fragment.app.c {
             recyclerView.setVisibility(View.VISIBLE);
 
             folderAdapter = new FolderAdapter(activity, folderList, refreshHandler);
-            recyclerView.a(folderAdapter);
+            recyclerView.setAdapter(folderAdapter);
 
         } else {
             emptyLayout.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * through VideoListAdapter3.
  */
 @SuppressLint("ValidFragment")
-public class FolderVideosFragment extends androidx.fragment.app.c {
+public class FolderVideosFragment extends androidx.fragment.app.Fragment {
     public static Handler videoHandler, deleteHandler;
     public static Handler clearHandler = null;
     private LinearLayout emptyLayout;
@@ -48,11 +48,11 @@ public class FolderVideosFragment extends androidx.fragment.app.c {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_recycler, viewGroup, false);
         recyclerView = rootView.findViewById(R.id.videorecyclerView);
         emptyLayout = rootView.findViewById(R.id.novideolayout);
-        recyclerView.a(new LinearLayoutManager(activity));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
         // Only 201 clears the selection and leaves selection mode. Any other what value is
         // ignored.
@@ -110,7 +110,7 @@ public class FolderVideosFragment extends androidx.fragment.app.c {
                         // A new adapter is made on every load. Filter messages that arrive before
                         // the first 400 are dropped because videoAdapter is still null.
                         videoAdapter = new VideoListAdapter3(activity, videoList, deleteHandler);
-                        recyclerView.a(videoAdapter);
+                        recyclerView.setAdapter(videoAdapter);
                     } else {
                         emptyLayout.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
@@ -147,14 +147,14 @@ public class FolderVideosFragment extends androidx.fragment.app.c {
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
-        b(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setRetainInstance(true);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (activity == null)
             activity = (Activity) context;
     }

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.appcompat.app.AppCompatViewInflater;
-import androidx.appcompat.widget.g;
+import androidx.appcompat.widget.AppCompatButton;
 
 /**
- * Every call to c returns a new com.google.android.material.b.a_2 built from the given context and
+ * Every call to createButton returns a new MaterialButton built from the given context and
  * attributes.
  */
 public class a_2 extends AppCompatViewInflater{
     @Override
-    protected g c(Context context, AttributeSet attrs) {
-        return new com.google.android.material.b.a_2(context, attrs);
+    protected AppCompatButton createButton(Context context, AttributeSet attrs) {
+        return new com.google.android.material.button.MaterialButton(context, attrs);
     }
 
 }
