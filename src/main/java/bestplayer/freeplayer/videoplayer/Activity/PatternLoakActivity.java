@@ -103,17 +103,17 @@ public class PatternLoakActivity extends AppCompatActivity {
         try {
             if (new ConnectionChecker(getApplicationContext()).isConnected()) {
                 RelativeLayout adContainer = findViewById(R.id.folderadsLayout1);
-                if (ConfigUtils.getConfigValue(this, AdConfig2.facebookNativeBannerKey) != null) {
-                    facebookBannerId = ConfigUtils.getConfigValue(this, AdConfig2.facebookNativeBannerKey);
+                if (ConfigUtils.getString(this, AdConfig2.FB_NATIVE_BANNER_ID) != null) {
+                    facebookBannerId = ConfigUtils.getString(this, AdConfig2.FB_NATIVE_BANNER_ID);
                 } else {
                     facebookBannerId = getResources().getString(R.string.facebook_native_banner);
                 }
-                if (ConfigUtils.getConfigValue(this, AdConfig2.nativeBannerKey) != null) {
-                    nativeBannerId = ConfigUtils.getConfigValue(this, AdConfig2.nativeBannerKey);
+                if (ConfigUtils.getString(this, AdConfig2.GOOGLE_BANNER_ID) != null) {
+                    nativeBannerId = ConfigUtils.getString(this, AdConfig2.GOOGLE_BANNER_ID);
                 }
                 if (nativeBannerId != null && nativeBannerId.length() > 0) {
                     AdMobBannerAd adMobBannerAd = new AdMobBannerAd(PatternLoakActivity.this);
-                    adMobBannerAd.loadAd(nativeBannerId, null, adContainer);
+                    adMobBannerAd.loadAd(nativeBannerId, facebookBannerId, adContainer);
 
                 }
 

@@ -27,7 +27,9 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import org.gs.customlist.module.AdManager;
+import org.gs.customlist.module.apimaster.PrivacyPolicyFragment;
 import org.gs.customlist.module.classess.ConnectionChecker;
+import org.gs.customlist.module.moreapp.MoreAppActivity;
 
 public class SettingActivity extends AppCompatActivity {
     ImageView screenToggle, hideToggle;
@@ -170,6 +172,7 @@ public class SettingActivity extends AppCompatActivity {
         moreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(SettingActivity.this, MoreAppActivity.class));
 
             }
         });
@@ -194,6 +197,7 @@ public class SettingActivity extends AppCompatActivity {
         policyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(SettingActivity.this, PrivacyPolicyFragment.class));
 
             }
         });
