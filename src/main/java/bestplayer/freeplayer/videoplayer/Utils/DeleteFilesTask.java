@@ -97,7 +97,7 @@ public class DeleteFilesTask extends AsyncTask<Void, Integer, Void>
 			try{
 				// The row is matched on the DATA column equal to the absolute path; any failure
 				// here is swallowed so the loop goes on to the next file.
-				String where = MediaStore.Video.MediaColumns.DATA + "=?";
+				String where = MediaStore.Video.Media.DATA + "=?";
 				activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where, new String[]{fileEntry.getAbsolutePath()});
 				activity.getContentResolver().notifyChange(uri, null);
 			}catch (Exception ee){

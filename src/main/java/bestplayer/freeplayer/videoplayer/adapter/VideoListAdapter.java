@@ -406,7 +406,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         LinearLayout folderrename = (LinearLayout) dialog.findViewById(R.id.folderrenameLayout);
 
         // When viewPager.c() returns 2, the dialog offers Unhide instead of Hide.
-        if (MainActivity.viewPager.c() == 2) {
+        if (MainActivity.viewPager.getCurrentItem() == 2) {
             unhide.setVisibility(View.VISIBLE);
             hide.setVisibility(View.GONE);
         } else {

@@ -298,7 +298,7 @@ public class FolderListFragment extends androidx.fragment.app.Fragment {
             VideoItem item = new VideoItem();
             item.setArtist(key);
             item.setAlbum(list.size() + "");
-            item.setPosition(1);
+            item.setType(1);
             folderList.add(item);
         }
 

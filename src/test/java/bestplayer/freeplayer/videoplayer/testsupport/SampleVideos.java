@@ -1,0 +1,82 @@
+package bestplayer.freeplayer.videoplayer.testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import androidx.core.content.FileProvider;
+import com.android.providers.media.MediaProvider;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Plays the device's part for the media: registers the media-store stand-in for the "media"
+ * authority and writes video files into external storage, with the duration and size a device
+ * would report for them (ShadowMediaMetadataRetriever) and, when asked, their media-store row.
+ */
+public final class SampleVideos {
+
+  private SampleVideos() {}
+
+  public static void registerMediaStore() {
+    Robolectric.setupContentProvider(MediaProvider.class, "media");
+  }
+
+  /** Writes {@code bytes} bytes at {@code <external>/relativePath} and sets its metadata. */
+  public static File write(Context context, String relativePath, int bytes, long durationMs) throws IOException {
+    File file = new File(Environment.getExternalStorageDirectory(), relativePath);
+    file.getParentFile().mkdirs();
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      out.write(new byte[bytes]);
+    }
+    String duration = String.valueOf(durationMs);
+    Uri provided = FileProvider.getUriForFile(context, "bestplayer.freeplayer.videoplayer.provider", file);
+    for (DataSource source : new DataSource[] {DataSource.toDataSource(file.getAbsolutePath()),
+        DataSource.toDataSource(context, Uri.fromFile(file)), DataSource.toDataSource(context, provided)}) {
+      ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, duration);
+      ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+      ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+    }
+    return file;
+  }
+
+  /** Writes the file and adds its media-store row, as the device's scanner would. */
+  public static File add(Context context, String relativePath, int bytes, long durationMs, long dateTaken)
+      throws IOException {
+    File file = write(context, relativePath, bytes, durationMs);
+    ContentValues values = new ContentValues();
+    values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
+    values.put(MediaStore.Video.Media.DURATION, durationMs);
+    values.put(MediaStore.Video.Media.DATE_TAKEN, dateTaken);
+    context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+    return file;
+  }
+
+  /** Runs the main looper until the condition holds or 10 s pass. */
+  public static boolean idleUntil(BooleanSupplier done) {
+    long deadline = System.currentTimeMillis() + 10_000;
+    while (System.currentTimeMillis() < deadline) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (done.getAsBoolean()) {
+        return true;
+      }
+      try {
+        Thread.sleep(10);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+    return done.getAsBoolean();
+  }
+}
