@@ -6,6 +6,8 @@ import java.util.ArrayList;
 
 import bestplayer.freeplayer.videoplayer.c.VideoItem;
 
+import org.gs.customlist.module.classess.AppOpenManager;
+
 /**
  * Holds the state the screens share while the process lives: the selected videos, the list the
  * player was opened from and the folder tab's state. None of it is saved.
@@ -24,5 +26,6 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        new AppOpenManager(this);
     }
 }

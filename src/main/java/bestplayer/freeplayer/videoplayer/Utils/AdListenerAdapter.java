@@ -3,10 +3,10 @@ package bestplayer.freeplayer.videoplayer.Utils;
 import android.content.Context;
 
 /**
- * Every callback does nothing; a(int) returns for any error value, and the context is stored but
+ * Every callback does nothing; onAdFailedToLoad returns for any error value, and the context is stored but
  * not read.
  */
-public class AdListenerAdapter extends com.google.android.gms.ads.a_2 {
+public class AdListenerAdapter extends com.google.android.gms.ads.AdListener {
 
   private Context context;
 
@@ -16,12 +16,12 @@ public class AdListenerAdapter extends com.google.android.gms.ads.a_2 {
   }
 
   @Override
-  public void a()
+  public void onAdLoaded()
   {
   }
 
   @Override
-  public void a(int error)
+  public void onAdFailedToLoad(int error)
   {
     switch (error) {
       default:
@@ -30,18 +30,18 @@ public class AdListenerAdapter extends com.google.android.gms.ads.a_2 {
   }
 
   @Override
-  public void b()
+  public void onAdClosed()
   {
   }
 
   @Override
-  public void c()
+  public void onAdLeftApplication()
   {
 
   }
 
   @Override
-  public void d()
+  public void onAdOpened()
   {
   }
 }

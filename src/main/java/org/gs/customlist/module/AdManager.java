@@ -19,9 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.ads.AudienceNetworkAds;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.MobileAds;
 
-import org.gs.customlist.R2;
+import org.gs.customlist.R;
 import org.gs.customlist.module.ads.AdMobBannerAd;
 import org.gs.customlist.module.ads.AdMobInterstitial;
 import org.gs.customlist.module.ads.AdMobNativeAd;
@@ -95,23 +95,23 @@ public class AdManager {
 			/* Facebook Ads */
 			AudienceNetworkAds.initialize(activity);
 
-			// ADS_APP_ID is passed to i.a only when a value is stored.
-			String fbAppId = ConfigUtils.getString(activity, AdConfig2.ADS_APP_ID);
+			// GOOGLE_NATIVE_APP_ID is passed to MobileAds.initialize only when a value is stored.
+			String fbAppId = ConfigUtils.getString(activity, AdConfig2.GOOGLE_NATIVE_APP_ID);
 			/* Start Admob Ads */
 			if (fbAppId != null)
-				i.a(activity, fbAppId);
+				MobileAds.initialize(activity, fbAppId);
 
 			
-			if (ConfigUtils.getString(activity, AdConfig2.ADMOB_INTERSTITIAL_ID) != null) {
-				admobInterstitialId = ConfigUtils.getString(activity, AdConfig2.ADMOB_INTERSTITIAL_ID);
+			if (ConfigUtils.getString(activity, AdConfig2.GOOGLE_INTERSTITIAL_ID) != null) {
+				admobInterstitialId = ConfigUtils.getString(activity, AdConfig2.GOOGLE_INTERSTITIAL_ID);
 			}
 			if (ConfigUtils.getString(activity, AdConfig2.FB_INTERSTITIAL_ID) != null) {
 				facebookInterstitialId = ConfigUtils.getString(activity, AdConfig2.FB_INTERSTITIAL_ID);
 			}
 
 			startInstallTracking();
-			// When INTERSTITIAL_TYPE was never stored, AdMob (1) is the primary.
-			savedAdType = ConfigUtils.getInt(activity, AdConfig2.INTERSTITIAL_TYPE, 1);
+			// When ACTIVE_AD was never stored, AdMob (1) is the primary.
+			savedAdType = ConfigUtils.getInt(activity, AdConfig2.ACTIVE_AD, 1);
 			currentAdType = savedAdType;
 		} catch (Exception e) {
 			savedAdType = 1;
@@ -133,9 +133,9 @@ public class AdManager {
 	}
 
 	/**
-	 * The promo is shown only when connected, startup is not disabled, SHOW_PROMO is true and a
+	 * The promo is shown only when connected, startup is not disabled, CUSTOM_AD_SHOW is true and a
 	 * bitmap exists. Every other path, including exceptions, reports onStartupDisabled or
-	 * onPromoSkipped instead. DailyChecker.isNewDay sets SHOW_PROMO back to false on each new day.
+	 * onPromoSkipped instead. DailyChecker.isNewDay sets CUSTOM_AD_SHOW back to false on each new day.
 	 */
 	public void showStartupAd() {
 		try {
@@ -144,9 +144,9 @@ public class AdManager {
 			if (connectionChecker.isConnected()) {
 
 					if (!ConfigUtils.getBoolean(activity, AdConfig2.STARTUP_DISABLED)) {
-						if (ConfigUtils.getBoolean(activity, AdConfig2.SHOW_PROMO)) {
+						if (ConfigUtils.getBoolean(activity, AdConfig2.CUSTOM_AD_SHOW)) {
 							if (BitmapPreloader.bitmap != null) {
-								String url = ConfigUtils.getString(activity, AdConfig2.PROMO_PACKAGE);
+								String url = ConfigUtils.getString(activity, AdConfig2.CUSTOM_AD_PACKAGE);
 								ConfigUtils.getString(activity, AdConfig2.PROMO_ID);
 								showPromoDialog( url);
 							} else {
@@ -232,14 +232,14 @@ public class AdManager {
 
 						AdMobInterstitial interstitial = AdMobInterstitial
 								.getInstance();
-						com.google.android.gms.ads.h interstitialAd = interstitial
+						com.google.android.gms.ads.InterstitialAd interstitialAd = interstitial
 								.getInterstitial();
 
 						if (interstitialAd != null) {
-							if (interstitialAd.a()) {
+							if (interstitialAd.isLoaded()) {
 								if(activity != null){
 									if(!activity.isFinishing())
-										interstitialAd.b();
+										interstitialAd.show();
 								}
 								if (adListener != null)
 									adListener.onAdShown();
@@ -328,7 +328,7 @@ public class AdManager {
 			}
 
 			@Override
-			public void onAdFailed() {
+			public void onAdFailedToLoad() {
 				try {
 
 					// Falls back only when AdMob is the configured primary. If the Facebook
@@ -370,7 +370,7 @@ public class AdManager {
 			}
 
 			@Override
-			public void onAdFailed() {
+			public void onAdFailedToLoad() {
 				try {
 
 					// Mirror of the AdMob callback: falls back to AdMob only when Facebook is the
@@ -409,9 +409,9 @@ public class AdManager {
 
 			AdConfig2.initScreenSize(activity);
 
-			dailog = new Dialog(activity, R2.StyleRes.promo_dialog_theme);
+			dailog = new Dialog(activity, R.style.promo_dialog_theme);
 			dailog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dailog.setContentView(R2.LayoutRes.dialog_promo);
+			dailog.setContentView(R.layout.dialog_promo);
 			dailog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(Color.TRANSPARENT));
 			Window window = dailog.getWindow();
@@ -425,11 +425,11 @@ public class AdManager {
 					AdConfig2.percentHeight(46.0F));
 
 			RelativeLayout promoImage = (RelativeLayout) dailog
-					.findViewById(R2.IdRes.promo_image);
+					.findViewById(R.id.promo_image);
 			TextView install = (TextView) dailog
-					.findViewById(R2.IdRes.install_button);
+					.findViewById(R.id.install_button);
 			TextView later = (TextView) dailog
-					.findViewById(R2.IdRes.later_button);
+					.findViewById(R.id.later_button);
 
 			if (BitmapPreloader.bitmap != null) {
 				BitmapDrawable bitmapDrawable = new BitmapDrawable(activity.getResources(),
@@ -477,7 +477,7 @@ public class AdManager {
 
 	}
 	/**
-	 * BANNER_TYPE 1, the default, tries AdMob first and 2 tries Facebook first. Any other value,
+	 * ACTIVE_BANNER_AD 1, the default, tries AdMob first and 2 tries Facebook first. Any other value,
 	 * no activity or no connection loads nothing.
 	 */
 	public void loadBanner(String admobBanner, String facebookBanner,
@@ -487,7 +487,7 @@ public class AdManager {
 				ConnectionChecker checker = new ConnectionChecker(activity);
 				if (checker.isConnected()) {
 					int adType = ConfigUtils.getInt(activity,
-							AdConfig2.BANNER_TYPE, 1);
+							AdConfig2.ACTIVE_BANNER_AD, 1);
 
 					if (adType == 1) {
 						loadPrimaryBanner(admobBanner, facebookBanner,
@@ -510,12 +510,12 @@ public class AdManager {
 			if (activity != null) {
 
 					// Stored ids replace the arguments whenever present.
-					if (ConfigUtils.getString(activity, AdConfig2.FB_BANNER_ID) != null) {
-						fbBannerId = ConfigUtils.getString(activity, AdConfig2.FB_BANNER_ID);
+					if (ConfigUtils.getString(activity, AdConfig2.FB_NATIVE_BANNER_ID) != null) {
+						fbBannerId = ConfigUtils.getString(activity, AdConfig2.FB_NATIVE_BANNER_ID);
 					}
 
-					if (ConfigUtils.getString(activity, AdConfig2.ADMOB_BANNER_ID) != null) {
-						bannerId = ConfigUtils.getString(activity, AdConfig2.ADMOB_BANNER_ID);
+					if (ConfigUtils.getString(activity, AdConfig2.GOOGLE_BANNER_ID) != null) {
+						bannerId = ConfigUtils.getString(activity, AdConfig2.GOOGLE_BANNER_ID);
 					}
 
 					// AdMob is used whenever its id is non-empty. Facebook is used only when it is
@@ -527,11 +527,11 @@ public class AdManager {
 								fbBannerId, holderLayout);
 					} else if(activity != null && fbBannerId != null
 							&& fbBannerId.length() > 0){
-						// FB_BANNER_TYPE 1 uses FacebookBannerAd and 2 uses
+						// FB_BANNER_AD_SHOW 1 uses FacebookBannerAd and 2 uses
 						// FacebookNativeBannerAd. The default 0 loads nothing. The two classes
 						// take their ids in opposite order.
 						int type = ConfigUtils.getInt(activity,
-								AdConfig2.FB_BANNER_TYPE, 0);
+								AdConfig2.FB_BANNER_AD_SHOW, 0);
 						if(type == 1){
 							new FacebookBannerAd(activity).loadAd(bannerId,
 									fbBannerId, holderLayout);
@@ -553,11 +553,11 @@ public class AdManager {
 			RelativeLayout holderLayout) {
 		try {
 			if (activity != null) {
-				if (ConfigUtils.getString(activity, AdConfig2.FB_BANNER_ID) != null) {
-					bannerId = ConfigUtils.getString(activity, AdConfig2.FB_BANNER_ID);
+				if (ConfigUtils.getString(activity, AdConfig2.FB_NATIVE_BANNER_ID) != null) {
+					bannerId = ConfigUtils.getString(activity, AdConfig2.FB_NATIVE_BANNER_ID);
 				}
-				if (ConfigUtils.getString(activity, AdConfig2.ADMOB_BANNER_ID) != null) {
-					admobId = ConfigUtils.getString(activity, AdConfig2.ADMOB_BANNER_ID);
+				if (ConfigUtils.getString(activity, AdConfig2.GOOGLE_BANNER_ID) != null) {
+					admobId = ConfigUtils.getString(activity, AdConfig2.GOOGLE_BANNER_ID);
 				}
 
 				// Facebook is tried first here. The AdMob id is used only when the Facebook id is
@@ -566,7 +566,7 @@ public class AdManager {
 						&& bannerId.length() > 0) {
 
 					int type = ConfigUtils.getInt(activity,
-							AdConfig2.FB_BANNER_TYPE, 0);
+							AdConfig2.FB_BANNER_AD_SHOW, 0);
 					if(type == 1){
 						new FacebookBannerAd(activity).loadAd(admobId,
 								bannerId, holderLayout);
@@ -588,22 +588,22 @@ public class AdManager {
 		}
 	}
 	/**
-	 * Stored ids override the arguments. NATIVE_TYPE 1, the default, uses AdMobNativeAd and 2 uses
+	 * Stored ids override the arguments. NATIVE_ADVANCE_ACTIVE 1, the default, uses AdMobNativeAd and 2 uses
 	 * FacebookNativeAd. Any other value loads nothing.
 	 */
 	public void loadNativeAd(String admobnative, String fbnative,
 			RelativeLayout nativeLayout) {
 		try {
 
-				if (ConfigUtils.getString(activity, AdConfig2.ADMOB_NATIVE_ID) != null) {
-					admobnative = ConfigUtils.getString(activity, AdConfig2.ADMOB_NATIVE_ID);
+				if (ConfigUtils.getString(activity, AdConfig2.GOOGLE_NATIVE_AD_ID) != null) {
+					admobnative = ConfigUtils.getString(activity, AdConfig2.GOOGLE_NATIVE_AD_ID);
 				}
 
-				if (ConfigUtils.getString(activity, AdConfig2.FB_NATIVE_ID) != null) {
-					fbnative = ConfigUtils.getString(activity, AdConfig2.FB_NATIVE_ID);
+				if (ConfigUtils.getString(activity, AdConfig2.FB_NATIVE_AD_ID) != null) {
+					fbnative = ConfigUtils.getString(activity, AdConfig2.FB_NATIVE_AD_ID);
 				}
 
-				int nativeType = ConfigUtils.getInt(activity, AdConfig2.NATIVE_TYPE, 1);
+				int nativeType = ConfigUtils.getInt(activity, AdConfig2.NATIVE_ADVANCE_ACTIVE, 1);
 
 				if(nativeType == 2){
 					if(activity != null && admobnative != null && admobnative.length() >0)
@@ -622,9 +622,9 @@ public class AdManager {
 	}
 
 	/**
-	 * Shown only when connected and the installed versionCode is below LATEST_VERSION_CODE. For
+	 * Shown only when connected and the installed versionCode is below NEW_VERSION_CODE. For
 	 * example, installed 12 and stored 13 shows it. With nothing stored the limit is 0, so nothing
-	 * shows. OPTIONAL_UPDATE is checked before FORCE_UPDATE.
+	 * shows. IS_UPDATE is checked before IS_FORCEFULLY.
 	 */
 	public void showUpdateDialog(final String packageName) {
 		try {
@@ -633,9 +633,9 @@ public class AdManager {
                 if (checker.isConnected()) {
 
                     if (getVersionCode() < ConfigUtils.getInt(activity,
-                            AdConfig2.LATEST_VERSION_CODE, 0)) {
+                            AdConfig2.NEW_VERSION_CODE, 0)) {
                         if (ConfigUtils.getBoolean(activity,
-                                AdConfig2.OPTIONAL_UPDATE)) {
+                                AdConfig2.IS_UPDATE)) {
                             RatingDialogListener listener = new RatingDialogListener() {
 
                                 @Override
@@ -662,6 +662,7 @@ public class AdManager {
                             };
                             RatingDialog dialog = new RatingDialog(activity,
                                     listener);
+                            dailog = dialog;
                             dialog.setup("New Update Available",
                                     ConfigUtils.getString(activity,  AdConfig2.UPDATE_MESSAGE),
                                     "Update", null, "No", true);
@@ -670,11 +671,11 @@ public class AdManager {
 
                             // Clearing the flag right after showing limits the optional prompt to
                             // one time until the flag is stored as true again.
-                            ConfigUtils.putBoolean(activity, AdConfig2.OPTIONAL_UPDATE,
+                            ConfigUtils.putBoolean(activity, AdConfig2.IS_UPDATE,
                                     false);
 
                         } else if (ConfigUtils.getBoolean(activity,
-                                AdConfig2.FORCE_UPDATE)) {
+                                AdConfig2.IS_FORCEFULLY)) {
                             RatingDialogListener listener = new RatingDialogListener() {
                                 @Override
                                 public void onNeutral() {
@@ -716,7 +717,7 @@ public class AdManager {
 
 
 	/**
-	 * The return value is the stored APP_ACTIVE flag. When it is false and REDIRECT_URL is
+	 * The return value is the stored IS_LIVE flag. When it is false and NEW_URL is
 	 * non-empty, a dialog offers to open that URL. With no activity, or an exception before the
 	 * read, the previous value is returned, which starts as true.
 	 */
@@ -725,9 +726,9 @@ public class AdManager {
 		try {
 			if (activity != null) {
 				
-				updateRequired = ConfigUtils.getBoolean(activity, AdConfig2.APP_ACTIVE);
+				updateRequired = ConfigUtils.getBoolean(activity, AdConfig2.IS_LIVE);
 				if (!updateRequired) {
-					updateUrl = ConfigUtils.getString(activity, AdConfig2.REDIRECT_URL);
+					updateUrl = ConfigUtils.getString(activity, AdConfig2.NEW_URL);
 					if (updateUrl != null && updateUrl.length() > 0) {
 						ConnectionChecker checker = new ConnectionChecker(activity);
 						if (checker.isConnected()) {
@@ -770,7 +771,7 @@ public class AdManager {
 
 	/**
 	 * Returns 0 when there is no activity or the package lookup fails. Any stored
-	 * LATEST_VERSION_CODE above 0 then counts as newer.
+	 * NEW_VERSION_CODE above 0 then counts as newer.
 	 */
 	public int getVersionCode() {
 

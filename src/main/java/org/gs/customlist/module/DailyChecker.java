@@ -19,7 +19,7 @@ public class DailyChecker {
 	
 	/**
 	 * Compares today's date with the one stored under LAST_DATE. When today is later, it stores
-	 * today, clears SHOW_PROMO and returns true.
+	 * today, clears CUSTOM_AD_SHOW and returns true.
 	 */
 	public boolean isNewDay() {
 		// the first run, with no stored date yet, counts as a new day
@@ -40,7 +40,7 @@ public class DailyChecker {
 				if (currentDate.compareTo(date2) > 0) {
 					newDay = true;
 					ConfigUtils.putString(activity, AdConfig2.LAST_DATE, date);
-					ConfigUtils.putBoolean(activity, AdConfig2.SHOW_PROMO, false);
+					ConfigUtils.putBoolean(activity, AdConfig2.CUSTOM_AD_SHOW, false);
 				} else if (currentDate.compareTo(date2) < 0) {
 					newDay = false;
 				} else if (currentDate.compareTo(date2) == 0) {

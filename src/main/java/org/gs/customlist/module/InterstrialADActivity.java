@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import org.gs.customlist.R2;
+import org.gs.customlist.R;
 import org.gs.customlist.module.ads.BitmapPreloader;
 
 /**
@@ -46,19 +46,19 @@ public class InterstrialADActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R2.LayoutRes.activity_interstitial_ad);
+		setContentView(R.layout.activity_interstitial_ad);
 
-		topLayout = (LinearLayout) findViewById(R2.IdRes.top_layout);
-		bodyLayout = (LinearLayout) findViewById(R2.IdRes.body_layout);
-		iconImage = (ImageView) findViewById(R2.IdRes.icon_image);
-		bottomLayout = (LinearLayout) findViewById(R2.IdRes.bottom_layout);
-		titleText = (TextView) findViewById(R2.IdRes.title_text);
-		ratingBar = (RatingBar) findViewById(R2.IdRes.rating_bar);
-		descriptionText = (TextView) findViewById(R2.IdRes.description_text);
-		ctaText = (TextView) findViewById(R2.IdRes.cta_text);
-		closeButton = (ImageView) findViewById(R2.IdRes.close_button);
-		backgroundLayout = (RelativeLayout) findViewById(R2.IdRes.background_layout);
-		installLayout = (RelativeLayout) findViewById(R2.IdRes.install_layout);
+		topLayout = (LinearLayout) findViewById(R.id.top_layout);
+		bodyLayout = (LinearLayout) findViewById(R.id.body_layout);
+		iconImage = (ImageView) findViewById(R.id.icon_image);
+		bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
+		titleText = (TextView) findViewById(R.id.title_text);
+		ratingBar = (RatingBar) findViewById(R.id.rating_bar);
+		descriptionText = (TextView) findViewById(R.id.description_text);
+		ctaText = (TextView) findViewById(R.id.cta_text);
+		closeButton = (ImageView) findViewById(R.id.close_button);
+		backgroundLayout = (RelativeLayout) findViewById(R.id.background_layout);
+		installLayout = (RelativeLayout) findViewById(R.id.install_layout);
 
 		// With no preloaded bitmap, the layout's own background stays. Any failure while setting
 		// it is swallowed, so the screen still opens.

@@ -43,7 +43,7 @@ public class AdMobBannerAd {
                  *****************************************/
 
                 final AdView adView = new AdView(activity);
-                adView.setAdSize(AdSize.g);
+                adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(adMobUniqueID);
                 // Kept hidden and outside the container until the listener below adds it.
                 adView.setVisibility(View.GONE);
@@ -61,7 +61,7 @@ public class AdMobBannerAd {
 
                 adView.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                         // Clears the container first so this banner replaces any earlier ad rather
                         // than stacking on it.
                         container.removeAllViews();

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import org.gs.customlist.module.callbacks.InterstitialCallback;
+import org.gs.customlist.module.listeners.InterstitialCallback;
 import org.gs.customlist.module.classess.AdConfig2;
 import org.gs.customlist.module.classess.ConfigUtils;
 
@@ -64,7 +64,7 @@ public class AdMobInterstitial {
              ****************************************/
             interstitial.setAdListener(new AdListener() {
                 @Override
-                public void b() {
+                public void onAdClosed() {
                     /*
                      * Notify the callback that the interstitial was closed.
                      */
@@ -72,11 +72,11 @@ public class AdMobInterstitial {
                         callback.onAdClosed();
                     }
 
-                    // Reloads only when NO_INTERSTITIAL_RELOAD is false and INTERSTITIAL_PROVIDER
+                    // Reloads only when NO_INTERSTITIAL_RELOAD is false and ACTIVE_AD
                     // is 1. An unset provider reads as 1. The reload uses whatever the field holds
                     // at that moment, which may not be the ad this listener was attached to.
                     if (ctx != null && !ConfigUtils.getBoolean(ctx, AdConfig2.NO_INTERSTITIAL_RELOAD)) {
-                        int bToLoad = ConfigUtils.getInt(ctx, AdConfig2.INTERSTITIAL_PROVIDER, 1);
+                        int bToLoad = ConfigUtils.getInt(ctx, AdConfig2.ACTIVE_AD, 1);
                         if (bToLoad == 1) {
                             // Start Load Next AdMob after dimiss
                             interstitial.loadAd(new AdRequest.Builder().build());
@@ -85,8 +85,8 @@ public class AdMobInterstitial {
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     callback.onAdLoaded();
                 }
 

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import org.gs.customlist.R2;
+import org.gs.customlist.R;
 import org.gs.customlist.module.classess.AdConfig2;
 import org.gs.customlist.module.classess.ConfigUtils;
 import org.gs.customlist.module.nativetemplates.NativeTemplateStyle;
@@ -41,9 +41,9 @@ public class AdMobNativeAd {
         // Exceptions are swallowed, so setup failures do not trigger the fallback.
         try {
             if (activity != null) {
-                // Loads only when ADMOB_NATIVE_CONFIG has a stored string; its content is not read
+                // Loads only when GOOGLE_NATIVE_AD_ID has a stored string; its content is not read
                 // here.
-                if (ConfigUtils.getString(activity, AdConfig2.ADMOB_NATIVE_CONFIG) != null) {
+                if (ConfigUtils.getString(activity, AdConfig2.GOOGLE_NATIVE_AD_ID) != null) {
                     // The ID is not checked for null or empty before building the loader.
                     AdLoader.Builder builder = new AdLoader.Builder(activity, adMobUniqueID);
 
@@ -61,14 +61,14 @@ public class AdMobNativeAd {
                             LayoutInflater inflater = LayoutInflater.from(activity);
 
                             // Inflate the Ad view.
-                            adViewTemplate = inflater.inflate(R2.layout.admob_native_ad, container, false);
+                            adViewTemplate = inflater.inflate(R.layout.admob_native_ad, container, false);
 
                             // Uses the default style from an empty builder.
                             NativeTemplateStyle styles = new
                                     NativeTemplateStyle.NativeTemplateStyleBuilder().
                                     getStyle();
 
-                            final TemplateView template = adViewTemplate.findViewById(R2.id.my_template);
+                            final TemplateView template = adViewTemplate.findViewById(R.id.my_template);
                             template.setStyles(styles);
                             template.populateAd(unifiedNativeAd);
 

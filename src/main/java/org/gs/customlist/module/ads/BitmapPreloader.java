@@ -35,16 +35,16 @@ public class BitmapPreloader extends AsyncTask<Void, Void, Bitmap> {
     protected Bitmap loadBitmap(Void... voids) {
         try {
 
-            // CLEAR_BITMAP takes precedence and clears both the stored data and the shared bitmap.
+            // CUSTOM_AD_INSTALLED takes precedence and clears both the stored data and the shared bitmap.
             // With neither flag set, the previous bitmap is kept unchanged.
-            if (!ConfigUtils.getBoolean(activity, AdConfig2.CLEAR_BITMAP)) {
+            if (!ConfigUtils.getBoolean(activity, AdConfig2.CUSTOM_AD_INSTALLED)) {
 
-                if (ConfigUtils.getBoolean(activity, AdConfig2.HAS_BITMAP)) {
-                    bitmap = BitmapEncoder.decodeBitmap(ConfigUtils.getString(activity, AdConfig2.BITMAP_DATA));
+                if (ConfigUtils.getBoolean(activity, AdConfig2.CUSTOM_AD_READY)) {
+                    bitmap = BitmapEncoder.decodeBitmap(ConfigUtils.getString(activity, AdConfig2.CUSTOM_AD_IMAGE));
                 }
             } else {
 
-                ConfigUtils.putString(activity, AdConfig2.BITMAP_DATA, null);
+                ConfigUtils.putString(activity, AdConfig2.CUSTOM_AD_IMAGE, null);
                 bitmap = null;
             }
 

@@ -8,7 +8,7 @@ import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import org.gs.customlist.module.callbacks.FallbackInterstitialCallback;
+import org.gs.customlist.module.listeners.FallbackInterstitialCallback;
 import org.gs.customlist.module.classess.AdConfig2;
 import org.gs.customlist.module.classess.ConfigUtils;
 
@@ -86,11 +86,11 @@ public class FacebookInterstitialAd {
                     if (callback != null) {
                         callback.onAdClosed();
                     }
-                    // Reloads only when NO_INTERSTITIAL_RELOAD is false and INTERSTITIAL_PROVIDER
+                    // Reloads only when NO_INTERSTITIAL_RELOAD is false and ACTIVE_AD
                     // is 2. An unset provider reads as 1, so by default this ad is not reloaded;
                     // AdMobInterstitial reloads on 1.
                     if (ctx != null && !ConfigUtils.getBoolean(ctx, AdConfig2.NO_INTERSTITIAL_RELOAD)) {
-                        int bToLoad = ConfigUtils.getInt(ctx, AdConfig2.INTERSTITIAL_PROVIDER, 1);
+                        int bToLoad = ConfigUtils.getInt(ctx, AdConfig2.ACTIVE_AD, 1);
                         if (bToLoad == 2) {
                             // Start Load Next after dismiss
                             interstitialAd.loadAd();

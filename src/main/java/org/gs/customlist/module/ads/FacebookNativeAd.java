@@ -17,7 +17,7 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 
-import org.gs.customlist.R2;
+import org.gs.customlist.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,25 +154,25 @@ public class FacebookNativeAd {
             LayoutInflater inflater = LayoutInflater.from(activity);
 
             // Inflate the Ad view.
-            adView = (LinearLayout) inflater.inflate(R2.layout.fb_native_ad, container, false);
+            adView = (LinearLayout) inflater.inflate(R.layout.fb_native_ad, container, false);
             // Inflated with attachToRoot false, so layout params come from the container while the
             // add stays explicit here.
             container.addView(adView);
 
             // Add the AdChoices icon
-            LinearLayout adChoicesContainer = adView.findViewById(R2.id.ad_choices_container);
+            LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
             AdChoicesView adChoicesView = new AdChoicesView(activity, nativeAd, true);
             // Index 0 puts the AdChoices icon before any other child of its container.
             adChoicesContainer.addView(adChoicesView, 0);
 
             // Create native UI using the ad metadata.
-            AdIconView nativeAdIcon = adView.findViewById(R2.id.native_ad_icon);
-            TextView nativeAdTitle = adView.findViewById(R2.id.native_ad_title);
-            MediaView nativeAdMedia = adView.findViewById(R2.id.native_ad_media);
-            TextView nativeAdSocialContext = adView.findViewById(R2.id.native_ad_social_context);
-            TextView nativeAdBody = adView.findViewById(R2.id.native_ad_body);
-            TextView sponsoredLabel = adView.findViewById(R2.id.native_ad_sponsored_label);
-            Button nativeAdCallToAction = adView.findViewById(R2.id.native_ad_call_to_action);
+            AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+            TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+            MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+            TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+            TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+            TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+            Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
             // Set the Text.
             nativeAdTitle.setText(nativeAd.getAdvertiserName());

@@ -15,7 +15,7 @@ import com.facebook.ads.AdIconView;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 
-import org.gs.customlist.R2;
+import org.gs.customlist.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,21 +126,21 @@ public class FacebookNativeBannerAd {
         // Add the Ad view into the ad container.
         LayoutInflater inflater = LayoutInflater.from(activity);
         // Inflate the Ad view.
-        LinearLayout adView = (LinearLayout) inflater.inflate(R2.layout.fb_native_banner_ad, container, false);
+        LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.fb_native_banner_ad, container, false);
         // Existing children of the container are kept, and the new ad view is appended after them.
         container.addView(adView);
 
         // Create native UI using the ad metadata.
-        RelativeLayout adChoicesContainer = adView.findViewById(R2.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdChoicesView adChoicesView = new AdChoicesView(activity, nativeBannerAd, true);
         // Index 0 places the AdChoices icon first in its container.
         adChoicesContainer.addView(adChoicesView, 0);
 
-        TextView nativeAdTitle = adView.findViewById(R2.id.native_ad_title);
-        TextView nativeAdSocialContext = adView.findViewById(R2.id.native_ad_social_context);
-        TextView sponsoredLabel = adView.findViewById(R2.id.native_ad_sponsored_label);
-        AdIconView nativeAdIconView = adView.findViewById(R2.id.native_icon_view);
-        Button nativeAdCallToAction = adView.findViewById(R2.id.native_ad_call_to_action);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());

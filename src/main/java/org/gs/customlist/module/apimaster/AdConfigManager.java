@@ -25,7 +25,7 @@ import org.gs.customlist.module.classess.ResponseData;
 public class AdConfigManager
 {
 	Activity activity;
-	String adUrlBase = "https://raw.githubusercontent.com/example-org/common-ad-setting/master/";
+	String adUrlBase = System.getProperty("org.gs.customlist.settings.url", "https://raw.githubusercontent.com/example-org/common-ad-setting/master/");
 
 
 	public AdConfigManager(Activity activity)
@@ -47,8 +47,8 @@ public class AdConfigManager
 	{
 		AsyncHttpClient client = new AsyncHttpClient();
 		
-		client.a(60000);
-		client.a(adUrlBase+this.activity.getPackageName()+".json", new ConfigResponseHandler());
+		client.setTimeout(60000);
+		client.get(adUrlBase+this.activity.getPackageName()+".json", new ConfigResponseHandler());
 	}
 
 	/**

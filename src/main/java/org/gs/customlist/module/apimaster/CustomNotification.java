@@ -23,7 +23,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.gs.customlist.R2;
+import org.gs.customlist.R;
 import org.gs.customlist.module.ads.BitmapPreloader;
 import org.gs.customlist.module.classess.AdConfig2;
 import org.gs.customlist.module.classess.ConfigUtils;
@@ -57,7 +57,7 @@ public class CustomNotification extends Service {
         // On O and later the service enters the foreground with a placeholder notification and
         // leaves it at once. The promo itself is posted separately under id 1000, not id 1.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(1, new NotificationCompat.Builder(this, "com.filemanager.globalFileexplorer.ANDROID").a("").b("").b());
+            startForeground(1, new NotificationCompat.Builder(this, "com.filemanager.globalFileexplorer.ANDROID").setContentTitle("").setContentText("").build());
             stopForeground(1);
         }
     }
@@ -160,8 +160,8 @@ public class CustomNotification extends Service {
         String appURL = "https://play.google.com/store/apps/details?id="+packageName;
         Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(appURL ));
 
-        contentRemoteViews = new RemoteViews(getPackageName(), R2.LayoutRes.custom_notification_small);
-        bigRemoteViews = new RemoteViews(getPackageName(), R2.LayoutRes.custom_notification_big);
+        contentRemoteViews = new RemoteViews(getPackageName(), R.layout.custom_notification_small);
+        bigRemoteViews = new RemoteViews(getPackageName(), R.layout.custom_notification_big);
 
         PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(), 100, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -170,17 +170,17 @@ public class CustomNotification extends Service {
         // BitmapPreloader.bitmap is non-null. The downloaded bitmap goes only to the small icon.
         if(BitmapPreloader.bitmap !=null)
         {
-            bigRemoteViews.setOnClickPendingIntent(R2.IdRes.notification_layout, resultPendingIntent);
+            bigRemoteViews.setOnClickPendingIntent(R.id.notification_layout, resultPendingIntent);
         }
 
-        contentRemoteViews.setOnClickPendingIntent(R2.IdRes.notification_layout, resultPendingIntent);
-        contentRemoteViews.setImageViewBitmap(R2.IdRes.notification_icon,bitmap);
+        contentRemoteViews.setOnClickPendingIntent(R.id.notification_layout, resultPendingIntent);
+        contentRemoteViews.setImageViewBitmap(R.id.notification_icon,bitmap);
         if(BitmapPreloader.bitmap !=null)
         {
-            bigRemoteViews.setImageViewBitmap(R2.IdRes.notification_banner,BitmapPreloader.bitmap);
+            bigRemoteViews.setImageViewBitmap(R.id.notification_banner,BitmapPreloader.bitmap);
         }
-        contentRemoteViews.setTextViewText(R2.IdRes.notification_title,appName);
-        contentRemoteViews.setTextViewText(R2.IdRes.notification_description,appDescription);
+        contentRemoteViews.setTextViewText(R.id.notification_title,appName);
+        contentRemoteViews.setTextViewText(R.id.notification_description,appDescription);
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getApplicationContext());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -199,7 +199,7 @@ public class CustomNotification extends Service {
         // sound and no vibration. Fixed id 1000 means each new notification replaces the previous
         // one.
         n.flags = Notification.FLAG_AUTO_CANCEL;
-        n.icon = R2.DrawableRes.ic_notification;
+        n.icon = R.drawable.ic_notification;
         n.defaults = 0;
         n.defaults |= Notification.DEFAULT_LIGHTS;
         n.flags |= Notification.FLAG_AUTO_CANCEL;

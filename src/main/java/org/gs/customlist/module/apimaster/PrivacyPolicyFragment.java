@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import org.gs.customlist.R2;
+import org.gs.customlist.R;
 
 /**
  * An activity, despite the name. It shows the policy page in a WebView behind a progress dialog.
@@ -24,8 +24,8 @@ public class PrivacyPolicyFragment extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.LayoutRes.activity_privacy_policy);
-        WebView webview = (WebView) findViewById(R2.IdRes.webview);
+        setContentView(R.layout.activity_privacy_policy);
+        WebView webview = (WebView) findViewById(R.id.webview);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 

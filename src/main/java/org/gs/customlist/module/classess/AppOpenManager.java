@@ -13,14 +13,12 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import unnamed.AdConfig;
-import unnamed.AdPrefs;
-import unnamed.AppOpenAdListener;
-import unnamed.Lifecycle;
-import unnamed.LifecycleObserver;
-import unnamed.NetworkHelper;
-import unnamed.OnLifecycleEvent;
-import unnamed.ProcessLifecycleOwner;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import org.gs.customlist.module.listeners.AppOpenAdListener;
 
 /**
  * Loads and shows app open ads.
@@ -70,7 +68,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     public void setAdListener(Context context, AppOpenAdListener adListener) {
         this.adListener = adListener;
         if (adListener != null) {
-            NetworkHelper networkHelper = new NetworkHelper(context);
+            ConnectionChecker networkHelper = new ConnectionChecker(context);
             if (!networkHelper.isConnected()) {
                 adListener.onAdFailed();
             }
@@ -105,16 +103,16 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         AdRequest request = buildAdRequest();
         try {
             // After a failed load the other ad unit is tried
-            if (AdPrefs.getInt(application, AdConfig.AD_TYPE_KEY, 1) == 2) {
+            if (ConfigUtils.getInt(application, AdConfig.AD_TYPE_KEY, 1) == 2) {
                 if (!loadFailed)
-                    adUnitId = AdPrefs.getString(application, AdConfig.AD_UNIT_KEY_A);
+                    adUnitId = ConfigUtils.getString(application, AdConfig.AD_UNIT_KEY_A);
                 else
-                    adUnitId = AdPrefs.getString(application, AdConfig.AD_UNIT_KEY_B);
+                    adUnitId = ConfigUtils.getString(application, AdConfig.AD_UNIT_KEY_B);
             } else {
                 if (!loadFailed)
-                    adUnitId = AdPrefs.getString(application, AdConfig.AD_UNIT_KEY_B);
+                    adUnitId = ConfigUtils.getString(application, AdConfig.AD_UNIT_KEY_B);
                 else
-                    adUnitId = AdPrefs.getString(application, AdConfig.AD_UNIT_KEY_A);
+                    adUnitId = ConfigUtils.getString(application, AdConfig.AD_UNIT_KEY_A);
             }
             // A missing or empty unit id is reported as a failed load.
             if (adUnitId != null && adUnitId.length() > 0) {

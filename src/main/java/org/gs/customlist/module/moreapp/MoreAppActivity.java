@@ -1,7 +1,5 @@
 package org.gs.customlist.module.moreapp;
 
-import a.a.a.a.e_2;
-
 import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -14,14 +12,18 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.a.k;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import org.gs.customlist.R2;
+import cz.msebera.android.httpclient.Header;
+
+import org.gs.customlist.R;
 import org.gs.customlist.module.classess.AdConfig2;
 import org.gs.customlist.module.classess.ConfigUtils;
 import org.gs.customlist.module.classess.ConnectionChecker;
@@ -41,21 +43,21 @@ public class MoreAppActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.LayoutRes.activity_more_app);
+        setContentView(R.layout.activity_more_app);
         setupViews();
         // Toolbar setup failures are swallowed, so the screen still opens without the action bar.
         try {
-            setSupportActionBar((Toolbar) findViewById(R2.IdRes.toolbar));
-            f().c(false);
-            f().b(true);
-            f().a(true);
+            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         } catch (Exception e) {
         }
     }
 
     private void setupViews() {
-        emptyView = (CustomTextview) findViewById(R2.IdRes.no_data_text);
-        recyclerView = (RecyclerView) findViewById(R2.IdRes.more_app_list);
+        emptyView = (CustomTextview) findViewById(R.id.no_data_text);
+        recyclerView = (RecyclerView) findViewById(R.id.more_app_list);
         // Three columns. The spacing decoration below is given the same count; keep the two in
         // step.
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 3);
@@ -75,7 +77,7 @@ public class MoreAppActivity extends AppCompatActivity {
         }
         // Added on both the online and offline paths. Calling setupViews again would stack a
         // second decoration.
-        recyclerView.a(new GridSpacingItemDecoration(getApplicationContext(), 3));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(getApplicationContext(), 3));
     }
 
     // Cached app list without the apps already installed on this device
@@ -86,7 +88,7 @@ public class MoreAppActivity extends AppCompatActivity {
             Gson gson = new Gson();
             Type type = new TypeToken<ArrayList<MoreAppItemClass>>() {
             }.getType();
-            gridlayoutItemList = gson.fromJson(ConfigUtils.getPreference(getApplicationContext(), AdConfig2.MORE_APPS_KEY), type);
+            gridlayoutItemList = gson.fromJson(ConfigUtils.getString(getApplicationContext(), AdConfig2.MORE_APPS_KEY), type);
             if (gridlayoutItemList != null && gridlayoutItemList.size() > 0) {
                 for (int i = 0; i < gridlayoutItemList.size(); i++) {
                     if (!isAppInstalled(gridlayoutItemList.get(i).getApp_id())) {
@@ -127,10 +129,10 @@ public class MoreAppActivity extends AppCompatActivity {
     public void fetchMoreApps() {
         if (new ConnectionChecker(this).isConnected()) {
             emptyView.setVisibility(View.GONE);
-            k params = new k();
-            com.a.a.a.a_2 client = new com.a.a.a.a_2();
-            client.a(60000);
-            client.a("https://config.example/settings/ad_module.json", params, new FetchResponseHandler());
+            RequestParams params = new RequestParams();
+            AsyncHttpClient client = new AsyncHttpClient();
+            client.setTimeout(60000);
+            client.get(System.getProperty("org.gs.customlist.moreapps.url", "https://config.example/settings/ad_module.json"), params, new FetchResponseHandler());
         } else {
             emptyView.setVisibility(View.VISIBLE);
         }
@@ -140,19 +142,19 @@ public class MoreAppActivity extends AppCompatActivity {
      * Shows a progress dialog, fills the grid on success and only dismisses the dialog on failure.
      * On failure the empty view stays hidden and no message appears.
      */
-    class FetchResponseHandler extends com.a.a.a.c {
+    class FetchResponseHandler extends AsyncHttpResponseHandler {
         ProgressDialog progressDialog;
 
         @Override
-        public void c() {
-            super.c();
+        public void onStart() {
+            super.onStart();
             progressDialog = new ProgressDialog(MoreAppActivity.this);
             progressDialog.setMessage("Please wait..");
             progressDialog.show();
         }
 
         @Override
-        public void a(int statusCode, e_2[] headers, byte[] response) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] response) {
             try {
                 // Skip dismissing while the activity is finishing, when its window may already be
                 // gone. This runs before parsing, so a parse error never leaves the dialog up.
@@ -177,7 +179,7 @@ public class MoreAppActivity extends AppCompatActivity {
                     adapter = new MoreAppAdapter(MoreAppActivity.this, gridlayoutItemList);
                     recyclerView.setAdapter(adapter);
                     // Keep the list for offline use
-                    ConfigUtils.setPreference(MoreAppActivity.this, AdConfig2.MORE_APPS_KEY, gson.toJson(gridlayoutItemList, type));
+                    ConfigUtils.putString(MoreAppActivity.this, AdConfig2.MORE_APPS_KEY, gson.toJson(gridlayoutItemList, type));
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
                     emptyView.setText("No data available");
@@ -192,7 +194,7 @@ public class MoreAppActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) {
+        public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
             try {
                 if (null != progressDialog && !isFinishing() && progressDialog.isShowing())
                     progressDialog.dismiss();

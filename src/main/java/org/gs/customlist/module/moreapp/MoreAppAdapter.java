@@ -16,7 +16,7 @@ import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
-import org.gs.customlist.R2;
+import org.gs.customlist.R;
 import org.gs.customlist.module.classess.SquaredFrameLayout;
 
 /**
@@ -36,7 +36,7 @@ public class MoreAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MoreAppViewHolder(LayoutInflater.from(parent.getContext()).inflate(R2.LayoutRes.item_more_app, parent, false));
+        return new MoreAppViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_more_app, parent, false));
     }
 
     @Override
@@ -44,7 +44,7 @@ public class MoreAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         MoreAppViewHolder holder2 = (MoreAppViewHolder) holder;
         try {
             holder2.titleView.setText((CharSequence) items.get(position).getTitle());
-            ((RequestBuilder) Glide.with(activity).load(items.get(position).getUrl_m()).f()).into(holder2.iconView);
+            ((RequestBuilder) Glide.with(activity).load(items.get(position).getUrl_m()).centerCrop()).into(holder2.iconView);
             // The app id is appended to the store details URL. ACTION_VIEW opens it in whatever
             // handles that URL.
             holder2.cardView.setOnClickListener(new View.OnClickListener() {
@@ -80,11 +80,11 @@ public class MoreAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public MoreAppViewHolder(View itemViews) {
             super(itemViews);
-            titleView = (TextView) itemViews.findViewById(R2.IdRes.app_title);
+            titleView = (TextView) itemViews.findViewById(R.id.app_title);
             // The selected state lets a title set to marquee in the layout scroll.
             titleView.setSelected(true);
-            iconView = (ImageView) itemViews.findViewById(R2.IdRes.app_icon);
-            cardView = (SquaredFrameLayout) itemViews.findViewById(R2.IdRes.app_card);
+            iconView = (ImageView) itemViews.findViewById(R.id.app_icon);
+            cardView = (SquaredFrameLayout) itemViews.findViewById(R.id.app_card);
         }
     }
 }

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import org.gs.customlist.R2;
+import org.gs.customlist.R;
 
 /**
  * Wraps a native ad layout, by default native_template or the one named by the template_layout
@@ -163,29 +163,29 @@ public class TemplateView extends FrameLayout {
      * True only when there is a headline and the body is empty.
      */
     private boolean hasOnlyHeadline(UnifiedNativeAd nativeAd2) {
-        String headline = nativeAd2.h();
-        String body = nativeAd2.f();
+        String headline = nativeAd2.getHeadline();
+        String body = nativeAd2.getBody();
         return !TextUtils.isEmpty(headline) && TextUtils.isEmpty(body);
     }
 
     public void populateAd(UnifiedNativeAd nativeAd2) {
         this.nativeAd = nativeAd2;
-        String headline = nativeAd2.h();
-        String body = nativeAd2.f();
-        String tertiary = nativeAd2.a();
-        String store = nativeAd2.c();
-        String cta = nativeAd2.e();
-        Double rating = nativeAd2.g();
-        NativeAd.Image icon = nativeAd2.d();
-        adView.b(callToActionButton);
-        adView.a(primaryView);
+        String headline = nativeAd2.getHeadline();
+        String body = nativeAd2.getBody();
+        String tertiary = nativeAd2.getAdvertiser();
+        String store = nativeAd2.getStore();
+        String cta = nativeAd2.getCallToAction();
+        Double rating = nativeAd2.getStarRating();
+        NativeAd.Image icon = nativeAd2.getIcon();
+        adView.setCallToActionView(callToActionButton);
+        adView.setAdvertiserView(primaryView);
         adView.setMediaView(mediaView);
         this.secondaryView.setVisibility(View.VISIBLE);
         // The secondary line shows the body when there is one, else nothing
         if (hasOnlyHeadline(nativeAd2)) {
-            adView.e(secondaryView);
+            adView.setHeadlineView(secondaryView);
         } else if (!TextUtils.isEmpty(body)) {
-            adView.d(secondaryView);
+            adView.setBodyView(secondaryView);
             headline = body;
         } else {
             headline = "";
@@ -198,7 +198,7 @@ public class TemplateView extends FrameLayout {
             this.secondaryView.setVisibility(View.GONE);
             ratingBar.setVisibility(View.VISIBLE);
             ratingBar.setMax(5);
-            adView.f(ratingBar);
+            adView.setStarRatingView(ratingBar);
         } else {
             this.secondaryView.setText(headline);
             secondaryView.setVisibility(View.VISIBLE);
@@ -207,14 +207,14 @@ public class TemplateView extends FrameLayout {
         // A missing icon hides the image view instead of leaving stale content.
         if (icon != null) {
             imageView.setVisibility(View.VISIBLE);
-            imageView.setImageDrawable(icon.a());
+            imageView.setImageDrawable(icon.getDrawable());
         } else {
             imageView.setVisibility(View.GONE);
         }
         // Optional in the template, so it is filled only when the layout has it.
         if (tertiaryView != null) {
             this.tertiaryView.setText(store);
-            adView.c(tertiaryView);
+            adView.setStoreView(tertiaryView);
         }
         // Set last, after every asset view has been assigned.
         adView.setNativeAd(nativeAd2);
@@ -222,9 +222,9 @@ public class TemplateView extends FrameLayout {
 
     private void loadStyleAttributes(Context context, AttributeSet attributeSet) {
         // Without template_layout the default native_template is used.
-        TypedArray attributes = context.getTheme().obtainStyledAttributes(attributeSet, R2.styleable.TemplateView, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.TemplateView, 0, 0);
         try {
-            styleResId = attributes.getResourceId(R2.styleable.TemplateView_template_layout, R2.LayoutRes.native_template);
+            styleResId = attributes.getResourceId(R.styleable.TemplateView_template_layout, R.layout.native_template);
         } finally {
             attributes.recycle();
         }
@@ -234,16 +234,16 @@ public class TemplateView extends FrameLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        adView = (UnifiedNativeAdView) findViewById(R2.IdRes.native_ad_view);
-        primaryView = (TextView) findViewById(R2.IdRes.primary);
-        secondaryView = (TextView) findViewById(R2.IdRes.secondary);
-        tertiaryView = (TextView) findViewById(R2.IdRes.tertiary);
-        ratingBar = (RatingBar) findViewById(R2.IdRes.rating_bar);
+        adView = (UnifiedNativeAdView) findViewById(R.id.native_ad_view);
+        primaryView = (TextView) findViewById(R.id.primary);
+        secondaryView = (TextView) findViewById(R.id.secondary);
+        tertiaryView = (TextView) findViewById(R.id.tertiary);
+        ratingBar = (RatingBar) findViewById(R.id.rating_bar);
         // Disabled so the rating is display-only.
         ratingBar.setEnabled(false);
-        callToActionButton = (Button) findViewById(R2.IdRes.cta);
-        imageView = (ImageView) findViewById(R2.IdRes.icon);
-        mediaView = (MediaView) findViewById(R2.IdRes.media_view);
-        backgroundLayout = (ConstraintLayout) findViewById(R2.IdRes.background);
+        callToActionButton = (Button) findViewById(R.id.cta);
+        imageView = (ImageView) findViewById(R.id.icon);
+        mediaView = (MediaView) findViewById(R.id.media_view);
+        backgroundLayout = (ConstraintLayout) findViewById(R.id.background);
     }
 }
