@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -39,7 +39,7 @@ public final class TrackSelectionDialog extends DialogFragment {
     private int titleId;
 
     public TrackSelectionDialog() {
-        this.b(true);
+        this.setRetainInstance(true);
     }
 
     /**
@@ -70,7 +70,7 @@ public final class TrackSelectionDialog extends DialogFragment {
      * selections but not multiple overrides.
      */
     public static TrackSelectionDialog newInstance(DefaultTrackSelector trackSelector, OnDismissListener onDismissListener) {
-        MappedTrackInfo mappedTrackInfo = com.google.android.exoplayer2.g.a_2.a(trackSelector.getCurrentMappedTrackInfo());
+        MappedTrackInfo mappedTrackInfo = com.google.android.exoplayer2.util.Assertions.checkNotNull(trackSelector.getCurrentMappedTrackInfo());
         TrackSelectionDialog trackSelectionDialog = new TrackSelectionDialog();
         Parameters parameters = trackSelector.getParameters();
         OnClickListener positiveClickListener = (dialog, which) -> applyTrackSelection(parameters, mappedTrackInfo, trackSelectionDialog, trackSelector, dialog, which);
@@ -89,7 +89,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         for(int i = 0; i < mappedTrackInfo.getRendererCount(); ++i) {
             // isTrackEnabled returns the tab's disabled flag, which is why it is passed as the
             // disabled argument.
-            parametersBuilder.a(i).setRendererDisabled(i, trackSelectionDialog.isTrackEnabled(i));
+            parametersBuilder.clearSelectionOverrides(i).setRendererDisabled(i, trackSelectionDialog.isTrackEnabled(i));
             List<SelectionOverride> overrides = trackSelectionDialog.getSelectionOverrides(i);
             // Only the first override is applied.
             if (!overrides.isEmpty()) {
@@ -114,7 +114,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         // Only renderers with audio, video or text tracks get a tab.
         for(int i = 0; i < mappedTrackInfo.getRendererCount(); ++i) {
             if (isRendererSupported(mappedTrackInfo, i)) {
-                int rendererType = mappedTrackInfo.a(i);
+                int rendererType = mappedTrackInfo.getRendererType(i);
                 com.google.android.exoplayer2.source.TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(i);
                 DefaultTrackSelector.SelectionOverride override = parameters.getSelectionOverride(i, trackGroups);
                 TrackSelectionFragment trackSelectionFragment = new TrackSelectionFragment();
@@ -141,7 +141,7 @@ public final class TrackSelectionDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AppCompatDialog dialog = new AppCompatDialog(this.p(), bestplayer.freeplayer.videoplayer.R.style.TrackSelectionDialogThemeOverlay);
+        AppCompatDialog dialog = new AppCompatDialog(this.requireContext(), bestplayer.freeplayer.videoplayer.R.style.TrackSelectionDialogThemeOverlay);
 
         try {
             // If the id cannot be resolved, an English title is used instead.
@@ -170,7 +170,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         ViewPager viewPager = rootView.findViewById(bestplayer.freeplayer.videoplayer.R.id.track_selection_dialog_view_pager);
         Button cancelButton = rootView.findViewById(bestplayer.freeplayer.videoplayer.R.id.track_selection_dialog_cancel_button);
         Button okButton = rootView.findViewById(bestplayer.freeplayer.videoplayer.R.id.track_selection_dialog_ok_button);
-        viewPager.setAdapter(new TrackSelectionDialog.TrackPagerAdapter(this.v()));
+        viewPager.setAdapter(new TrackSelectionDialog.TrackPagerAdapter(this.getChildFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
         // With zero or one tab the tab strip is hidden and only the page shows.
         tabLayout.setVisibility(this.tabFragments.size() <= 1 ? View.GONE : View.VISIBLE);
@@ -184,7 +184,7 @@ public final class TrackSelectionDialog extends DialogFragment {
     }
 
     private void onCancelButtonClick(View view) {
-        this.a();
+        this.dismiss();
     }
 
     private void onOkButtonClick(View view) {
@@ -192,11 +192,11 @@ public final class TrackSelectionDialog extends DialogFragment {
         try {
             // This runs before the call below, while the tab fragments still hold the user's
             // choices.
-            this.positiveClickListener.onClick(this.d(), -1);
+            this.positiveClickListener.onClick(this.getDialog(), -1);
         }catch (Exception e){
         }
 
-        this.a();
+        this.dismiss();
     }
 
     private static boolean isRendererSupported(MappedTrackInfo mappedTrackInfo, int rendererIndex) {
@@ -204,7 +204,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         if (mappedTrackInfo.getTrackGroups(rendererIndex).length == 0) {
             return false;
         } else {
-            return isTrackType(mappedTrackInfo.a(rendererIndex));
+            return isTrackType(mappedTrackInfo.getRendererType(rendererIndex));
         }
     }
 
@@ -246,7 +246,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         private boolean allowMultipleOverrides;
 
         public TrackSelectionFragment() {
-            this.b(true);
+            this.setRetainInstance(true);
         }
 
         public void setup(MappedTrackInfo mappedTrackInfo, int rendererIndex, boolean isDisabled, SelectionOverride override, boolean allowAdaptiveSelections, boolean allowMultipleOverrides) {
@@ -266,9 +266,9 @@ public final class TrackSelectionDialog extends DialogFragment {
             try {
                 rootView = inflater.inflate(bestplayer.freeplayer.videoplayer.R.layout.exo_track_selection_dialog, container, false);
                 TrackSelectionView trackSelectionView = rootView.findViewById(bestplayer.freeplayer.videoplayer.R.id.exo_track_selection_view);
-                trackSelectionView.c(true);
-                trackSelectionView.b(this.allowMultipleOverrides);
-                trackSelectionView.a(this.allowAdaptiveSelections);
+                trackSelectionView.setShowDisableOption(true);
+                trackSelectionView.setAllowMultipleOverrides(this.allowMultipleOverrides);
+                trackSelectionView.setAllowAdaptiveSelections(this.allowAdaptiveSelections);
                 trackSelectionView.init(this.mappedTrackInfo, this.rendererIndex, this.isDisabled, this.overrides, this);
             }catch(Exception e){}
             return rootView;
@@ -283,7 +283,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         }
     }
 
-    private final class TrackPagerAdapter extends l {
+    private final class TrackPagerAdapter extends FragmentPagerAdapter {
         public TrackPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import bestplayer.freeplayer.videoplayer.R;
 
 import com.bumptech.glide.Glide;
-import com.google.android.exoplayer2.af;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.util.List;
 
@@ -22,9 +22,9 @@ public class PlaylistAdapter extends
 
     private final List<PlaylistItem> items;
     private final Activity activity;
-    private final af player;
+    private final SimpleExoPlayer player;
 
-    public PlaylistAdapter(Activity activity, List<PlaylistItem> items, af player) {
+    public PlaylistAdapter(Activity activity, List<PlaylistItem> items, SimpleExoPlayer player) {
 
         this.activity = activity;
         this.items = items;
@@ -98,7 +98,7 @@ public class PlaylistAdapter extends
                 try {
 
                     // Start the selected playlist entry from its beginning
-                    player.a(
+                    player.seekTo(
 
                             PlaylistViewHolder.this.itemPosition,
 

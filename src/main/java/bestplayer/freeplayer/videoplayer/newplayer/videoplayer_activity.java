@@ -36,23 +36,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import bestplayer.freeplayer.videoplayer.R;
 import bestplayer.freeplayer.videoplayer.Utils.TrackSelectionDialog;
 
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.f.o;
-import com.google.android.exoplayer2.g.ae;
-import com.google.android.exoplayer2.k;
-import com.google.android.exoplayer2.source.h;
-import com.google.android.exoplayer2.source.l;
-import com.google.android.exoplayer2.source.p;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.f;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.w;
-import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class videoplayer_activity extends androidx.appcompat.app.c {
+public class videoplayer_activity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * These three statics outlive any one instance. setPlaylist fills playlist and position before
@@ -63,8 +63,8 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
     public static int position;
     public static long currentPosition;
     private PlayerView playerView;
-    private af player;
-    private w speedParameters;
+    private SimpleExoPlayer player;
+    private PlaybackParameters speedParameters;
     private ImageButton rotateButton;
     private ImageButton lockButton;
     private ImageButton unlockButton;
@@ -83,7 +83,7 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
     private SeekBar volumeSeekBar;
     private WindowManager.LayoutParams windowLayoutParams;
     ImageButton audioTrackButton;
-    f.b_2 trackSelectionFactory;
+    TrackSelection.Factory trackSelectionFactory;
     private float savedBrightness;
     private float savedSpeed;
     private int screenSize;
@@ -94,9 +94,9 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
     private Boolean repeatOne = false;  //used to set repeat to one or not repeat one
     private DefaultTrackSelector.Parameters trackParameters;
     private int resizeMode = 0;
-    private p mediaSource;
+    private MediaSource mediaSource;
     private TextView titleView;
-    private com.google.android.material.bottomsheet.a_2 playlistSheet;
+    private com.google.android.material.bottomsheet.BottomSheetDialog playlistSheet;
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
@@ -247,35 +247,35 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
 
         }
 
-        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.c();
+        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
 
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
-        trackParameters = new DefaultTrackSelector.c().a();
+        trackParameters = new DefaultTrackSelector.ParametersBuilder().build();
 
-        trackSelector.a(trackParameters);
+        trackSelector.setParameters(trackParameters);
 
-        player = k.a(this, trackSelector);
+        player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
 
-        o dataSourceFactory = new o(this
-                , ae.a(this,"com.video.player"));
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this
+                , Util.getUserAgent(this,"com.video.player"));
 
         // With a playlist, every entry becomes a source in playlist order, so index i of the
         // source matches playlist.get(i) and the static position indexes both.
         if(playlist != null){
 
             try {
-                p[] source = new p[playlist.size()];
+                MediaSource[] source = new MediaSource[playlist.size()];
 
                 for(int i=0;i<playlist.size();i++){
 
-                    source[i] = new l.a_2(dataSourceFactory).a(Uri.parse(playlist.get(i).uri));
+                    source[i] = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(playlist.get(i).uri));
                 }
 
                 // A single entry is used directly; two or more are combined with h. An empty
                 // playlist gives an empty array, which also goes to h.
                 mediaSource = source.length == 1 ? source[0]
-                        : new h(source);
+                        : new ConcatenatingMediaSource(source);
             } catch (Exception e) {
 
                 // Any failure while building sources leaves mediaSource null. The call that hands
@@ -289,7 +289,7 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
             try {
                 Intent intent = getIntent();
 
-                mediaSource = new l.a_2(dataSourceFactory).a(Uri.parse(intent.getDataString()));
+                mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(intent.getDataString()));
             } catch (Exception e) {
 
                 mediaSource = null;
@@ -305,24 +305,24 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
 
         getWindow().setAttributes(windowLayoutParams);
 
-        speedParameters = new w(savedSpeed);
+        speedParameters = new PlaybackParameters(savedSpeed);
 
-        player.a(speedParameters);
+        player.setPlaybackParameters(speedParameters);
 
-        playerView.a(player);
+        playerView.setPlayer(player);
 
         try{
 
-            player.a(mediaSource);
+            player.prepare(mediaSource);
 
         }catch (Exception e){
 
         }
 
-        player.a(true); // start playing
+        player.setPlayWhenReady(true); // start playing
 
         // Starts at playlist index position and time currentPosition, both taken from the statics.
-        player.a(position, currentPosition);
+        player.seekTo(position, currentPosition);
 
         // init buttons
         rotateButton = findViewById(R.id.rotate);
@@ -340,7 +340,7 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
         playlistButton  = findViewById(R.id.playlist);
 
         // init playlist sheet
-        playlistSheet = new com.google.android.material.bottomsheet.a_2(this);
+        playlistSheet = new com.google.android.material.bottomsheet.BottomSheetDialog(this);
         LayoutInflater inflater = getLayoutInflater();
 
         View sheetView = inflater.inflate(R.layout.playlist_sheet,null);
@@ -349,15 +349,15 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
 
-        manager.b(RecyclerView.HORIZONTAL);
+        manager.setOrientation(RecyclerView.HORIZONTAL);
 
-        sheetRec.a(manager);
+        sheetRec.setLayoutManager(manager);
 
-        sheetRec.d().e(position); // set initial position of this play list
+        sheetRec.getLayoutManager().scrollToPosition(position); // set initial position of this play list
 
         PlaylistAdapter adapter = new PlaylistAdapter(this,playlist,player);
 
-        sheetRec.a(adapter);
+        sheetRec.setAdapter(adapter);
 
         playlistSheet.setContentView(sheetView);
 
@@ -381,7 +381,7 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
                     public void onClick(View v) {
 
                         try{
-                            player.a(false);
+                            player.setPlayWhenReady(false);
 
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
@@ -450,7 +450,7 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
 
                             case 0:{
 
-                                playerView.a(3);
+                                playerView.setResizeMode(3);
 
                                 resizeMode = 3;
 
@@ -461,7 +461,7 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
 
                             case 3:{
 
-                                playerView.a(4);
+                                playerView.setResizeMode(4);
 
                                 resizeMode = 4;
 
@@ -472,7 +472,7 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
 
                             case 4:{
 
-                                playerView.a(0);
+                                playerView.setResizeMode(0);
                                 resizeMode = 0;
                                 cropButton.setImageResource(R.drawable.full);
                                 break;
@@ -492,8 +492,8 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
                     @Override
                     public void onClick(View v) {
 
-                        androidx.appcompat.app.b_2.a_2 builder =
-                                new androidx.appcompat.app.b_2.a_2(videoplayer_activity.this, R.style.control);
+                        androidx.appcompat.app.AlertDialog.Builder builder =
+                                new androidx.appcompat.app.AlertDialog.Builder(videoplayer_activity.this, R.style.control);
                         View view1 = LayoutInflater.from(videoplayer_activity.this).inflate(R.layout.volume_dialog, null);
 
                         volumeProgressText = view1.findViewById(R.id.progress);
@@ -531,7 +531,7 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
                                 });
 
                         // Closing the dialog re-applies immersive mode.
-                        builder.a(
+                        builder.setOnDismissListener(
                                 new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialogInterface) {
@@ -539,9 +539,9 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
                                         hideSystemUi();
                                     }
                                 });
-                        builder.b(view1);
+                        builder.setView(view1);
 
-                        builder.c();
+                        builder.show();
                     }
                 });
 
@@ -549,8 +549,8 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
             @Override
             public void onClick(View v) {
 
-                androidx.appcompat.app.b_2.a_2 builder =
-                        new androidx.appcompat.app.b_2.a_2(videoplayer_activity.this, R.style.control);
+                androidx.appcompat.app.AlertDialog.Builder builder =
+                        new androidx.appcompat.app.AlertDialog.Builder(videoplayer_activity.this, R.style.control);
                 View view1 = LayoutInflater.from(videoplayer_activity.this).inflate(R.layout.playback_dialog, null);
 
                 // initialization
@@ -610,7 +610,7 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
                     }
                 });
 
-                builder.a(
+                builder.setOnDismissListener(
                         new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialogInterface) {
@@ -618,9 +618,9 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
                                 hideSystemUi();
                             }
                         });
-                builder.b(view1);
+                builder.setView(view1);
 
-                builder.c();
+                builder.show();
             }
         });
 
@@ -634,13 +634,13 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
 
                         repeatButton.setImageResource(R.drawable.repeatone);
 
-                    player.a(1); // repeat one
+                    player.setRepeatMode(1); // repeat one
 
                     repeatOne = !repeatOne;
                 }else{
 
                         repeatButton.setImageResource(R.drawable.repeat);
-                        player.a(0); // repeat off
+                        player.setRepeatMode(0); // repeat off
                     repeatOne = !repeatOne;
 
                 }
@@ -691,14 +691,14 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
 
         rotateButton.setOnClickListener(view -> toggleOrientation(view));
 
-        // When player.s() reports an index other than position, position is moved to it, so share,
+        // When player.getCurrentWindowIndex() reports an index other than position, position is moved to it, so share,
         // title and the floating handoff follow the item now playing.
-        player.a(
-                new y.a_2() {
+        player.addListener(
+                new Player.EventListener() {
                     @Override
-                    public void a(int i) {
+                    public void onPositionDiscontinuity(int i) {
 
-                        int ind = player.s();
+                        int ind = player.getCurrentWindowIndex();
 
                         if(ind!=position){
 
@@ -753,7 +753,7 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
                                     };
 
                             TrackSelectionDialog.newInstance(trackSelector, onDismissListener)
-                                    .a(m(), null);
+                                    .show(getSupportFragmentManager(), null);
 
                         }catch (Exception e){
 
@@ -781,8 +781,8 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
 
     private void showBrightnessDialog(View view){
 
-        androidx.appcompat.app.b_2.a_2 builder =
-                new androidx.appcompat.app.b_2.a_2(videoplayer_activity.this, R.style.control);
+        androidx.appcompat.app.AlertDialog.Builder builder =
+                new androidx.appcompat.app.AlertDialog.Builder(videoplayer_activity.this, R.style.control);
         View view1 = LayoutInflater.from(videoplayer_activity.this).inflate(R.layout.brightness_dialog, null);
         TextView progressText = view1.findViewById(R.id.progress);
         SeekBar seekBar = view1.findViewById(R.id.seekBar);
@@ -816,7 +816,7 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
                     public void onStopTrackingTouch(SeekBar seekBar) {
                     }
                 });
-        builder.a(
+        builder.setOnDismissListener(
                 new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
@@ -824,9 +824,9 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
                         hideSystemUi();
                     }
                 });
-        builder.b(view1);
+        builder.setView(view1);
 
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -945,8 +945,8 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
 
         speedText.setText(String.format("%sX",speed1));
 
-        speedParameters = new w(speed1);
-        player.a(speedParameters);
+        speedParameters = new PlaybackParameters(speed1);
+        player.setPlaybackParameters(speedParameters);
 
         PlayerSettings.getInstance(getApplicationContext()).setSpeed(speed1);
 
@@ -962,7 +962,7 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
         Floating.setPlaylist(playlist, position);
         Intent floatingService = new Intent(this, Floating.class);
         floatingService.putExtra("position", position);
-        floatingService.putExtra("current", player.u());
+        floatingService.putExtra("current", player.getCurrentPosition());
         startService(floatingService);
         onBackPressed();
 
@@ -1028,7 +1028,7 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
             unlockControls();
         }
 
-        player.a(false);
+        player.setPlayWhenReady(false);
         super.onPause();
     }
 
@@ -1039,7 +1039,7 @@ public class videoplayer_activity extends androidx.appcompat.app.c {
         if(locked){
             return;
         }
-        player.q();
+        player.release();
         // The statics are cleared before leaving, so the next launch does not reuse this playlist
         // or start time.
         playlist = null;
