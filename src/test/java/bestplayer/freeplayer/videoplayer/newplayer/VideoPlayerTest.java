@@ -118,6 +118,9 @@ public class VideoPlayerTest {
     assertEquals("first.mp4", text(activity, R.id.title));
     assertEquals(1, player(activity).getMediaItemCount());
     assertEquals(Uri.fromFile(new File(first)), player(activity).getMediaItemAt(0).playbackProperties.uri);
+
+    activity.findViewById(R.id.share).performClick();
+    assertEquals("No video file exist.", ShadowToast.getTextOfLatestToast());
   }
 
   @Test
