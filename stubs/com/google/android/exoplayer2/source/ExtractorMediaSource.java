@@ -31,9 +31,6 @@ public final class ExtractorMediaSource implements MediaSource {
         }
 
         public ExtractorMediaSource createMediaSource(Uri uri) {
-            if (uri == null) {
-                throw new NullPointerException();
-            }
             return new ExtractorMediaSource(uri);
         }
     }
