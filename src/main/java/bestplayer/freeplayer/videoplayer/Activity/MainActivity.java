@@ -72,8 +72,8 @@ import org.gs.customlist.module.classess.AdConfig2;
 import org.gs.customlist.module.classess.ConfigUtils;
 import org.gs.customlist.module.classess.ConnectionChecker;
 import org.gs.customlist.module.exit.ExitDialog;
-import org.gs.customlist.module.listener.ActionListener;
-import org.gs.customlist.module.listener.AdListener2;
+import org.gs.customlist.module.listeners.ActionListener;
+import org.gs.customlist.module.listeners.AdListener2;
 import org.gs.customlist.module.moreapp.MoreAppActivity;
 
 public class MainActivity extends AppCompatActivity {
@@ -500,10 +500,10 @@ public class MainActivity extends AppCompatActivity {
 
                         // The config is fetched when the daily check is due, or otherwise when it
                         // has never been loaded.
-                        if (new org.gs.customlist.module.DailyChecker(MainActivity.this).isDue()) {
-                            new AdConfigManager(MainActivity.this).loadConfig();
-                        } else if (!ConfigUtils.getBoolean(getApplicationContext(), AdConfig2.configLoaded)) {
-                            new AdConfigManager(MainActivity.this).loadConfig();
+                        if (new org.gs.customlist.module.DailyChecker(MainActivity.this).isNewDay()) {
+                            new AdConfigManager(MainActivity.this).fetchAdSettings();
+                        } else if (!ConfigUtils.getBoolean(getApplicationContext(), AdConfig2.adSettingsKey)) {
+                            new AdConfigManager(MainActivity.this).fetchAdSettings();
                         }
 
                     }
@@ -519,7 +519,7 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     if (new ConnectionChecker(getApplicationContext()).isConnected()) {
 
-                        AdManager.getInstance().loadAds();
+                        AdManager.getInstance().showInterstitial();
                     }
                 } catch (Exception e) {
                 }
@@ -533,7 +533,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    AdManager.getInstance().checkPackage(getPackageName());
+                    AdManager.getInstance().showUpdateDialog(getPackageName());
                 } catch (Exception exception) {
 
                 }
@@ -706,15 +706,15 @@ public class MainActivity extends AppCompatActivity {
 
         try {
 
-            if (ConfigUtils.getBoolean(this, AdConfig2.showStartAd)) {
+            if (ConfigUtils.getBoolean(this, AdConfig2.CUSTOM_AD_SHOW)) {
 
                 ActionListener actionListener = new ActionListener() {
 
                     @Override
-                    public void onAdShown() {
+                    public void onPromoShown() {
                         // Clearing the flag when the ad is displayed makes the start ad a one-time
                         // show; later calls skip it while the flag stays false.
-                        ConfigUtils.putBoolean(MainActivity.this, AdConfig2.showStartAd, false);
+                        ConfigUtils.putBoolean(MainActivity.this, AdConfig2.CUSTOM_AD_SHOW, false);
 
                         try {
                             String name = ConfigUtils.getString(MainActivity.this, AdConfig2.eventName);
@@ -728,12 +728,12 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdClosed() {
+                    public void onPromoSkipped() {
 
                     }
 
                     @Override
-                    public void onAdFailed() {
+                    public void onStartupDisabled() {
 
                     }
 
@@ -754,7 +754,7 @@ public class MainActivity extends AppCompatActivity {
                 };
 
                 AdManager.getInstance().setActionListener(actionListener);
-                AdManager.getInstance().showAd();
+                AdManager.getInstance().showStartupAd();
             }
         }catch (Exception e){
 
@@ -767,10 +767,10 @@ public class MainActivity extends AppCompatActivity {
         // With showOnce set, the static interstitialShown flag blocks further interstitials for
         // the life of the process once one has been shown. Without showOnce, every call rolls
         // again.
-        if (ConfigUtils.getBoolean(activity, AdConfig2.showOnce)) {
+        if (ConfigUtils.getBoolean(activity, AdConfig2.AD_SHOW_ONE_TIME)) {
 
             if (!AdConfig2.interstitialShown) {
-                int randomNumber = ConfigUtils.getInt(activity, AdConfig2.interstitialFrequency, 1);
+                int randomNumber = ConfigUtils.getInt(activity, AdConfig2.RANDOM_NO, 1);
                 Random random = new Random();
                 // An ad shows with a probability of 1 in the stored frequency. A frequency of 4
                 // gives a 25% chance, and the default of 1 always shows. Random.nextInt throws
@@ -794,7 +794,7 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onAdFailed() {
+                        public void onAdNotShown() {
 
 
                         }
@@ -808,7 +808,7 @@ public class MainActivity extends AppCompatActivity {
             }
         } else {
 
-            int randomNumber = ConfigUtils.getInt(activity, AdConfig2.interstitialFrequency, 1);
+            int randomNumber = ConfigUtils.getInt(activity, AdConfig2.RANDOM_NO, 1);
             Random random = new Random();
             int animalNumber = random.nextInt(randomNumber);
             if (animalNumber == 0) {
@@ -828,7 +828,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailed() {
+                    public void onAdNotShown() {
 
 
                     }

@@ -30,7 +30,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         checkAndLoadAds();
         try {
-            if (ConfigUtils.getConfigInt(getApplicationContext(), AdConfig2.adFrequencyKey, 1) > 0) {
+            if (ConfigUtils.getInt(getApplicationContext(), AdConfig2.adFrequencyKey, 1) > 0) {
                 loadInterstitialAd();
             }
         } catch (Exception e) {
@@ -62,8 +62,8 @@ public class SplashActivity extends AppCompatActivity {
         try {
             String admobKey;
             try {
-                if (ConfigUtils.getConfigValue(this, AdConfig2.interstitialKey) != null) {
-                    admobKey = ConfigUtils.getConfigValue(this, AdConfig2.interstitialKey);
+                if (ConfigUtils.getString(this, AdConfig2.GOOGLE_INTERSTITIAL_ID) != null) {
+                    admobKey = ConfigUtils.getString(this, AdConfig2.GOOGLE_INTERSTITIAL_ID);
                 } else {
                     admobKey = getResources().getString(R.string.google_interstrial);
                 }
@@ -108,7 +108,7 @@ public class SplashActivity extends AppCompatActivity {
                         if (new DailyChecker(SplashActivity.this).isNewDay()) {
                             new AdConfigManager(SplashActivity.this).fetchAdSettings();
                         } else {
-                            if (!ConfigUtils.getConfigBoolean(getApplicationContext(), AdConfig2.adSettingsKey)) {
+                            if (!ConfigUtils.getBoolean(getApplicationContext(), AdConfig2.adSettingsKey)) {
                                 new AdConfigManager(SplashActivity.this).fetchAdSettings();
                             }
                         }

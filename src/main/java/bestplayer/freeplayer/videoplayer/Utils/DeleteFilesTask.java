@@ -15,7 +15,7 @@ import bestplayer.freeplayer.videoplayer.fragment.FolderListFragment;
 import bestplayer.freeplayer.videoplayer.fragment.FolderVideosFragment;
 import bestplayer.freeplayer.videoplayer.c.VideoItem;
 import org.gs.customlist.module.AdManager;
-import org.gs.customlist.module.b.AdListener2;
+import org.gs.customlist.module.listeners.AdListener2;
 import org.gs.customlist.module.classess.AdConfig2;
 import org.gs.customlist.module.classess.ConfigUtils;
 
@@ -233,24 +233,24 @@ public class DeleteFilesTask extends AsyncTask<Void, Integer, Void>
 	 */
 	public void showAd() {
 
-		if(ConfigUtils.getBoolean(activity,AdConfig2.adEnabledKey)) {
+		if(ConfigUtils.getBoolean(activity,AdConfig2.AD_SHOW_ONE_TIME)) {
 
 			if (!AdConfig2.startupAdShown) {
 				// The default interval 2 gives nextInt values 0 or 1, so about one call in two
 				// shows the ad; an interval of 5 gives one in five. nextInt rejects values of 0 or
 				// less.
-				int randomInterval = ConfigUtils.getInt(activity,AdConfig2.intervalKey,2);
+				int randomInterval = ConfigUtils.getInt(activity,AdConfig2.RANDOM_NO,2);
 				Random random = new Random();
 				int number = random.nextInt(randomInterval);
 				if (number == 0) {
 
 					AdListener2 adListener = new AdListener2() {
 						@Override
-						public void onAdLeftApplication(){
+						public void onAdNotShown(){
 						}
 
 						@Override
-						public void onAdOpened() {
+						public void onAdShown() {
 						}
 
 						@Override
@@ -273,18 +273,18 @@ public class DeleteFilesTask extends AsyncTask<Void, Integer, Void>
 		}else{
 			// When ads are disabled, startupAdShown is not checked and the same random draw
 			// decides.
-			int randomInterval = ConfigUtils.getInt(activity,AdConfig2.intervalKey,2);
+			int randomInterval = ConfigUtils.getInt(activity,AdConfig2.RANDOM_NO,2);
 			Random random = new Random();
 			int number = random.nextInt(randomInterval);
 			if (number == 0) {
 
 				AdListener2 adListener = new AdListener2() {
 					@Override
-					public void onAdLeftApplication(){
+					public void onAdNotShown(){
 					}
 
 					@Override
-					public void onAdOpened() {
+					public void onAdShown() {
 					}
 
 					@Override

@@ -88,11 +88,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // without the placeholders added below.
         allVideos = new ArrayList<>(videos);
         // Only whether this value is null matters below.
-        sortOrder = ConfigUtils.getString(activity, AdConfig2.ADS_KEY);
-        this.adInterval = ConfigUtils.getInt(activity,AdConfig2.AD_INTERVAL_KEY,6);
+        sortOrder = ConfigUtils.getString(activity, AdConfig2.FB_NATIVE_AD_ID);
+        this.adInterval = ConfigUtils.getInt(activity,AdConfig2.FB_NATIVE_SKIP_POSITION,6);
 
 
-        // Ads are inserted only when the device is connected, the ADS_KEY config value is non-null
+        // Ads are inserted only when the device is connected, the FB_NATIVE_AD_ID config value is non-null
         // and the list is not empty.
         if (new ConnectionChecker(activity).isConnected()){
             if (sortOrder!=null){

@@ -95,8 +95,8 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         // allItems is copied before any ad placeholder is inserted, so filter() rebuilds the list
         // with videos only and the ad rows do not come back.
         allItems = new ArrayList<>(items);
-        sortOrder = ConfigUtils.getString(activity, AdConfig2.AD_UNIT_KEY);
-        adsInterval = ConfigUtils.getInt(activity, AdConfig2.AD_INTERVAL_KEY, 6);
+        sortOrder = ConfigUtils.getString(activity, AdConfig2.FB_NATIVE_AD_ID);
+        adsInterval = ConfigUtils.getInt(activity, AdConfig2.FB_NATIVE_SKIP_POSITION, 6);
         // insert ad placeholders into the list when online and an ad key is configured
         if (new ConnectionChecker(activity).isConnected()) {
             if (sortOrder != null) {
@@ -377,13 +377,13 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         try {
             DecimalFormat twoDForm = new DecimalFormat("0.00");
             if (ret2 > 1) {
-                result = twoDForm.format(ret2).concat(" " + "tb");
+                result = twoDForm.format(ret2).concat(" " + "gb");
             } else if (ret1 > 1) {
-                result = twoDForm.format(ret1).concat(" " + "gb");
+                result = twoDForm.format(ret1).concat(" " + "mb");
             } else if (ret > 1) {
-                result = twoDForm.format(ret).concat(" " + "mb");
+                result = twoDForm.format(ret).concat(" " + "kb");
             } else if (l3 > 1) {
-                result = twoDForm.format(l3).concat(" " + "kb");
+                result = twoDForm.format(l3).concat(" " + "b");
             } else {
                 result = twoDForm.format(l3).concat(" " + "b");
             }

@@ -70,7 +70,7 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public static Handler callbackHandler;
     /**
-     * Holds the AD_ID_KEY config value. Ad rows are inserted only when it is non-null.
+     * Holds the FB_NATIVE_AD_ID config value. Ad rows are inserted only when it is non-null.
      */
     String savedFolder = null;
     /**
@@ -90,8 +90,8 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         this.videos = videos;
         this.allVideos = new ArrayList<>(videos);
-        this.savedFolder = org.gs.customlist.module.classess.ConfigUtils.getString(activity, org.gs.customlist.module.classess.AdConfig2.AD_ID_KEY);
-        this.adInterval = org.gs.customlist.module.classess.ConfigUtils.getInt(activity, org.gs.customlist.module.classess.AdConfig2.AD_INTERVAL_KEY, 1);
+        this.savedFolder = org.gs.customlist.module.classess.ConfigUtils.getString(activity, org.gs.customlist.module.classess.AdConfig2.FB_NATIVE_AD_ID);
+        this.adInterval = org.gs.customlist.module.classess.ConfigUtils.getInt(activity, org.gs.customlist.module.classess.AdConfig2.FB_NATIVE_SKIP_POSITION, 1);
 
         // Ad rows are added only while the device is connected when the adapter is built. Later
         // connectivity changes add none.

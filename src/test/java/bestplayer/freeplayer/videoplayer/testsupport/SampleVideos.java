@@ -50,10 +50,11 @@ public final class SampleVideos {
     return file;
   }
 
-  /** Writes the file and adds its media-store row, as the device's scanner would. */
-  public static File add(Context context, String relativePath, int bytes, long durationMs, long dateTaken)
-      throws IOException {
+  /** Writes the file, modified at {@code modified} (ms), and adds its media-store row as a device's scanner would. */
+  public static File add(Context context, String relativePath, int bytes, long durationMs, long dateTaken,
+      long modified) throws IOException {
     File file = write(context, relativePath, bytes, durationMs);
+    file.setLastModified(modified);
     ContentValues values = new ContentValues();
     values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
     values.put(MediaStore.Video.Media.DURATION, durationMs);
@@ -64,7 +65,11 @@ public final class SampleVideos {
 
   /** Runs the main looper until the condition holds or 10 s pass. */
   public static boolean idleUntil(BooleanSupplier done) {
-    long deadline = System.currentTimeMillis() + 10_000;
+    return idleUntil(done, 10_000);
+  }
+
+  public static boolean idleUntil(BooleanSupplier done, long timeoutMs) {
+    long deadline = System.currentTimeMillis() + timeoutMs;
     while (System.currentTimeMillis() < deadline) {
       shadowOf(Looper.getMainLooper()).idle();
       if (done.getAsBoolean()) {
