@@ -608,11 +608,11 @@ public class AdManager {
 				if(nativeType == 2){
 					if(activity != null && admobnative != null && admobnative.length() >0)
 						new FacebookNativeAd(activity).loadAd(
-								admobnative, fbnative, nativeLayout);
+								fbnative, admobnative, nativeLayout);
 				}else if(nativeType == 1){
 					if(activity != null && fbnative != null && fbnative.length() >0)
-					new AdMobNativeAd(activity).loadAd(fbnative,
-							admobnative, nativeLayout);
+					new AdMobNativeAd(activity).loadAd(admobnative,
+							fbnative, nativeLayout);
 				}
 
 		} catch (Exception e) {
