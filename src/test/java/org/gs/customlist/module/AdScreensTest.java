@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -18,7 +20,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import localserver.LocalServers;
 import org.gs.customlist.R;
+import org.gs.customlist.module.apimaster.CustomNotification;
 import org.gs.customlist.module.classess.AdConfig;
+import org.gs.customlist.module.classess.AdConfig2;
 import org.gs.customlist.module.classess.AppOpenManager;
 import org.gs.customlist.module.classess.ConfigUtils;
 import org.gs.customlist.module.listeners.AppOpenAdListener;
@@ -31,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppTestRunner.class)
-public class MoreAppsAndAppOpenTest {
+public class AdScreensTest {
 
   private HttpServer server;
 
@@ -74,6 +78,26 @@ public class MoreAppsAndAppOpenTest {
     TextView empty = activity.findViewById(R.id.no_data_text);
     assertTrue(idleUntil(() -> empty.getVisibility() == View.VISIBLE));
     assertEquals("No data available", empty.getText().toString());
+  }
+
+  @Test
+  public void promoNotificationAndFullScreenPromoOpenTheStorePage() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    ConfigUtils.putString(app, AdConfig2.NOTIFICATION_PACKAGE, "com.example.promoted");
+    ConfigUtils.putString(app, AdConfig2.NOTIFICATION_APP_NAME, "Promoted App");
+    Intent start = new Intent(app, CustomNotification.class)
+        .putExtra("action", "http://127.0.0.1:" + server.getAddress().getPort() + "/promo.png");
+    Robolectric.buildService(CustomNotification.class, start).create().startCommand(0, 1);
+    NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    assertTrue(idleUntil(() -> shadowOf(notifications).getNotification(1000) != null));
+    assertEquals(R.layout.custom_notification_small, shadowOf(notifications).getNotification(1000).contentView.getLayoutId());
+
+    Intent promo = new Intent(app, InterstrialADActivity.class).putExtra("packagename", "com.example.promoted");
+    InterstrialADActivity screen = Robolectric.buildActivity(InterstrialADActivity.class, promo).setup().get();
+    screen.findViewById(R.id.install_layout).performClick();
+    assertTrue(shadowOf(screen).getNextStartedActivity().getDataString().endsWith("id=com.example.promoted"));
+    screen.findViewById(R.id.close_button).performClick();
+    assertTrue(screen.isFinishing());
   }
 
   @Test
