@@ -26,7 +26,7 @@ import bestplayer.freeplayer.videoplayer.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.RecycleBinAdapter;
+import bestplayer.freeplayer.videoplayer.adapter.RecycleBinAdapter;
 
 /**
  * Lists the videos in the recycle bin folder, lets the user select them and unhides the selection.
@@ -157,7 +157,7 @@ public class Recyclebin extends AppCompatActivity {
                 // finishes only shows the toast.
                 RecyclerView.Adapter currentAdapter = adapter;
                 if (currentAdapter != null) {
-                    currentAdapter.i();
+                    currentAdapter.notifyDataSetChanged();
                 }
                 return false;
             }
@@ -191,7 +191,7 @@ public class Recyclebin extends AppCompatActivity {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // Unhide runs only after OK, on the thread pool, over the shared
                                 // selection.
-                                new MainActivity.UnhideVideosTask(MyApplication.selectedVideos, Recyclebin.this)
+                                new MainActivity.UnhideTask(MyApplication.selectedVideos, Recyclebin.this)
                                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                             }
                         }).setNegativeButton("Cancel", null).create().show();

@@ -14,6 +14,9 @@ import com.android.providers.media.MediaProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -39,15 +42,24 @@ public final class SampleVideos {
     try (FileOutputStream out = new FileOutputStream(file)) {
       out.write(new byte[bytes]);
     }
+    describe(context, file, durationMs);
+    return file;
+  }
+
+  /** Sets what MediaMetadataRetriever reports for the video at {@code file}, however it is opened. */
+  public static void describe(Context context, File file, long durationMs) {
     String duration = String.valueOf(durationMs);
-    Uri provided = FileProvider.getUriForFile(context, "bestplayer.freeplayer.videoplayer.provider", file);
-    for (DataSource source : new DataSource[] {DataSource.toDataSource(file.getAbsolutePath()),
-        DataSource.toDataSource(context, Uri.fromFile(file)), DataSource.toDataSource(context, provided)}) {
+    List<DataSource> sources = new ArrayList<>(Arrays.asList(DataSource.toDataSource(file.getAbsolutePath()),
+        DataSource.toDataSource(context, Uri.fromFile(file))));
+    if (file.getPath().startsWith(Environment.getExternalStorageDirectory().getPath())) {
+      sources.add(DataSource.toDataSource(context,
+          FileProvider.getUriForFile(context, "bestplayer.freeplayer.videoplayer.provider", file)));
+    }
+    for (DataSource source : sources) {
       ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, duration);
       ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
       ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
     }
-    return file;
   }
 
   /** Writes the file, modified at {@code modified} (ms), and adds its media-store row as a device's scanner would. */

@@ -1,0 +1,171 @@
+package bestplayer.freeplayer.videoplayer.Activity;
+
+import static bestplayer.freeplayer.videoplayer.testsupport.SampleVideos.add;
+import static bestplayer.freeplayer.videoplayer.testsupport.SampleVideos.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import bestplayer.freeplayer.videoplayer.MyApplication;
+import bestplayer.freeplayer.videoplayer.R;
+import bestplayer.freeplayer.videoplayer.Utils.PreferenceUtils;
+import bestplayer.freeplayer.videoplayer.fragment.FolderListFragment;
+import bestplayer.freeplayer.videoplayer.fragment.FolderVideosFragment;
+import bestplayer.freeplayer.videoplayer.testsupport.AppTestRunner;
+import bestplayer.freeplayer.videoplayer.testsupport.SampleVideos;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 14 to 17: hide, unhide, the hidden videos screen and the recycle bin. */
+@RunWith(AppTestRunner.class)
+public class HideUnhideTest {
+
+  private Application app;
+  private File external;
+
+  @Before
+  public void setUp() throws Exception {
+    app = RuntimeEnvironment.getApplication();
+    external = Environment.getExternalStorageDirectory();
+    Field cache = FileProvider.class.getDeclaredField("sCache");
+    cache.setAccessible(true);
+    ((Map<?, ?>) cache.get(null)).clear();
+    SampleVideos.registerMediaStore();
+    MyApplication.selectedVideos.clear();
+    MyApplication.isActive = false;
+    FolderListFragment.folderHandler = null;
+    FolderListFragment.folderMap = null;
+    FolderVideosFragment.videoList = new ArrayList<>();
+    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+  }
+
+  /** The main screen, which the other screens are opened from. */
+  private MainActivity main() {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    idleUntil(() -> FolderVideosFragment.deleteHandler != null);
+    return main;
+  }
+
+  private static List<String> names(RecyclerView rv, int id) {
+    rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+    rv.layout(0, 0, 720, 2000);
+    List<String> names = new ArrayList<>();
+    for (int i = 0; i < rv.getChildCount(); i++) {
+      names.add(String.valueOf(((TextView) rv.getChildAt(i).findViewById(id)).getText()));
+    }
+    return names;
+  }
+
+  private static void confirm() {
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+  }
+
+  private long storeDuration(File file) {
+    try (Cursor c = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+        new String[] {MediaStore.Video.Media.DURATION}, "_data=?", new String[] {file.getPath()}, null)) {
+      return c.moveToFirst() ? c.getLong(0) : -1;
+    }
+  }
+
+  @Test
+  public void hideMovesTheFileIntoVidplayerDropsItsRowAndRemembersItsFolder() throws Exception {
+    File clip = add(app, "Movies/clip.mp4", 100, 1000, 1, 2000L);
+    add(app, "DCIM/keep.mp4", 100, 1000, 2, 1000L);
+    MainActivity activity = main();
+    RecyclerView rv = activity.findViewById(R.id.videorecyclerView);
+    idleUntil(() -> names(rv, R.id.videoName).size() == 2);
+    rv.getChildAt(0).findViewById(R.id.videoLayout).performLongClick();
+    activity.findViewById(R.id.hideSelectedVideo).performClick();
+    confirm();
+    idleUntil(() -> ShadowToast.showedToast("Hide videos successfully."));
+
+    assertFalse(clip.exists());
+    assertTrue(new File(external, ".vidplayer/clip.mp4").exists());
+    assertEquals(-1, storeDuration(clip));
+    assertTrue(PreferenceUtils.getPrefList(app), PreferenceUtils.getPrefList(app)
+        .contains("\"clip.mp4\":\"" + clip.getParent() + "\""));
+    idleUntil(() -> names(rv, R.id.videoName).size() == 1);
+    assertEquals("keep.mp4", names(rv, R.id.videoName).get(0));
+  }
+
+  @Test
+  public void hiddenScreenListsVidplayerAndUnhidesToTheRememberedFolderOrDcim() throws Exception {
+    File movies = new File(external, "Movies");
+    PreferenceUtils.setPrefList(app, "{\"trip.mp4\":\"" + movies.getPath() + "\"}");
+    SampleVideos.write(app, ".vidplayer/trip.mp4", 2048, 61_000);
+    SampleVideos.write(app, ".vidplayer/note.mp4", 100, 5_000);
+    File back = new File(movies, "trip.mp4");
+    File dcim = new File(external, "DCIM/note.mp4");
+    SampleVideos.describe(app, back, 61_000);
+    SampleVideos.describe(app, dcim, 5_000);
+    main();
+
+    HiddenVideoActivity hidden = Robolectric.buildActivity(HiddenVideoActivity.class).setup().get();
+    RecyclerView rv = hidden.findViewById(R.id.privaterecyclerview);
+    idleUntil(() -> names(rv, R.id.privatevideoName).size() == 2);
+    assertTrue(names(rv, R.id.privatevideoName).contains("trip.mp4"));
+    rv.getChildAt(0).findViewById(R.id.privatevideoLayout).performLongClick();
+    idleUntil(() -> hidden.findViewById(R.id.selectall).getVisibility() == View.VISIBLE);
+    hidden.findViewById(R.id.selectall).performClick();
+    idleUntil(() -> MyApplication.selectedVideos.size() == 2);
+    hidden.findViewById(R.id.unhideSelectedVideo).performClick();
+    confirm();
+    idleUntil(() -> ShadowToast.showedToast("UnHide videos successfully."));
+
+    assertTrue(back.exists());
+    assertTrue(dcim.exists());
+    assertEquals(61_000, storeDuration(back));
+    assertEquals(5_000, storeDuration(dcim));
+    assertEquals(0, new File(external, ".vidplayer").list().length);
+  }
+
+  @Test
+  public void recycleBinListsItsVideosAndUnhidesTheSelection() throws Exception {
+    // as on a device, the public DCIM folder lies in the external storage root
+    external = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile();
+    ShadowEnvironment.setExternalStorageDirectory(external.toPath());
+    SampleVideos.write(app, "DCIM/.vidrecyclebin/old.mp4", 3000, 7_000);
+    File restored = new File(external, "DCIM/old.mp4");
+    SampleVideos.describe(app, restored, 7_000);
+    main();
+
+    Recyclebin bin = Robolectric.buildActivity(Recyclebin.class).setup().get();
+    RecyclerView rv = bin.findViewById(R.id.privaterecyclerview);
+    idleUntil(() -> names(rv, R.id.privatevideoName).size() == 1);
+    assertEquals("old.mp4", names(rv, R.id.privatevideoName).get(0));
+    assertEquals("00:00:07", names(rv, R.id.privatevideoDuration).get(0));
+    rv.getChildAt(0).findViewById(R.id.privatevideoLayout).performLongClick();
+    idleUntil(() -> bin.findViewById(R.id.selectall).getVisibility() == View.VISIBLE);
+    bin.findViewById(R.id.selectall).performClick();
+    idleUntil(() -> MyApplication.selectedVideos.size() == 1);
+    bin.findViewById(R.id.unhideSelectedVideo).performClick();
+    confirm();
+    idleUntil(() -> ShadowToast.showedToast("UnHide videos successfully."));
+    assertTrue(restored.exists());
+    assertEquals(7_000, storeDuration(restored));
+  }
+}
