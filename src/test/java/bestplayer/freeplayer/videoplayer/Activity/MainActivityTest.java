@@ -40,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import org.gs.customlist.module.classess.AdConfig2;
+import org.gs.customlist.module.classess.ConfigUtils;
 import org.gs.customlist.module.moreapp.MoreAppActivity;
 import org.junit.Before;
 import org.junit.Test;
@@ -168,6 +170,24 @@ public class MainActivityTest {
     assertEquals(Arrays.asList("new.mp4", "old.mp4"), waitForNames(rv, "new.mp4", "old.mp4"));
     assertEquals(Arrays.asList("2.00 kb", "3.00 mb"), column(rv, R.id.videoSize));
     assertEquals(Arrays.asList("00:01:05", "01:02:05"), column(rv, R.id.videoDuration));
+  }
+
+  @Test
+  public void withNativeAdsConfiguredAnAdRowFollowsTheFirstVideoAndEveryIntervalAfter() throws Exception {
+    ConfigUtils.putString(app, AdConfig2.FB_NATIVE_AD_ID, "native-id");
+    ConfigUtils.putInt(app, AdConfig2.FB_NATIVE_SKIP_POSITION, 3);
+    for (int i = 1; i <= 5; i++) {
+      add(app, "DCIM/v" + i + ".mp4", 100, 1000, i, i * 1000L);
+    }
+    PreferenceUtils.putStringCommit(app, PreferenceKeys.sortingPreference, "asc");
+    MainActivity activity = start();
+    RecyclerView rv = page(activity, FolderVideosFragment.class);
+    idleUntil(() -> rv.getAdapter() != null);
+    List<Integer> types = new ArrayList<>();
+    for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+      types.add(rv.getAdapter().getItemViewType(i));
+    }
+    assertEquals(Arrays.asList(1, 2, 1, 1, 2, 1, 1), types);
   }
 
   @Test
