@@ -68,6 +68,7 @@ public class SecurityQuestion extends AppCompatActivity {
                     PreferenceUtils.putString2(SecurityQuestion.this, PreferenceKeys.patternPassword, patternString);
                     PreferenceUtils.putString2(SecurityQuestion.this, PreferenceKeys.securityQuestion, questionSpinner.getSelectedItem().toString());
                     PreferenceUtils.putString2(SecurityQuestion.this, PreferenceKeys.securityAnswer, answer);
+                    PreferenceUtils.putBoolean(SecurityQuestion.this, PreferenceKeys.isQuestionSet, true);
                     finish();
                 }
             }

@@ -44,6 +44,7 @@ public class SecurityQuestionTest {
     assertEquals(activity.getResources().getStringArray(R.array.security_questions)[1],
         PreferenceUtils.getString2(activity, PreferenceKeys.securityQuestion));
     assertEquals("Tiger", PreferenceUtils.getString2(activity, PreferenceKeys.securityAnswer));
+    assertTrue(PreferenceUtils.getBoolean2(activity, PreferenceKeys.isQuestionSet));
     assertTrue(activity.isFinishing());
   }
 
