@@ -160,32 +160,32 @@ public class TemplateView extends FrameLayout {
     }
 
     /**
-     * True only when there is a headline and the body is empty.
+     * True only when there is a store and the advertiser is empty.
      */
     private boolean hasOnlyHeadline(UnifiedNativeAd nativeAd2) {
-        String headline = nativeAd2.getHeadline();
-        String body = nativeAd2.getBody();
+        String headline = nativeAd2.getStore();
+        String body = nativeAd2.getAdvertiser();
         return !TextUtils.isEmpty(headline) && TextUtils.isEmpty(body);
     }
 
     public void populateAd(UnifiedNativeAd nativeAd2) {
         this.nativeAd = nativeAd2;
-        String headline = nativeAd2.getHeadline();
-        String body = nativeAd2.getBody();
-        String tertiary = nativeAd2.getAdvertiser();
-        String store = nativeAd2.getStore();
+        String headline = nativeAd2.getStore();
+        String body = nativeAd2.getAdvertiser();
+        String tertiary = nativeAd2.getHeadline();
+        String store = nativeAd2.getBody();
         String cta = nativeAd2.getCallToAction();
         Double rating = nativeAd2.getStarRating();
         NativeAd.Image icon = nativeAd2.getIcon();
         adView.setCallToActionView(callToActionButton);
-        adView.setAdvertiserView(primaryView);
+        adView.setHeadlineView(primaryView);
         adView.setMediaView(mediaView);
         this.secondaryView.setVisibility(View.VISIBLE);
-        // The secondary line shows the body when there is one, else nothing
+        // The secondary line shows the store when there is no advertiser, else the advertiser or nothing
         if (hasOnlyHeadline(nativeAd2)) {
-            adView.setHeadlineView(secondaryView);
+            adView.setStoreView(secondaryView);
         } else if (!TextUtils.isEmpty(body)) {
-            adView.setBodyView(secondaryView);
+            adView.setAdvertiserView(secondaryView);
             headline = body;
         } else {
             headline = "";
@@ -214,7 +214,7 @@ public class TemplateView extends FrameLayout {
         // Optional in the template, so it is filled only when the layout has it.
         if (tertiaryView != null) {
             this.tertiaryView.setText(store);
-            adView.setStoreView(tertiaryView);
+            adView.setBodyView(tertiaryView);
         }
         // Set last, after every asset view has been assigned.
         adView.setNativeAd(nativeAd2);
