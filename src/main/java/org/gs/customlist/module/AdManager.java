@@ -606,11 +606,11 @@ public class AdManager {
 				int nativeType = ConfigUtils.getInt(activity, AdConfig2.NATIVE_ADVANCE_ACTIVE, 1);
 
 				if(nativeType == 2){
-					if(activity != null && admobnative != null && admobnative.length() >0)
+					if(activity != null && fbnative != null && fbnative.length() >0)
 						new FacebookNativeAd(activity).loadAd(
 								fbnative, admobnative, nativeLayout);
 				}else if(nativeType == 1){
-					if(activity != null && fbnative != null && fbnative.length() >0)
+					if(activity != null && admobnative != null && admobnative.length() >0)
 					new AdMobNativeAd(activity).loadAd(admobnative,
 							fbnative, nativeLayout);
 				}

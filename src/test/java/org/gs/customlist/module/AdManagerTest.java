@@ -176,7 +176,6 @@ public class AdManagerTest {
   public void bannerAndNativeAdsFillTheirContainers() throws Exception {
     store(AdConfig2.GOOGLE_BANNER_ID, "admob-banner");
     store(AdConfig2.GOOGLE_NATIVE_AD_ID, "admob-native");
-    store(AdConfig2.FB_NATIVE_AD_ID, "fb-native");
     manager.init(activity, null, null);
     RelativeLayout banner = new RelativeLayout(activity);
     RelativeLayout nativeRow = new RelativeLayout(activity);
