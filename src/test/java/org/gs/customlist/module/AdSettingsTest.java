@@ -6,11 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import bestplayer.freeplayer.videoplayer.testsupport.AppTestRunner;
 import com.sun.net.httpserver.HttpServer;
 import java.text.SimpleDateFormat;
@@ -102,12 +104,15 @@ public class AdSettingsTest {
     Application app = RuntimeEnvironment.getApplication();
     ConfigUtils.putString(app, AdConfig2.CUSTOM_AD_PACKAGE, "com.example.promoted");
 
-    // the system delivers package broadcasts to the receiver the manifest registers
-    AppInstallReciever receiver = new AppInstallReciever();
-    receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.promoted")));
+    // through the manifest's receiver; named, as Robolectric drops its filter's package: scheme
+    app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.promoted"))
+        .setClass(app, AppInstallReciever.class));
+    shadowOf(Looper.getMainLooper()).idle();
     assertTrue(ConfigUtils.getBoolean(app, AdConfig2.CUSTOM_AD_INSTALLED));
 
-    receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + app.getPackageName())));
+    app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + app.getPackageName()))
+        .setClass(app, AppInstallReciever.class));
+    shadowOf(Looper.getMainLooper()).idle();
     assertFalse(ConfigUtils.getBoolean(app, AdConfig2.CUSTOM_AD_INSTALLED));
   }
 }
