@@ -76,7 +76,7 @@ public class HiddenVideoActivity extends AppCompatActivity {
             public boolean handleMessage(Message msg) {
                 Toast.makeText(getApplicationContext(), "Delete successfully", Toast.LENGTH_SHORT).show();
                 if (adapter != null)
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 return false;
             }
         });

@@ -348,13 +348,6 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     }
 
-    /**
-     * Redraws every row from the list, which the delete and hide tasks edit in place.
-     */
-    public void refresh() {
-        notifyDataSetChanged();
-    }
-
     @Override
     public int getItemCount() {
         // The count includes the ad placeholders.

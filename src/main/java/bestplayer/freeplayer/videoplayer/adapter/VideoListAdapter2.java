@@ -333,13 +333,6 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    /**
-     * Redraws every row from the list, which the delete and hide tasks edit in place.
-     */
-    public void refresh() {
-        notifyDataSetChanged();
-    }
-
     @Override
     public int getItemCount() {
         // The count includes ad placeholder rows.

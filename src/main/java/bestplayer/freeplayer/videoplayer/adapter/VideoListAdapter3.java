@@ -338,13 +338,6 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
 
-    /**
-     * Redraws every row from the list, which the delete and hide tasks edit in place.
-     */
-    public void refresh() {
-        notifyDataSetChanged();
-    }
-
     @Override
     public int getItemCount() {
         // Includes ad rows.

@@ -254,13 +254,6 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     }
 
-    /**
-     * Redraws every row from the list, which the delete and hide tasks edit in place.
-     */
-    public void refresh() {
-        notifyDataSetChanged();
-    }
-
     @Override
     public int getItemCount() {
         return videos.size();

@@ -71,7 +71,7 @@ public class AllVideosFragment extends androidx.fragment.app.Fragment {
                 Toast.makeText(activity, "Delete Successfully", Toast.LENGTH_SHORT).show();
 
                 if (videoAdapter != null)
-                    videoAdapter.refresh();
+                    videoAdapter.notifyDataSetChanged();
                 return false;
             }
         });

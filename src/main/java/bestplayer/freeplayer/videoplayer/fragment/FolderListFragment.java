@@ -124,7 +124,7 @@ public class FolderListFragment extends androidx.fragment.app.Fragment {
                     if (MyApplication.isActive) {
                         if (videoAdapter != null) {
                             videoAdapter.setSelectionMode(false);
-                            videoAdapter.refresh();
+                            videoAdapter.notifyDataSetChanged();
                         }
                     } else {
                         // The folderAdapter check means the list is rebuilt only if it was built
@@ -168,7 +168,7 @@ public class FolderListFragment extends androidx.fragment.app.Fragment {
                 if (MyApplication.isActive) {
                     if (videoAdapter != null) {
                         videoAdapter.setSelectionMode(false);
-                        videoAdapter.refresh();
+                        videoAdapter.notifyDataSetChanged();
                     }
                 } else {
                     if (folderAdapter != null) {

@@ -64,7 +64,7 @@ public class FolderVideosFragment extends androidx.fragment.app.Fragment {
                     MainActivity.selectionHandler.sendMessage(new Message());
                     if (videoAdapter != null) {
                         videoAdapter.setSelectionMode(false);
-                        videoAdapter.refresh();
+                        videoAdapter.notifyDataSetChanged();
                     }
                 }
                 return false;
@@ -81,7 +81,7 @@ public class FolderVideosFragment extends androidx.fragment.app.Fragment {
 
                 if (videoAdapter != null) {
                     videoAdapter.setSelectionMode(false);
-                    videoAdapter.refresh();
+                    videoAdapter.notifyDataSetChanged();
                 }
                 Toast.makeText(activity, "Delete Successfully", Toast.LENGTH_SHORT).show();
 
