@@ -28,11 +28,6 @@ public class VideoItem {
         return getPath().equals(((VideoItem) obj).getPath());
     }
 
-    @Override
-    public int hashCode() {
-        return path == null ? 0 : path.hashCode();
-    }
-
     public String getId() {
         return id;
     }
