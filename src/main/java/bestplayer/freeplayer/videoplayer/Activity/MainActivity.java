@@ -764,8 +764,8 @@ public class MainActivity extends AppCompatActivity {
 
     public static void showInterstitialRandomly(Activity activity) {
 
-        // With showOnce set, the static interstitialShown flag blocks further interstitials for
-        // the life of the process once one has been shown. Without showOnce, every call rolls
+        // With AD_SHOW_ONE_TIME set, the static interstitialShown flag blocks further interstitials for
+        // the life of the process once one has been shown. Without it, every call rolls
         // again.
         if (ConfigUtils.getBoolean(activity, AdConfig2.AD_SHOW_ONE_TIME)) {
 

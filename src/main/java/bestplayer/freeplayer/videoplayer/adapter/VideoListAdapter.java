@@ -398,7 +398,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         LinearLayout delete = (LinearLayout) dialog.findViewById(R.id.videodeleteLayout);
         LinearLayout folderrename = (LinearLayout) dialog.findViewById(R.id.folderrenameLayout);
 
-        // When viewPager.c() returns 2, the dialog offers Unhide instead of Hide.
+        // When the pager is on page 2, the dialog offers Unhide instead of Hide.
         if (MainActivity.viewPager.getCurrentItem() == 2) {
             unhide.setVisibility(View.VISIBLE);
             hide.setVisibility(View.GONE);
