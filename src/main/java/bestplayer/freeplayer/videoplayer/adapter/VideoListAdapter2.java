@@ -403,9 +403,9 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         LinearLayout folderRenameLayout = (LinearLayout) sheet.findViewById(R.id.folderrenameLayout);
 
 
-        // The hide option appears only when the pager is on page 2; every other page offers unhide
+        // The unhide option appears only when the pager is on page 2; every other page offers hide
         // instead.
-        if (MainActivity.viewPager.getCurrentItem() == 2) {
+        if (MainActivity.viewPager.getCurrentItem() != 2) {
             unhideLayout.setVisibility(View.GONE);
             hideLayout.setVisibility(View.VISIBLE);
         } else {

@@ -235,6 +235,11 @@ public class MainActivityTest {
     assertEquals(Arrays.asList("secret.mp4"), waitForNames(rv, "secret.mp4"));
     assertEquals(Arrays.asList("4.00 kb"), column(rv, R.id.videoSize));
     assertEquals(Arrays.asList("00:01:01"), column(rv, R.id.videoDuration));
+    // its row sheet offers unhide, not hide
+    row(rv, 0, R.id.videolistmoreOption).performClick();
+    Dialog sheet = ShadowDialog.getLatestDialog();
+    assertEquals(View.VISIBLE, sheet.findViewById(R.id.unhideLayout).getVisibility());
+    assertEquals(View.GONE, sheet.findViewById(R.id.hideLayout).getVisibility());
   }
 
   @Test
