@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Environment;
@@ -92,22 +93,26 @@ public class HideUnhideTest {
   }
 
   @Test
-  public void hideMovesTheFileIntoVidplayerDropsItsRowAndRemembersItsFolder() throws Exception {
+  public void hideMovesTheFilesIntoVidplayerDropsTheirRowsAndRemembersTheirFolders() throws Exception {
+    File trip = add(app, "DCIM/trip.mp4", 100, 1000, 3, 3000L);
     File clip = add(app, "Movies/clip.mp4", 100, 1000, 1, 2000L);
     add(app, "DCIM/keep.mp4", 100, 1000, 2, 1000L);
     MainActivity activity = main();
     RecyclerView rv = activity.findViewById(R.id.videorecyclerView);
-    idleUntil(() -> names(rv, R.id.videoName).size() == 2);
+    idleUntil(() -> names(rv, R.id.videoName).size() == 3);
     rv.getChildAt(0).findViewById(R.id.videoLayout).performLongClick();
+    rv.getChildAt(1).findViewById(R.id.videoLayout).performClick();
     activity.findViewById(R.id.hideSelectedVideo).performClick();
     confirm();
     idleUntil(() -> ShadowToast.showedToast("Hide videos successfully."));
 
-    assertFalse(clip.exists());
-    assertTrue(new File(external, ".vidplayer/clip.mp4").exists());
-    assertEquals(-1, storeDuration(clip));
-    assertTrue(PreferenceUtils.getPrefList(app), PreferenceUtils.getPrefList(app)
-        .contains("\"clip.mp4\":\"" + clip.getParent() + "\""));
+    for (File file : new File[] {trip, clip}) {
+      assertFalse(file.exists());
+      assertTrue(new File(external, ".vidplayer/" + file.getName()).exists());
+      assertEquals(-1, storeDuration(file));
+      assertTrue(PreferenceUtils.getPrefList(app), PreferenceUtils.getPrefList(app)
+          .contains("\"" + file.getName() + "\":\"" + file.getParent() + "\""));
+    }
     idleUntil(() -> names(rv, R.id.videoName).size() == 1);
     assertEquals("keep.mp4", names(rv, R.id.videoName).get(0));
   }
@@ -141,6 +146,32 @@ public class HideUnhideTest {
     assertEquals(61_000, storeDuration(back));
     assertEquals(5_000, storeDuration(dcim));
     assertEquals(0, new File(external, ".vidplayer").list().length);
+  }
+
+  @Test
+  public void hiddenScreenShowsItsEmptyViewWithoutHiddenVideos() {
+    HiddenVideoActivity hidden = Robolectric.buildActivity(HiddenVideoActivity.class).setup().get();
+    assertTrue(idleUntil(() -> hidden.findViewById(R.id.privaterecyclerview).getVisibility() == View.GONE));
+    assertEquals(View.VISIBLE, hidden.findViewById(R.id.privatenovideolayout).getVisibility());
+  }
+
+  @Test
+  public void hiddenScreenRowSheetDeletesTheVideoAndItsRow() throws Exception {
+    SampleVideos.write(app, ".vidplayer/a.mp4", 100, 1000);
+    SampleVideos.write(app, ".vidplayer/b.mp4", 100, 1000);
+    HiddenVideoActivity hidden = Robolectric.buildActivity(HiddenVideoActivity.class).setup().get();
+    RecyclerView rv = hidden.findViewById(R.id.privaterecyclerview);
+    idleUntil(() -> names(rv, R.id.privatevideoName).size() == 2);
+    String first = names(rv, R.id.privatevideoName).get(0);
+    rv.getChildAt(0).findViewById(R.id.privatevideolistmoreOption).performClick();
+    Dialog sheet = ShadowDialog.getLatestDialog();
+    assertEquals(View.GONE, sheet.findViewById(R.id.privatehideLayout).getVisibility());
+    sheet.findViewById(R.id.privatedeleteLayout).performClick();
+    confirm();
+    idleUntil(() -> ShadowToast.showedToast("Delete successfully"));
+    assertFalse(new File(external, ".vidplayer/" + first).exists());
+    idleUntil(() -> names(rv, R.id.privatevideoName).size() == 1);
+    assertFalse(names(rv, R.id.privatevideoName).contains(first));
   }
 
   @Test
