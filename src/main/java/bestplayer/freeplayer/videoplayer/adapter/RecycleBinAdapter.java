@@ -39,12 +39,10 @@ public class RecycleBinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private ArrayList<Datamodel> videos;
     private Activity activity;
     public static Handler selectHandler;
-    private Handler deleteHandler;
 
     public RecycleBinAdapter(Activity activity, final ArrayList<Datamodel> videos, Handler deleteHandler) {
         this.activity = activity;
         this.videos = videos;
-        this.deleteHandler = deleteHandler;
 
         // what == 100 selects every video; any other message clears the selection
         selectHandler = new Handler(new Handler.Callback() {
