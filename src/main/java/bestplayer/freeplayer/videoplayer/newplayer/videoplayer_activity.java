@@ -1,6 +1,5 @@
 package bestplayer.freeplayer.videoplayer.newplayer;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -139,8 +138,8 @@ public class videoplayer_activity extends androidx.appcompat.app.AppCompatActivi
 
 
     /**
-     * Offers a route to overlay settings after the overlay permission request came back without
-     * RESULT_OK.
+     * Offers a route to overlay settings after the overlay permission screen was left without
+     * granting the permission.
      */
     private void showPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -173,11 +172,11 @@ public class videoplayer_activity extends androidx.appcompat.app.AppCompatActivi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK starts the floating player. Any other result shows the dialog and
-        // finishes this activity.
+        // The overlay settings screen gives no result code: the permission granted there starts
+        // the floating player, otherwise the dialog shows and this activity finishes.
         if (requestCode == 2084) {
 
-      if (resultCode == Activity.RESULT_OK) {
+      if (Settings.canDrawOverlays(getApplicationContext())) {
         openFloatingPlayer();
       } else {
         // permission not granted

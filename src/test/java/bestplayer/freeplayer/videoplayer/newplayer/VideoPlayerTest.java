@@ -335,6 +335,21 @@ public class VideoPlayerTest {
   }
 
   @Test
+  public void overlayPermissionGrantedOnTheSettingsScreenStartsFloating() {
+    ShadowSettings.setCanDrawOverlays(false);
+    videoplayer_activity activity = open(1);
+
+    activity.findViewById(R.id.popup).performClick();
+    Intent request = shadowOf(activity).getNextStartedActivity();
+    ShadowSettings.setCanDrawOverlays(true);
+    shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
+
+    Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    assertEquals(Floating.class.getName(), start.getComponent().getClassName());
+    assertEquals(1, start.getIntExtra("position", -1));
+  }
+
+  @Test
   public void refusedOverlayPermissionShowsTheSettingsDialog() {
     ShadowSettings.setCanDrawOverlays(false);
     videoplayer_activity activity = open(0);
