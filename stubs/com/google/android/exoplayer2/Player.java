@@ -2,7 +2,7 @@ package com.google.android.exoplayer2;
 
 /**
  * Stand-in for ExoPlayer 2's Player interface (not served on Maven Central): the play/pause state,
- * the listener of position discontinuities and state changes, and the constants the app uses.
+ * the listener of position discontinuities, and the playback state and repeat mode constants.
  */
 public interface Player {
 
@@ -22,9 +22,6 @@ public interface Player {
     boolean getPlayWhenReady();
 
     interface EventListener {
-
-        default void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        }
 
         default void onPositionDiscontinuity(int reason) {
         }

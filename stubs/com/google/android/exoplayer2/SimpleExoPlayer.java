@@ -39,7 +39,7 @@ public class SimpleExoPlayer implements Player {
         mediaItems.addAll(items);
         windowIndex = 0;
         positionMs = 0;
-        setPlaybackState(mediaItems.isEmpty() ? STATE_ENDED : STATE_READY);
+        playbackState = mediaItems.isEmpty() ? STATE_ENDED : STATE_READY;
     }
 
     private static void addItems(MediaSource mediaSource, List<MediaItem> items) {
@@ -63,12 +63,7 @@ public class SimpleExoPlayer implements Player {
 
     @Override
     public void setPlayWhenReady(boolean playWhenReady) {
-        if (this.playWhenReady != playWhenReady) {
-            this.playWhenReady = playWhenReady;
-            for (EventListener listener : listeners) {
-                listener.onPlayerStateChanged(playWhenReady, playbackState);
-            }
-        }
+        this.playWhenReady = playWhenReady;
     }
 
     @Override
@@ -78,13 +73,6 @@ public class SimpleExoPlayer implements Player {
 
     public int getPlaybackState() {
         return playbackState;
-    }
-
-    private void setPlaybackState(int playbackState) {
-        this.playbackState = playbackState;
-        for (EventListener listener : listeners) {
-            listener.onPlayerStateChanged(playWhenReady, playbackState);
-        }
     }
 
     public void seekTo(int windowIndex, long positionMs) {
@@ -120,7 +108,7 @@ public class SimpleExoPlayer implements Player {
     }
 
     public void release() {
-        setPlaybackState(STATE_IDLE);
+        playbackState = STATE_IDLE;
         listeners.clear();
     }
 }

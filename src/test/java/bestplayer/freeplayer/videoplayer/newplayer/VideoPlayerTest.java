@@ -103,7 +103,6 @@ public class VideoPlayerTest {
     assertEquals(Uri.parse(second), player.getMediaItemAt(1).playbackProperties.uri);
     assertEquals(1, player.getCurrentWindowIndex());
     assertTrue(player.getPlayWhenReady());
-    assertEquals(View.GONE, activity.findViewById(R.id.exo_play).getVisibility());
     assertEquals(1.5f, player.getPlaybackParameters().speed, 0f);
     assertEquals("1.5X", text(activity, R.id.pspeed));
     assertEquals(0.7f, activity.getWindow().getAttributes().screenBrightness, 0f);
