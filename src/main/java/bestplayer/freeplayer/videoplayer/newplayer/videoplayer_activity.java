@@ -271,8 +271,8 @@ public class videoplayer_activity extends androidx.appcompat.app.AppCompatActivi
                     source[i] = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(playlist.get(i).uri));
                 }
 
-                // A single entry is used directly; two or more are combined with h. An empty
-                // playlist gives an empty array, which also goes to h.
+                // A single entry is used directly; two or more are combined with ConcatenatingMediaSource.
+                // An empty playlist gives an empty array, which also goes to ConcatenatingMediaSource.
                 mediaSource = source.length == 1 ? source[0]
                         : new ConcatenatingMediaSource(source);
             } catch (Exception e) {
