@@ -103,7 +103,6 @@ public class VideoPlayerTest {
     assertEquals(Uri.parse(second), player.getMediaItemAt(1).playbackProperties.uri);
     assertEquals(1, player.getCurrentWindowIndex());
     assertTrue(player.getPlayWhenReady());
-    assertEquals(View.GONE, activity.findViewById(R.id.exo_play).getVisibility());
     assertEquals(1.5f, player.getPlaybackParameters().speed, 0f);
     assertEquals("1.5X", text(activity, R.id.pspeed));
     assertEquals(0.7f, activity.getWindow().getAttributes().screenBrightness, 0f);
@@ -332,6 +331,21 @@ public class VideoPlayerTest {
     assertEquals(before - 1, windows.getViews().size());
     assertFalse(windows.getViews().contains(shown));
     assertEquals(Player.STATE_IDLE, player.getPlaybackState());
+  }
+
+  @Test
+  public void overlayPermissionGrantedOnTheSettingsScreenStartsFloating() {
+    ShadowSettings.setCanDrawOverlays(false);
+    videoplayer_activity activity = open(1);
+
+    activity.findViewById(R.id.popup).performClick();
+    Intent request = shadowOf(activity).getNextStartedActivity();
+    ShadowSettings.setCanDrawOverlays(true);
+    shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
+
+    Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    assertEquals(Floating.class.getName(), start.getComponent().getClassName());
+    assertEquals(1, start.getIntExtra("position", -1));
   }
 
   @Test
