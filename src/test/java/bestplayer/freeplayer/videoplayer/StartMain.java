@@ -48,6 +48,9 @@ public class StartMain {
 
   @Test
   public void start() throws Exception {
+    // Robolectric's native graphics look up java.nio's buffer classes the first time one is used:
+    // done first from one of the app's background threads (image decoding), that aborts the JVM
+    Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
     HttpServer server = LocalServers.start();
     try {
       Application app = RuntimeEnvironment.getApplication();

@@ -38,15 +38,22 @@ import org.robolectric.RuntimeEnvironment;
 public class AdScreensTest {
 
   private HttpServer server;
+  private String runSettingsUrl;
+  private String runMoreAppsUrl;
 
   @Before
   public void setUp() throws Exception {
+    runSettingsUrl = System.getProperty(LocalServers.SETTINGS_URL);
+    runMoreAppsUrl = System.getProperty(LocalServers.MORE_APPS_URL);
     server = LocalServers.start();
   }
 
   @After
   public void tearDown() {
     server.stop(0);
+    // back to the run's server (AppTestRunner)
+    System.setProperty(LocalServers.SETTINGS_URL, runSettingsUrl);
+    System.setProperty(LocalServers.MORE_APPS_URL, runMoreAppsUrl);
   }
 
   private static MoreAppActivity openMoreApps() {

@@ -34,10 +34,14 @@ import org.robolectric.RuntimeEnvironment;
 public class AdSettingsTest {
 
   private HttpServer server;
+  private String runSettingsUrl;
+  private String runMoreAppsUrl;
   private Activity activity;
 
   @Before
   public void setUp() throws Exception {
+    runSettingsUrl = System.getProperty(LocalServers.SETTINGS_URL);
+    runMoreAppsUrl = System.getProperty(LocalServers.MORE_APPS_URL);
     server = LocalServers.start();
     BitmapPreloader.bitmap = null;
     activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -46,6 +50,9 @@ public class AdSettingsTest {
   @After
   public void tearDown() {
     server.stop(0);
+    // back to the run's server (AppTestRunner)
+    System.setProperty(LocalServers.SETTINGS_URL, runSettingsUrl);
+    System.setProperty(LocalServers.MORE_APPS_URL, runMoreAppsUrl);
   }
 
   @Test
