@@ -17,7 +17,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import bestplayer.freeplayer.videoplayer.MyApplication;
 import bestplayer.freeplayer.videoplayer.R;
@@ -27,10 +26,8 @@ import bestplayer.freeplayer.videoplayer.fragment.FolderVideosFragment;
 import bestplayer.freeplayer.videoplayer.testsupport.AppTestRunner;
 import bestplayer.freeplayer.videoplayer.testsupport.SampleVideos;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,15 +48,7 @@ public class HideUnhideTest {
   public void setUp() throws Exception {
     app = RuntimeEnvironment.getApplication();
     external = Environment.getExternalStorageDirectory();
-    Field cache = FileProvider.class.getDeclaredField("sCache");
-    cache.setAccessible(true);
-    ((Map<?, ?>) cache.get(null)).clear();
-    SampleVideos.registerMediaStore();
-    MyApplication.selectedVideos.clear();
-    MyApplication.isActive = false;
-    FolderListFragment.folderHandler = null;
-    FolderListFragment.folderMap = null;
-    FolderVideosFragment.videoList = new ArrayList<>();
+    SampleVideos.newProcess();
     shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
   }
 

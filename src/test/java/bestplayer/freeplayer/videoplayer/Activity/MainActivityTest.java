@@ -19,7 +19,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -35,11 +34,9 @@ import bestplayer.freeplayer.videoplayer.testsupport.AppTestRunner;
 import bestplayer.freeplayer.videoplayer.testsupport.SampleVideos;
 import com.google.android.material.tabs.TabLayout;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import org.gs.customlist.module.classess.AdConfig2;
 import org.gs.customlist.module.classess.ConfigUtils;
 import org.gs.customlist.module.moreapp.MoreAppActivity;
@@ -61,18 +58,7 @@ public class MainActivityTest {
   @Before
   public void setUp() throws Exception {
     app = RuntimeEnvironment.getApplication();
-    Field cache = FileProvider.class.getDeclaredField("sCache");
-    cache.setAccessible(true);
-    ((Map<?, ?>) cache.get(null)).clear();
-    SampleVideos.registerMediaStore();
-    // the app's statics outlive an activity (and a test): start each test as a new process would
-    MyApplication.selectedVideos.clear();
-    MyApplication.isActive = false;
-    MyApplication.isLocked = false;
-    FolderListFragment.folderHandler = null;
-    FolderListFragment.folderMap = null;
-    FolderVideosFragment.videoList = new ArrayList<>();
-    videoplayer_activity.playlist = null;
+    SampleVideos.newProcess();
   }
 
   private MainActivity start() {

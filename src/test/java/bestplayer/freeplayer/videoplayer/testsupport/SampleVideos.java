@@ -10,13 +10,19 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import androidx.core.content.FileProvider;
+import bestplayer.freeplayer.videoplayer.MyApplication;
+import bestplayer.freeplayer.videoplayer.fragment.FolderListFragment;
+import bestplayer.freeplayer.videoplayer.fragment.FolderVideosFragment;
+import bestplayer.freeplayer.videoplayer.newplayer.videoplayer_activity;
 import com.android.providers.media.MediaProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -33,6 +39,24 @@ public final class SampleVideos {
 
   public static void registerMediaStore() {
     Robolectric.setupContentProvider(MediaProvider.class, "media");
+  }
+
+  /**
+   * Registers the media store and resets what outlives an activity (and a test) in this JVM, the
+   * FileProvider's cache and the app's statics, so that each test starts as a new process would.
+   */
+  public static void newProcess() throws Exception {
+    Field cache = FileProvider.class.getDeclaredField("sCache");
+    cache.setAccessible(true);
+    ((Map<?, ?>) cache.get(null)).clear();
+    registerMediaStore();
+    MyApplication.selectedVideos.clear();
+    MyApplication.isActive = false;
+    MyApplication.isLocked = false;
+    FolderListFragment.folderHandler = null;
+    FolderListFragment.folderMap = null;
+    FolderVideosFragment.videoList = new ArrayList<>();
+    videoplayer_activity.playlist = null;
   }
 
   /** Writes {@code bytes} bytes at {@code <external>/relativePath} and sets its metadata. */
