@@ -45,6 +45,10 @@ public class PlayerSettings {
         preferences.edit().putFloat("speed", speed).apply();
     }
 
+    public boolean isLocked() {
+        return preferences.getBoolean("locked", false);
+    }
+
     public void setLocked(boolean locked) {
         preferences.edit().putBoolean("locked", locked).apply();
     }

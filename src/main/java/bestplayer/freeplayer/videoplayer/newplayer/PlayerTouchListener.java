@@ -12,8 +12,9 @@ import com.google.android.exoplayer2.ui.PlayerView;
 /**
  * Gestures on the video. A drag that starts sideways seeks: each dp moved is 100 ms, forward to the
  * right, never before 0. A drag that starts up or down sets the music stream volume: each 20 dp up is
- * one step louder, down one step quieter, within 0 and the stream's maximum. A touch that never
- * moved past the touch slop is a tap and shows or hides the controls.
+ * one step louder, down one step quieter, within 0 and the stream's maximum. While the controls are
+ * locked (PlayerSettings) a drag does nothing. A touch that never moved past the touch slop is a tap
+ * and shows or hides the controls.
  */
 public class PlayerTouchListener implements View.OnTouchListener {
 
@@ -58,6 +59,9 @@ public class PlayerTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 if (gesture == GESTURE_NONE && (Math.abs(dx) > touchSlop || Math.abs(dy) > touchSlop)) {
                     gesture = Math.abs(dx) > Math.abs(dy) ? GESTURE_SEEK : GESTURE_VOLUME;
+                }
+                if (PlayerSettings.getInstance(view.getContext()).isLocked()) {
+                    break;
                 }
                 if (gesture == GESTURE_SEEK) {
                     long position = downPosition + (long) (dx / density * 100);

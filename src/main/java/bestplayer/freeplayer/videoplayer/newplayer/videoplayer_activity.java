@@ -234,6 +234,9 @@ public class videoplayer_activity extends androidx.appcompat.app.AppCompatActivi
 
         savedSpeed = PlayerSettings.getInstance(this).getSpeed();
 
+        // The screen opens with its controls shown: a lock stored by an earlier screen is cleared.
+        PlayerSettings.getInstance(this).setLocked(false);
+
         playerView = findViewById(R.id.player_view); // player view
 
         try {
@@ -558,10 +561,10 @@ public class videoplayer_activity extends androidx.appcompat.app.AppCompatActivi
                 speedDialogText = view1.findViewById(R.id.dspeed);
 
                 // speed in percent
-                AtomicInteger nSpeed = new AtomicInteger((int) (PlayerSettings.getInstance(videoplayer_activity.this).getSpeed() * 100.0F));
+                AtomicInteger nSpeed = new AtomicInteger(Math.round(PlayerSettings.getInstance(videoplayer_activity.this).getSpeed() * 100.0F));
 
-                // nSpeed holds speed in percent, truncated to an int: a saved 1.0 gives 100 and
-                // 0.75 gives 75.
+                // nSpeed holds speed in percent, rounded to an int: a saved 1.0 gives 100 and
+                // 2.1 gives 210.
                 speedDialogText.setText(Integer.toString(nSpeed.get()));
                 //implementation
 

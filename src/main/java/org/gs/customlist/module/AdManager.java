@@ -55,6 +55,7 @@ public class AdManager {
 	AdListener2 adListener;
 	ActionListener actionListener;
 	Dialog dailog;
+	Dialog updateDailog;
 	Activity currentActivity;
 
 	/**
@@ -641,7 +642,7 @@ public class AdManager {
                                 @Override
                                 public void onNegative() {
 
-                                    dailog.dismiss();
+                                    updateDailog.dismiss();
                                 }
 
                                 @Override
@@ -662,7 +663,7 @@ public class AdManager {
                             };
                             RatingDialog dialog = new RatingDialog(activity,
                                     listener);
-                            dailog = dialog;
+                            updateDailog = dialog;
                             dialog.setup("New Update Available",
                                     ConfigUtils.getString(activity,  AdConfig2.UPDATE_MESSAGE),
                                     "Update", null, "No", true);

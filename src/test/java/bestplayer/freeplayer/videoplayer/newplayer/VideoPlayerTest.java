@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -91,7 +93,7 @@ public class VideoPlayerTest {
 
   @Test
   public void playsThePlaylistFromTheTappedItemWithSavedSpeedAndBrightness() {
-    PlayerSettings.getInstance(RuntimeEnvironment.getApplication()).setSpeed(1.5f);
+    PlayerSettings.getInstance(RuntimeEnvironment.getApplication()).setSpeed(2.1f);
     PlayerSettings.getInstance(RuntimeEnvironment.getApplication()).setBrightness(0.7f);
 
     videoplayer_activity activity = open(1);
@@ -103,20 +105,34 @@ public class VideoPlayerTest {
     assertEquals(Uri.parse(second), player.getMediaItemAt(1).playbackProperties.uri);
     assertEquals(1, player.getCurrentWindowIndex());
     assertTrue(player.getPlayWhenReady());
-    assertEquals(1.5f, player.getPlaybackParameters().speed, 0f);
-    assertEquals("1.5X", text(activity, R.id.pspeed));
+    assertEquals(2.1f, player.getPlaybackParameters().speed, 0f);
+    assertEquals("2.1X", text(activity, R.id.pspeed));
     assertEquals(0.7f, activity.getWindow().getAttributes().screenBrightness, 0f);
+
+    activity.findViewById(R.id.pspeed).performClick();
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    assertEquals("210", ((TextView) dialog.findViewById(R.id.dspeed)).getText().toString());
+    dialog.findViewById(R.id.sup).performClick();
+    assertEquals("2.2X", text(activity, R.id.pspeed));
   }
 
   @Test
-  public void withoutPlaylistPlaysTheIntentUriTitledByItsFileName() {
-    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(first)));
-    intent.setClass(RuntimeEnvironment.getApplication(), videoplayer_activity.class);
-    videoplayer_activity activity = Robolectric.buildActivity(videoplayer_activity.class, intent).setup().get();
+  public void otherAppsOpenAVideoWhichPlaysTitledByItsFileName() throws Exception {
+    PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+    Intent content = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("content://media/external/video/media/1"), "video/*");
+    assertEquals(videoplayer_activity.class.getName(), pm.resolveActivity(content, 0).activityInfo.name);
+    File file = new File(dir, "Download/clip.mp4");
+    file.getParentFile().mkdirs();
+    file.createNewFile();
+    Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "video/mp4");
+    ActivityInfo resolved = pm.resolveActivity(intent, 0).activityInfo;
+    assertTrue(resolved.exported);
+    intent.setClassName(resolved.packageName, resolved.name);
+    Activity activity = Robolectric.buildActivity(Class.forName(resolved.name).asSubclass(Activity.class), intent).setup().get();
 
-    assertEquals("first.mp4", text(activity, R.id.title));
+    assertEquals("clip.mp4", text(activity, R.id.title));
     assertEquals(1, player(activity).getMediaItemCount());
-    assertEquals(Uri.fromFile(new File(first)), player(activity).getMediaItemAt(0).playbackProperties.uri);
+    assertEquals(Uri.fromFile(file), player(activity).getMediaItemAt(0).playbackProperties.uri);
 
     activity.findViewById(R.id.share).performClick();
     assertEquals("No video file exist.", ShadowToast.getTextOfLatestToast());
@@ -277,7 +293,8 @@ public class VideoPlayerTest {
   }
 
   @Test
-  public void dragsSeekAndSetVolumeAndATapTogglesTheControls() {
+  public void dragsSeekAndSetVolumeUnlessLockedAndATapTogglesTheControls() {
+    PlayerSettings.getInstance(RuntimeEnvironment.getApplication()).setLocked(true); // left by a screen never unlocked
     videoplayer_activity activity = open(0);
     PlayerView view = activity.findViewById(R.id.player_view);
     float density = activity.getResources().getDisplayMetrics().density;
@@ -298,6 +315,11 @@ public class VideoPlayerTest {
     touch(view, MotionEvent.ACTION_DOWN, 50, 100);
     touch(view, MotionEvent.ACTION_UP, 50, 100);
     assertEquals(View.INVISIBLE, view.getChildAt(0).getVisibility());
+
+    activity.findViewById(R.id.lock).performClick();
+    touch(view, MotionEvent.ACTION_DOWN, 10, 100);
+    touch(view, MotionEvent.ACTION_MOVE, 10 + 100 * density, 100);
+    assertEquals(10000, player(activity).getCurrentPosition());
   }
 
   @Test

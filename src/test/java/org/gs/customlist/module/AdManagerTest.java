@@ -89,8 +89,15 @@ public class AdManagerTest {
 
     manager.showStartupAd();
     Dialog second = ShadowDialog.getLatestDialog();
+    ConfigUtils.putInt(activity, AdConfig2.NEW_VERSION_CODE, 2);
+    ConfigUtils.putBoolean(activity, AdConfig2.IS_UPDATE, true);
+    manager.showUpdateDialog("bestplayer.freeplayer.videoplayer"); // over the promo: each closes itself
+    Dialog update = ShadowDialog.getLatestDialog();
     second.findViewById(R.id.later_button).performClick();
     assertFalse(second.isShowing());
+    assertTrue(update.isShowing());
+    update.findViewById(R.id.rating_negative).performClick();
+    assertFalse(update.isShowing());
     assertNull(shadowOf(activity).getNextStartedActivity());
 
     ConfigUtils.putBoolean(activity, AdConfig2.CUSTOM_AD_SHOW, false);
