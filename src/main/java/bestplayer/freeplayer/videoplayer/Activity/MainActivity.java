@@ -200,20 +200,18 @@ public class MainActivity extends AppCompatActivity {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
-                    // An empty query sends nothing. Message code 1000 carries the query text to
-                    // the current page's handler. Exceptions are swallowed, for example when that
-                    // page's static handler is not set yet.
-                    if (s.toString().length() > 0) {
-                        Message message = new Message();
-                        message.what = 1000;
-                        message.obj = s.toString();
-                        if (MainActivity.viewPager.getCurrentItem() == 0) {
-                            FolderVideosFragment.videoHandler.sendMessage(message);
-                        } else if (MainActivity.viewPager.getCurrentItem() == 1) {
-                            FolderListFragment.folderHandler.sendMessage(message);
-                        } else if (MainActivity.viewPager.getCurrentItem() == 2) {
-                            AllVideosFragment.refreshHandler.sendMessage(message);
-                        }
+                    // Message code 1000 carries the query text to the current page's handler; an
+                    // empty query restores the page's whole list. Exceptions are swallowed, for
+                    // example when that page's static handler is not set yet.
+                    Message message = new Message();
+                    message.what = 1000;
+                    message.obj = s.toString();
+                    if (MainActivity.viewPager.getCurrentItem() == 0) {
+                        FolderVideosFragment.videoHandler.sendMessage(message);
+                    } else if (MainActivity.viewPager.getCurrentItem() == 1) {
+                        FolderListFragment.folderHandler.sendMessage(message);
+                    } else if (MainActivity.viewPager.getCurrentItem() == 2) {
+                        AllVideosFragment.refreshHandler.sendMessage(message);
                     }
                 } catch (Exception e) {
                 }
@@ -362,6 +360,7 @@ public class MainActivity extends AppCompatActivity {
                     MainActivity.this.moreOptionButton.setVisibility(View.VISIBLE);
                     MainActivity.this.moreAppIcon.setVisibility(View.VISIBLE);
                     MainActivity.this.sortButton.setVisibility(View.VISIBLE);
+                    MainActivity.this.searchButton.setVisibility(View.VISIBLE);
                     MainActivity.this.allSelected = false;
                     MainActivity.this.selectAllButton.setImageResource(R.drawable.ic_unselectall);
                 }
@@ -1046,9 +1045,10 @@ public class MainActivity extends AppCompatActivity {
                         Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this.activity, "bestplayer.freeplayer.videoplayer.provider", MainActivity.movedFile) : Uri.fromFile(MainActivity.movedFile);
                         this.activity.getContentResolver().notifyChange(uri, null);
                         // The VideoItem is updated in place, so the caller's list reflects the new
-                        // path, folder and hidden state.
+                        // path, folder and hidden state, and it is no longer selected.
                         VideoItem videoItem = this.videos.get(i);
                         videoItem.setHidden(false);
+                        videoItem.setSelected(false);
                         try {
                             videoItem.setId(MainActivity.movedFile.getParentFile().getName());
                         } catch (Exception e) {

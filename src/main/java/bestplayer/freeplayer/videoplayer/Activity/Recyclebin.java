@@ -131,8 +131,8 @@ public class Recyclebin extends AppCompatActivity {
         });
         loadHandler = new Handler(new Handler.Callback() {
             public boolean handleMessage(Message message) {
-                // A null list means no scan has run yet, so one is started. Otherwise the adapter
-                // is rebuilt from the current list without rescanning.
+                // A null list (no scan yet, or an unhide since) starts a scan. Otherwise the
+                // adapter is rebuilt from the current list without rescanning.
                 ArrayList<Datamodel> arrayList = recycledVideos;
                 if (arrayList != null) {
                     if (arrayList.size() > 0) {

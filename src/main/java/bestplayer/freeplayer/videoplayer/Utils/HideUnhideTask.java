@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Message;
 
 import bestplayer.freeplayer.videoplayer.Activity.HiddenVideoActivity;
+import bestplayer.freeplayer.videoplayer.Activity.Recyclebin;
 import bestplayer.freeplayer.videoplayer.fragment.FolderListFragment;
 import bestplayer.freeplayer.videoplayer.fragment.FolderVideosFragment;
 import bestplayer.freeplayer.videoplayer.c.VideoItem;
@@ -76,6 +77,12 @@ public class HideUnhideTask extends AsyncTask<Void,Void,Void> {
 
                         // loadHandler may not be set; the catch keeps that from ending the method.
                         HiddenVideoActivity.loadHandler.sendMessage(new Message());
+                    }catch (Exception ee){
+                    }
+                    try{
+                        // A null list makes the recycle bin scan its folder again.
+                        Recyclebin.recycledVideos = null;
+                        Recyclebin.loadHandler.sendMessage(new Message());
                     }catch (Exception ee){
                     }
                 }

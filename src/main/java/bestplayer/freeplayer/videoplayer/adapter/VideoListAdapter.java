@@ -57,6 +57,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private Activity activity;
     private ArrayList<VideoItem> videos, allVideos;
+    /**
+     * The rows shown after the last filter. Rows that left the list since (deleted, hidden) leave
+     * allVideos and rows that joined it (unhidden) join it, so filter() starts from what the
+     * folder holds now.
+     */
+    private ArrayList<VideoItem> shownVideos;
     private boolean selectionMode;
     String sortOrder = null;
 
@@ -87,6 +93,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The copy is taken before any placeholder is inserted, so filter() rebuilds the list
         // without the placeholders added below.
         allVideos = new ArrayList<>(videos);
+        shownVideos = new ArrayList<>(videos);
         // Only whether this value is null matters below.
         sortOrder = ConfigUtils.getString(activity, AdConfig2.FB_NATIVE_AD_ID);
         this.adInterval = ConfigUtils.getInt(activity,AdConfig2.FB_NATIVE_SKIP_POSITION,6);
@@ -594,6 +601,17 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * matches, so text with no match leaves it unchanged.
      */
     public void filter(String text) {
+        for (VideoItem s : shownVideos) {
+            if (s.getType() == 1 && !videos.contains(s)) {
+                allVideos.remove(s);
+            }
+        }
+        int joined = 0;
+        for (VideoItem s : videos) {
+            if (s.getType() == 1 && !allVideos.contains(s)) {
+                allVideos.add(joined++, s);
+            }
+        }
         videos.clear();
         if (text.length() == 0) {
             videos.addAll(allVideos);
@@ -610,6 +628,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             }
         }
+        shownVideos = new ArrayList<>(videos);
         notifyDataSetChanged();
     }
 

@@ -79,6 +79,8 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private ArrayList<VideoItem> items;
     private ArrayList<VideoItem> allItems;
+    /** The rows shown after the last filter: rows deleted since leave allItems too. */
+    private ArrayList<VideoItem> shownItems;
     private Activity activity;
 
     String sortOrder = null;
@@ -95,6 +97,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         // allItems is copied before any ad placeholder is inserted, so filter() rebuilds the list
         // with videos only and the ad rows do not come back.
         allItems = new ArrayList<>(items);
+        shownItems = new ArrayList<>(items);
         sortOrder = ConfigUtils.getString(activity, AdConfig2.FB_NATIVE_AD_ID);
         adsInterval = ConfigUtils.getInt(activity, AdConfig2.FB_NATIVE_SKIP_POSITION, 6);
         // insert ad placeholders into the list when online and an ad key is configured
@@ -613,6 +616,11 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * non-empty filter is applied.
      */
     public void filter(String filter) {
+        for (VideoItem audioItem : shownItems) {
+            if (audioItem.getType() == 1 && !items.contains(audioItem)) {
+                allItems.remove(audioItem);
+            }
+        }
         items.clear();
         if (filter.length() == 0) {
             items.addAll(allItems);
@@ -628,6 +636,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             }
         }
+        shownItems = new ArrayList<>(items);
         notifyDataSetChanged();
     }
 

@@ -62,6 +62,12 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * rebuilds the shown list from it.
      */
     private ArrayList<VideoItem> allVideos;
+    /**
+     * The rows shown after the last filter. Rows that left the list since (deleted, hidden) leave
+     * allVideos and rows that joined it (unhidden) join it, so filter() starts from what the tab
+     * holds now.
+     */
+    private ArrayList<VideoItem> shownVideos;
     private boolean selectionMode;
     private Handler resultHandler;
     /**
@@ -90,6 +96,7 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         this.videos = videos;
         this.allVideos = new ArrayList<>(videos);
+        this.shownVideos = new ArrayList<>(videos);
         this.savedFolder = org.gs.customlist.module.classess.ConfigUtils.getString(activity, org.gs.customlist.module.classess.AdConfig2.FB_NATIVE_AD_ID);
         this.adInterval = org.gs.customlist.module.classess.ConfigUtils.getInt(activity, org.gs.customlist.module.classess.AdConfig2.FB_NATIVE_SKIP_POSITION, 1);
 
@@ -593,6 +600,17 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * rows remain after any filter call.
      */
     public void filter(String text) {
+        for (VideoItem item : shownVideos) {
+            if (item.getType() == 1 && !videos.contains(item)) {
+                allVideos.remove(item);
+            }
+        }
+        int joined = 0;
+        for (VideoItem item : videos) {
+            if (item.getType() == 1 && !allVideos.contains(item)) {
+                allVideos.add(joined++, item);
+            }
+        }
         videos.clear();
         // Empty text restores every item and clears isLocked. Any other text sets isLocked.
         if (text.length() == 0) {
@@ -614,6 +632,7 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             }
         }
+        shownVideos = new ArrayList<>(videos);
         notifyDataSetChanged();
     }
 

@@ -348,7 +348,7 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // The authority must equal the package name plus ".provider". A file outside
                     // the provider's configured roots throws, and the exception is caught below
                     // and turned into a toast.
-                    Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path.replace(" ", "%20")));
+                    Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path));
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -25,7 +25,6 @@ import bestplayer.freeplayer.videoplayer.Activity.MainActivity;
 import bestplayer.freeplayer.videoplayer.MyApplication;
 import bestplayer.freeplayer.videoplayer.R;
 import bestplayer.freeplayer.videoplayer.adapter.VideoListAdapter2;
-import bestplayer.freeplayer.videoplayer.adapter.VideoListAdapter3;
 import bestplayer.freeplayer.videoplayer.c.VideoItem;
 
 import java.io.File;
@@ -106,9 +105,9 @@ public class AllVideosFragment extends androidx.fragment.app.Fragment {
                 // key-up send a message and are consumed.
                 try {
                     if (MyApplication.selectedVideos.size() != 0) {
-                        // callbackHandler is a static that may still be null here.
-                        if (VideoListAdapter3.callbackHandler!=null) {
-                            VideoListAdapter3.callbackHandler.sendMessage(new Message());
+                        // messageHandler is a static that may still be null here.
+                        if (VideoListAdapter2.messageHandler!=null) {
+                            VideoListAdapter2.messageHandler.sendMessage(new Message());
                         }
                         return true;
                     }

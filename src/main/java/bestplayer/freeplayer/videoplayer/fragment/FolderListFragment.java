@@ -21,7 +21,6 @@ import bestplayer.freeplayer.videoplayer.MyApplication;
 import bestplayer.freeplayer.videoplayer.R;
 import bestplayer.freeplayer.videoplayer.adapter.FolderAdapter;
 import bestplayer.freeplayer.videoplayer.adapter.VideoListAdapter;
-import bestplayer.freeplayer.videoplayer.adapter.VideoListAdapter3;
 import bestplayer.freeplayer.videoplayer.c.VideoItem;
 
 import java.util.ArrayList;
@@ -146,7 +145,7 @@ public class FolderListFragment extends androidx.fragment.app.Fragment {
                 // With videos still selected, the message is forwarded just as the back key does.
                 // Otherwise the folder list is rebuilt, which also leaves folder-video mode.
                 if (MyApplication.selectedVideos.size() != 0) {
-                    VideoListAdapter3.callbackHandler.sendMessage(new Message());
+                    VideoListAdapter.callbackHandler.sendMessage(new Message());
                 } else {
                     showFolders(folderMap);
                 }
@@ -198,7 +197,7 @@ public class FolderListFragment extends androidx.fragment.app.Fragment {
                         case KeyEvent.KEYCODE_BACK:
                             // back first leaves selection mode, then goes from a folder back to the folder list
                             if (MyApplication.selectedVideos.size() != 0) {
-                                VideoListAdapter3.callbackHandler.sendMessage(new Message());
+                                VideoListAdapter.callbackHandler.sendMessage(new Message());
                                 return true;
                             } else {
                                 if (MyApplication.isActive) {
@@ -297,7 +296,14 @@ public class FolderListFragment extends androidx.fragment.app.Fragment {
             ArrayList<VideoItem> list = entry.getValue();
             VideoItem item = new VideoItem();
             item.setArtist(key);
-            item.setAlbum(list.size() + "");
+            // The list also holds the ad rows VideoListAdapter inserted when the folder was shown.
+            int count = 0;
+            for (VideoItem video : list) {
+                if (video.getType() == 1) {
+                    count++;
+                }
+            }
+            item.setAlbum(count + "");
             item.setType(1);
             folderList.add(item);
         }

@@ -12,7 +12,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -116,7 +118,10 @@ public class HideUnhideTest {
     File dcim = new File(external, "DCIM/note.mp4");
     SampleVideos.describe(app, back, 61_000);
     SampleVideos.describe(app, dcim, 5_000);
-    main();
+    add(app, "DCIM/keep.mp4", 100, 1000, 1, 1000L);
+    MainActivity main = main();
+    RecyclerView videos = main.findViewById(R.id.videorecyclerView);
+    idleUntil(() -> names(videos, R.id.videoName).size() == 1);
 
     HiddenVideoActivity hidden = Robolectric.buildActivity(HiddenVideoActivity.class).setup().get();
     RecyclerView rv = hidden.findViewById(R.id.privaterecyclerview);
@@ -135,6 +140,15 @@ public class HideUnhideTest {
     assertEquals(61_000, storeDuration(back));
     assertEquals(5_000, storeDuration(dcim));
     assertEquals(0, new File(external, ".vidplayer").list().length);
+    // the Video tab lists them unticked, and still after a search
+    assertTrue(idleUntil(() -> names(videos, R.id.videoName).size() == 3));
+    for (int i = 0; i < 3; i++) {
+      assertEquals(View.GONE, videos.getChildAt(i).findViewById(R.id.selectLayout).getVisibility());
+    }
+    main.findViewById(R.id.searchDialog).performClick();
+    ((TextView) main.findViewById(R.id.searchTxt)).setText("keep");
+    main.findViewById(R.id.mainback).performClick();
+    assertTrue(idleUntil(() -> names(videos, R.id.videoName).size() == 3));
   }
 
   @Test
@@ -145,12 +159,18 @@ public class HideUnhideTest {
   }
 
   @Test
-  public void hiddenScreenRowSheetDeletesTheVideoAndItsRow() throws Exception {
-    SampleVideos.write(app, ".vidplayer/a.mp4", 100, 1000);
+  public void hiddenScreenRowSheetSharesTheFileAndDeletesTheVideoAndItsRow() throws Exception {
+    SampleVideos.write(app, ".vidplayer/my a.mp4", 100, 1000);
     SampleVideos.write(app, ".vidplayer/b.mp4", 100, 1000);
     HiddenVideoActivity hidden = Robolectric.buildActivity(HiddenVideoActivity.class).setup().get();
     RecyclerView rv = hidden.findViewById(R.id.privaterecyclerview);
     idleUntil(() -> names(rv, R.id.privatevideoName).size() == 2);
+    int spaced = names(rv, R.id.privatevideoName).indexOf("my a.mp4");
+    rv.getChildAt(spaced).findViewById(R.id.privatevideolistmoreOption).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.privateshareLayout).performClick();
+    Intent send = shadowOf(hidden).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals("my a.mp4", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+
     String first = names(rv, R.id.privatevideoName).get(0);
     rv.getChildAt(0).findViewById(R.id.privatevideolistmoreOption).performClick();
     Dialog sheet = ShadowDialog.getLatestDialog();
@@ -187,5 +207,6 @@ public class HideUnhideTest {
     idleUntil(() -> ShadowToast.showedToast("UnHide videos successfully."));
     assertTrue(restored.exists());
     assertEquals(7_000, storeDuration(restored));
+    assertTrue(idleUntil(() -> bin.findViewById(R.id.privatenovideolayout).getVisibility() == View.VISIBLE));
   }
 }

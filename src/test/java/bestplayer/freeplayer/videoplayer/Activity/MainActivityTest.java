@@ -15,7 +15,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -63,6 +67,16 @@ public class MainActivityTest {
 
   private MainActivity start() {
     shadowOf(app).grantPermissions(STORAGE);
+    // The folder tab drops a folder map that comes before its page is made (left as the code has
+    // it); a device's query takes longer than the stand-in's, so hand the map on to the page.
+    FolderListFragment.folderHandler = new Handler(Looper.getMainLooper()) {
+      @Override
+      public void handleMessage(Message msg) {
+        if (FolderListFragment.folderHandler != this) {
+          FolderListFragment.folderHandler.sendMessage(Message.obtain(msg));
+        }
+      }
+    };
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     idleUntil(() -> page(activity, FolderVideosFragment.class) != null);
     return activity;
@@ -78,7 +92,7 @@ public class MainActivityTest {
     return null;
   }
 
-  /** The text of view {@code id} in each laid-out row. */
+  /** The text of view {@code id} in each laid-out row that has one (ad rows have none). */
   private static List<String> column(RecyclerView rv, int id) {
     rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -86,7 +100,10 @@ public class MainActivityTest {
     idleUntil(() -> true);
     List<String> texts = new ArrayList<>();
     for (int i = 0; i < rv.getChildCount(); i++) {
-      texts.add(String.valueOf(((TextView) rv.getChildAt(i).findViewById(id)).getText()));
+      TextView text = rv.getChildAt(i).findViewById(id);
+      if (text != null) {
+        texts.add(String.valueOf(text.getText()));
+      }
     }
     return texts;
   }
@@ -110,6 +127,19 @@ public class MainActivityTest {
 
   private static boolean shown(MainActivity a, int id) {
     return a.findViewById(id).getVisibility() == View.VISIBLE;
+  }
+
+  /** Back on the page's own view, which listens for it; the next tap on row 0 must play. */
+  private static void backThenTapPlays(MainActivity a, RecyclerView rv) {
+    ((View) rv.getParent()).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    tapPlays(a, rv);
+  }
+
+  private static void tapPlays(MainActivity a, RecyclerView rv) {
+    idleUntil(() -> true);
+    row(rv, 0, R.id.videoLayout).performClick();
+    Intent next = shadowOf(a).getNextStartedActivity();
+    assertEquals(videoplayer_activity.class.getName(), next == null ? null : next.getComponent().getClassName());
   }
 
   private static Dialog clickInSheet(int id) {
@@ -211,6 +241,28 @@ public class MainActivityTest {
   }
 
   @Test
+  public void folderVideosLeaveSelectionByBackArrowAndKeyAndTheCountLeavesOutTheAdRow() throws Exception {
+    ConfigUtils.putString(app, AdConfig2.FB_NATIVE_AD_ID, "native-id");
+    add(app, "DCIM/a.mp4", 100, 1000, 1, 1000L);
+    add(app, "DCIM/b.mp4", 100, 1000, 2, 2000L);
+    MainActivity activity = start();
+    MainActivity.viewPager.setCurrentItem(1);
+    RecyclerView rv = page(activity, FolderListFragment.class);
+    idleUntil(() -> column(rv, R.id.totalVideo).equals(Arrays.asList("2 Videos")));
+    row(rv, 0, R.id.folderLayout).performClick();
+    idleUntil(() -> names(rv).size() == 2);
+    row(rv, 0, R.id.videoLayout).performLongClick();
+    activity.findViewById(R.id.backArrow).performClick();
+    tapPlays(activity, rv);
+    row(rv, 0, R.id.videoLayout).performLongClick();
+    backThenTapPlays(activity, rv);
+    // the folder list again: its ad row (the list holds one now) is no video
+    activity.findViewById(R.id.backArrow).performClick();
+    idleUntil(() -> !shown(activity, R.id.backArrow));
+    assertEquals(Arrays.asList("2 Videos"), column(rv, R.id.totalVideo));
+  }
+
+  @Test
   public void secretTabListsVideosOfHiddenFoldersButNotTheAppsOwn() throws Exception {
     SampleVideos.write(app, ".clips/secret.mp4", 4096, 61_000);
     SampleVideos.write(app, ".vidplayer/hidden.mp4", 100, 1000);
@@ -226,21 +278,63 @@ public class MainActivityTest {
     Dialog sheet = ShadowDialog.getLatestDialog();
     assertEquals(View.VISIBLE, sheet.findViewById(R.id.unhideLayout).getVisibility());
     assertEquals(View.GONE, sheet.findViewById(R.id.hideLayout).getVisibility());
+    sheet.dismiss();
+    row(rv, 0, R.id.videoLayout).performLongClick();
+    backThenTapPlays(activity, rv);
   }
 
   @Test
-  public void searchFiltersTheListByName() throws Exception {
+  public void searchFiltersTheListByNameAndClosingItShowsWhatTheTabHolds() throws Exception {
     add(app, "DCIM/beach.mp4", 100, 1000, 1, 1000L);
-    add(app, "DCIM/party.mp4", 100, 1000, 2, 2000L);
+    add(app, "DCIM/bear.mp4", 100, 1000, 2, 2000L);
+    add(app, "DCIM/party.mp4", 100, 1000, 3, 3000L);
+    PreferenceUtils.putStringCommit(app, PreferenceKeys.sortingPreference, "asc");
     MainActivity activity = start();
     RecyclerView rv = page(activity, FolderVideosFragment.class);
-    idleUntil(() -> names(rv).size() == 2);
+    idleUntil(() -> names(rv).size() == 3);
     activity.findViewById(R.id.searchDialog).performClick();
     assertTrue(shown(activity, R.id.searchToolbar));
     ((TextView) activity.findViewById(R.id.searchTxt)).setText("BEA");
-    assertEquals(Arrays.asList("beach.mp4"), waitForNames(rv, "beach.mp4"));
+    assertEquals(Arrays.asList("beach.mp4", "bear.mp4"), waitForNames(rv, "beach.mp4", "bear.mp4"));
+    // a row deleted meanwhile does not come back
+    row(rv, 1, R.id.videoLayout).performLongClick();
+    activity.findViewById(R.id.deleteSelectedVideo).performClick();
+    confirm();
+    waitForNames(rv, "beach.mp4");
     activity.findViewById(R.id.mainback).performClick();
     assertFalse(shown(activity, R.id.searchToolbar));
+    assertEquals(Arrays.asList("beach.mp4", "party.mp4"), waitForNames(rv, "beach.mp4", "party.mp4"));
+  }
+
+  @Test
+  public void closingTheSearchShowsWhatTheFolderAndSecretTabsHoldNow() throws Exception {
+    add(app, "DCIM/a.mp4", 100, 1000, 1, 1000L);
+    add(app, "DCIM/b.mp4", 100, 1000, 2, 2000L);
+    SampleVideos.write(app, ".clips/c.mp4", 100, 1000);
+    SampleVideos.write(app, ".clips/d.mp4", 100, 1000);
+    MainActivity activity = start();
+    MainActivity.viewPager.setCurrentItem(1);
+    RecyclerView folder = page(activity, FolderListFragment.class);
+    idleUntil(() -> column(folder, R.id.folderName).size() == 1);
+    row(folder, 0, R.id.folderLayout).performClick();
+    idleUntil(() -> names(folder).size() == 2);
+    deleteFirstThenSearch(activity, folder);
+    MainActivity.viewPager.setCurrentItem(2);
+    RecyclerView secret = page(activity, AllVideosFragment.class);
+    idleUntil(() -> names(secret).size() == 2);
+    deleteFirstThenSearch(activity, secret);
+  }
+
+  private static void deleteFirstThenSearch(MainActivity a, RecyclerView rv) {
+    String kept = names(rv).get(1);
+    row(rv, 0, R.id.videoLayout).performLongClick();
+    a.findViewById(R.id.deleteSelectedVideo).performClick();
+    confirm();
+    waitForNames(rv, kept);
+    a.findViewById(R.id.searchDialog).performClick();
+    ((TextView) a.findViewById(R.id.searchTxt)).setText(".mp4");
+    a.findViewById(R.id.mainback).performClick();
+    assertEquals(Arrays.asList(kept), waitForNames(rv, kept));
   }
 
   @Test
@@ -299,6 +393,7 @@ public class MainActivityTest {
     assertEquals(0, MyApplication.selectedVideos.size());
     assertFalse(shown(activity, R.id.deleteSelectedVideo));
     assertEquals(R.drawable.ic_unselectall, shadowOf(selectAll.getDrawable()).getCreatedFromResId());
+    assertTrue(shown(activity, R.id.searchDialog));
   }
 
   @Test

@@ -13,9 +13,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import bestplayer.freeplayer.videoplayer.Activity.SplashActivity;
 import bestplayer.freeplayer.videoplayer.testsupport.AppTestRunner;
+import bestplayer.freeplayer.videoplayer.testsupport.SampleVideos;
 import com.sun.net.httpserver.HttpServer;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import localserver.LocalServers;
 import org.gs.customlist.module.ads.BitmapPreloader;
@@ -75,6 +78,20 @@ public class AdSettingsTest {
     assertTrue(ConfigUtils.getBoolean(activity, AdConfig2.CUSTOM_AD_SHOW));
     assertTrue(ConfigUtils.getBoolean(activity, AdConfig2.CUSTOM_AD_READY));
     assertNotNull(ConfigUtils.getString(activity, AdConfig2.CUSTOM_AD_IMAGE));
+  }
+
+  @Test
+  public void theSplashFetchesOnceADaySoThePromoAndUpdateAreNotReArmed() throws Exception {
+    Robolectric.buildActivity(SplashActivity.class).setup();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    assertTrue(idleUntil(() -> ConfigUtils.getBoolean(activity, AdConfig2.IS_UPDATE)));
+    // both shown once (their dialogs clear them); a second start the same day fetches nothing
+    ConfigUtils.putBoolean(activity, AdConfig2.CUSTOM_AD_SHOW, false);
+    ConfigUtils.putBoolean(activity, AdConfig2.IS_UPDATE, false);
+    Robolectric.buildActivity(SplashActivity.class).setup();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    assertFalse(SampleVideos.idleUntil(() -> ConfigUtils.getBoolean(activity, AdConfig2.IS_UPDATE)
+        || ConfigUtils.getBoolean(activity, AdConfig2.CUSTOM_AD_SHOW), 1500));
   }
 
   @Test

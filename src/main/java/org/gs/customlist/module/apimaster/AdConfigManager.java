@@ -163,6 +163,7 @@ public class AdConfigManager
 						ConfigUtils.putString(activity, AdConfig2.NOTIFICATION_DESCRIPTION, data.getInfo().get(i).getNotidesc());
 						ConfigUtils.putString(activity, AdConfig2.NOTIFICATION_URL, data.getInfo().get(i).getNotiurl());
 						ConfigUtils.putString(activity, AdConfig2.NOTIFICATION_PACKAGE, data.getInfo().get(i).getNotipkg());
+						ConfigUtils.putBoolean(activity, AdConfig2.adSettingsKey, true);
 
 						// The image is downloaded only when the promoted package has no launch
 						// intent and a non-empty URL is given. In every other branch, including an
