@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -177,6 +178,17 @@ public class AdManagerTest {
     AdManager.currentAdType = 3;
     manager.showLoadedAd();
     assertEquals("shown", events.get(3));
+  }
+
+  @Test
+  public void admobInterstitialWithNoCallbackLoadsAndFailsWithoutACrash() throws Exception {
+    AdMobInterstitial admob = AdMobInterstitial.getInstance();
+    admob.setCallback(null);
+    admob.loadAd(activity, "admob-unit");
+    assertTrue(idleUntil(() -> admob.getInterstitial().isLoaded()));
+    admob.loadAd(activity, "");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(admob.getInterstitial().isLoaded());
   }
 
   @Test

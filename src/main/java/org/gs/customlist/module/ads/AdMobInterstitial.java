@@ -87,14 +87,18 @@ public class AdMobInterstitial {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    callback.onAdLoaded();
+                    if (callback != null) {
+                        callback.onAdLoaded();
+                    }
                 }
 
 
                 @Override
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
-                    callback.onAdFailedToLoad();
+                    if (callback != null) {
+                        callback.onAdFailedToLoad();
+                    }
                 }
             });
         } catch (Exception ex) {

@@ -100,12 +100,16 @@ public class FacebookInterstitialAd {
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    callback.onAdFailedToLoad();
+                    if (callback != null) {
+                        callback.onAdFailedToLoad();
+                    }
                 }
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    callback.onAdLoaded();
+                    if (callback != null) {
+                        callback.onAdLoaded();
+                    }
                 }
 
                 @Override
