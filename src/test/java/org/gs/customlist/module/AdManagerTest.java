@@ -13,13 +13,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import bestplayer.freeplayer.videoplayer.testsupport.AppTestRunner;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.gs.customlist.R;
@@ -32,6 +36,8 @@ import org.gs.customlist.module.classess.ConfigUtils;
 import org.gs.customlist.module.exit.ExitDialog;
 import org.gs.customlist.module.listeners.ActionListener;
 import org.gs.customlist.module.listeners.AdListener2;
+import org.gs.customlist.module.nativetemplates.NativeTemplateStyle;
+import org.gs.customlist.module.nativetemplates.TemplateView;
 import org.gs.customlist.module.ratingdialoge.RatingDialog;
 import org.junit.Before;
 import org.junit.Test;
@@ -189,6 +195,23 @@ public class AdManagerTest {
     admob.loadAd(activity, "");
     shadowOf(Looper.getMainLooper()).idle();
     assertFalse(admob.getInterstitial().isLoaded());
+  }
+
+  @Test
+  public void nativeTemplateShowsTheAdsStarRatingAndTheStylesOpaqueTextColor() {
+    TemplateView template = LayoutInflater.from(activity).inflate(R.layout.admob_native_ad, null)
+        .findViewById(R.id.my_template);
+    template.setStyles(new NativeTemplateStyle() {
+      @Override public int getPrimaryTextColor() { return Color.RED; }
+    });
+    template.populateAd(new UnifiedNativeAd() {
+      @Override public String getHeadline() { return "Rated App"; }
+      @Override public Double getStarRating() { return 4.0; }
+    });
+    assertEquals(Color.RED, ((TextView) template.findViewById(R.id.primary)).getCurrentTextColor());
+    RatingBar stars = template.findViewById(R.id.rating_bar);
+    assertEquals(View.VISIBLE, stars.getVisibility());
+    assertEquals(4.0f, stars.getRating(), 0.01f);
   }
 
   @Test

@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 
 /**
  * Optional look for TemplateView. Every field left at null or zero means keep the template's
- * value, because TemplateView skips nulls and anything not above zero.
+ * value, because TemplateView skips nulls, zero colors and sizes not above zero.
  */
 public class NativeTemplateStyle {
     private ColorDrawable backgroundColor;

@@ -70,9 +70,9 @@ public class TemplateView extends FrameLayout {
     }
 
     /**
-     * Null drawables and typefaces, and colors or sizes that are not above zero, leave the
-     * template's own value. Zero is the field default in NativeTemplateStyle. backgroundLayout is
-     * not null-checked, so the template must contain it.
+     * Null drawables and typefaces, colors of zero and sizes that are not above zero leave the
+     * template's own value. Zero is the field default in NativeTemplateStyle; opaque colors are
+     * negative ints. backgroundLayout is not null-checked, so the template must contain it.
      */
     private void applyStyles() {
         ColorDrawable background = this.style.getBackgroundColor();
@@ -105,19 +105,19 @@ public class TemplateView extends FrameLayout {
             callToActionButton.setTypeface(ctaTypeface);
         }
         int primaryTextColor = this.style.getPrimaryTextColor();
-        if (primaryTextColor > 0 && primaryView != null) {
+        if (primaryTextColor != 0 && primaryView != null) {
             primaryView.setTextColor(primaryTextColor);
         }
         int secondaryTextColor = this.style.getSecondaryTextColor();
-        if (secondaryTextColor > 0 && secondaryView != null) {
+        if (secondaryTextColor != 0 && secondaryView != null) {
             secondaryView.setTextColor(secondaryTextColor);
         }
         int tertiaryTextColor = this.style.getTertiaryTextColor();
-        if (tertiaryTextColor > 0 && tertiaryView != null) {
+        if (tertiaryTextColor != 0 && tertiaryView != null) {
             tertiaryView.setTextColor(tertiaryTextColor);
         }
         int ctaTextColor = this.style.getCallToActionTextColor();
-        if (ctaTextColor > 0 && callToActionButton != null) {
+        if (ctaTextColor != 0 && callToActionButton != null) {
             callToActionButton.setTextColor(ctaTextColor);
         }
         float ctaTextSize = this.style.getCallToActionTextSize();
@@ -192,12 +192,13 @@ public class TemplateView extends FrameLayout {
         }
         primaryView.setText(tertiary);
         callToActionButton.setText(cta);
-        // A positive rating replaces the secondary text with a five-star bar. Otherwise the text
-        // is shown and the bar hidden.
+        // A positive rating replaces the secondary text with a five-star bar showing it. Otherwise
+        // the text is shown and the bar hidden.
         if (rating != null && rating > 0.0d) {
             this.secondaryView.setVisibility(View.GONE);
             ratingBar.setVisibility(View.VISIBLE);
             ratingBar.setMax(5);
+            ratingBar.setRating(rating.floatValue());
             adView.setStarRatingView(ratingBar);
         } else {
             this.secondaryView.setText(headline);
