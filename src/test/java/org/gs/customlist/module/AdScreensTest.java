@@ -2,9 +2,11 @@ package org.gs.customlist.module;
 
 import static org.gs.customlist.module.AdTests.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -15,6 +17,9 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import bestplayer.freeplayer.videoplayer.testsupport.AppTestRunner;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.sun.net.httpserver.HttpServer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -128,5 +133,18 @@ public class AdScreensTest {
     manager.onStart();
     assertTrue(idleUntil(() -> events.contains("dismissed")));
     assertEquals(List.of("failed", "loaded", "shown", "dismissed"), events.subList(0, 4));
+
+    // an ad that fails to show is dropped: the next start loads a new one
+    assertTrue(idleUntil(manager::isAdLoaded));
+    AppOpenManager.storeAd(manager, new AppOpenAd() {
+      FullScreenContentCallback callback;
+      @Override public void setFullScreenContentCallback(FullScreenContentCallback c) { callback = c; }
+      @Override public void show(Activity activity) { callback.onAdFailedToShowFullScreenContent(new AdError(0, "not shown")); }
+    });
+    manager.onStart();
+    assertEquals("failed", events.get(events.size() - 1));
+    assertFalse(manager.isAdLoaded());
+    manager.onStart();
+    assertTrue(idleUntil(manager::isAdLoaded));
   }
 }

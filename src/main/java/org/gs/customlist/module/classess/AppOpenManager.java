@@ -154,6 +154,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 }
 
                 @Override public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    // Cleared as on dismissal, so the next start loads a new ad.
+                    AppOpenManager.storeAd(AppOpenManager.this, null);
                     if (adListener != null)
                         adListener.onAdFailed();
                 }
