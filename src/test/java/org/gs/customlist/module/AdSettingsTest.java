@@ -134,7 +134,7 @@ public class AdSettingsTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(ConfigUtils.getBoolean(app, AdConfig2.CUSTOM_AD_INSTALLED));
 
-    app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + app.getPackageName()))
+    app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.promoted"))
         .setClass(app, AppInstallReciever.class));
     shadowOf(Looper.getMainLooper()).idle();
     assertFalse(ConfigUtils.getBoolean(app, AdConfig2.CUSTOM_AD_INSTALLED));

@@ -57,8 +57,11 @@ public class FacebookInterstitialAd {
         try {
 
 
-            // Each call replaces the field with a new ad, so getInterstitialAd() returns the
-            // newest one.
+            // Each call destroys the previous ad and replaces the field with a new one, so
+            // getInterstitialAd() returns the newest one.
+            if (interstitialAd != null) {
+                interstitialAd.destroy();
+            }
             interstitialAd = new InterstitialAd(ctx, facebook_unique_id);
 
 

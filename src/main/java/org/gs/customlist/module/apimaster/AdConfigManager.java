@@ -117,9 +117,9 @@ public class AdConfigManager
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			try
 			{
-				// Any exception ends processing silently: a null info list, a missing field, or a
-				// value that is not a number. Values already written for the current entry stay
-				// written.
+				// Any exception ends processing: a null info list, a missing field, or a value that
+				// is not a number. The defaults of a failed fetch are then stored over the values
+				// already written.
 				String json = new String(responseBody);
 				Gson gson = new Gson();
 				ResponseData data = gson.fromJson(json, ResponseData.class);
@@ -209,7 +209,7 @@ public class AdConfigManager
 				}
 			}catch(Exception ex)
 			{
-
+				onFailure(statusCode, headers, responseBody, ex);
 			}
 
 		}

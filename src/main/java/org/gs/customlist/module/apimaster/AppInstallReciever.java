@@ -20,12 +20,12 @@ public class AppInstallReciever extends BroadcastReceiver
         {
             String intentAction = intent.getAction();
             String data = intent.getData().getEncodedSchemeSpecificPart();
-            // When this app's own package is removed, the installed flag is cleared. Any other
-            // package is checked only when it is added. Every failure, including a missing data
-            // URI, is swallowed.
-            if(data.equalsIgnoreCase(context.getPackageName()))
+            // When the custom ad's package is removed, the installed flag is cleared. An added
+            // package is checked against it. Every failure, including a missing data URI, is
+            // swallowed.
+            if(intentAction.equalsIgnoreCase(Intent.ACTION_PACKAGE_REMOVED))
             {
-                if(intentAction.equalsIgnoreCase(Intent.ACTION_PACKAGE_REMOVED))
+                if(data.equalsIgnoreCase(ConfigUtils.getString(context, AdConfig2.CUSTOM_AD_PACKAGE)))
                 {
                     ConfigUtils.putBoolean(context, AdConfig2.CUSTOM_AD_INSTALLED,false);
                 }

@@ -40,20 +40,26 @@ public class BitmapDownloadTask extends AsyncTask {
 
     protected Bitmap downloadBitmap(String... params) {
         Bitmap bitmap = null;
+        HttpURLConnection urlConnection = null;
 
         try {
             URL url = new URL(params[0]);
-            HttpURLConnection urlConnection = (HttpURLConnection) url
+            urlConnection = (HttpURLConnection) url
                     .openConnection();
             urlConnection.setDoInput(true);
             urlConnection.connect();
             InputStream input = urlConnection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
         } catch (Exception e) {
             // Any failure marks the custom ad as not ready and returns null, so onBitmapLoaded
             // stores nothing.
             e.printStackTrace();
             ConfigUtils.putBoolean(activity, AdConfig2.CUSTOM_AD_READY,false);
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return bitmap;

@@ -89,4 +89,13 @@ public class PrivacyPolicyFragment extends AppCompatActivity {
         });
         webview.loadUrl("");
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving before the page finishes closes the dialog with the screen.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -186,10 +186,12 @@ public class MoreAppActivity extends AppCompatActivity {
                     Toast.makeText(MoreAppActivity.this, "No data available", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
-                // A null body or malformed JSON ends up here and is only logged. The grid keeps
-                // whatever adapter it had.
+                // A null body or malformed JSON ends up here: logged, and the empty view says so.
+                // The grid keeps whatever adapter it had.
                 System.out.println("=>>GsonError:=>" + e.getMessage());
                 e.printStackTrace();
+                emptyView.setVisibility(View.VISIBLE);
+                emptyView.setText("No data available");
             }
         }
 
