@@ -340,8 +340,9 @@ public class MainActivity extends AppCompatActivity {
                 FolderListFragment.emptyHandler.sendMessage(new Message());
             }
         });
-        // Switches the toolbar between selection mode (hide, delete, select all) and normal mode.
-        // Leaving selection mode also resets the select-all state and icon.
+        // Switches the toolbar between selection mode (hide, delete, select all, and unhide on the
+        // hidden page) and normal mode. Leaving selection mode also resets the select-all state and
+        // icon.
         selectionHandler = new Handler(new Handler.Callback() {
             public boolean handleMessage(Message msg) {
                 if (MyApplication.selectedVideos.size() != 0) {
@@ -352,6 +353,7 @@ public class MainActivity extends AppCompatActivity {
                     MainActivity.this.deleteButton.setVisibility(View.VISIBLE);
                     MainActivity.this.selectAllButton.setVisibility(View.VISIBLE);
                     MainActivity.this.hideButton.setVisibility(View.VISIBLE);
+                    MainActivity.this.unhideButton.setVisibility(MainActivity.viewPager.getCurrentItem() == 2 ? View.VISIBLE : View.GONE);
                 } else {
                     MainActivity.this.hideButton.setVisibility(View.GONE);
                     MainActivity.this.deleteButton.setVisibility(View.GONE);
@@ -559,6 +561,7 @@ public class MainActivity extends AppCompatActivity {
         // The stored values are "asc", "desc", "size", "date" and "lastDate". Any other value, or
         // null, leaves every option unmarked.
         String sortOrder2 = PreferenceUtils.getSortOrder(this, PreferenceKeys.sortingPreference);
+        this.sortOrder = sortOrder2;
         if (sortOrder2 != null) {
             if (sortOrder2.equals("asc")) {
                 imageView.setImageResource(R.drawable.ic_select_sort);
@@ -625,8 +628,8 @@ public class MainActivity extends AppCompatActivity {
         textView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 bottomSheetDialog.dismiss();
-                // Saves sortOrder, the last option tapped in this activity, which is null if none
-                // has been tapped yet. The list is then reloaded through LoadVideosTask.
+                // Saves sortOrder, the option tapped in this sheet, or the saved order when none
+                // was tapped. The list is then reloaded through LoadVideosTask.
                 PreferenceUtils.putStringCommit(MainActivity.this, PreferenceKeys.sortingPreference, MainActivity.this.sortOrder);
                 new LoadVideosTask(MainActivity.this).execute(new Void[]{null});
             }
@@ -1024,11 +1027,16 @@ public class MainActivity extends AppCompatActivity {
                     File fromFile = new File(this.videos.get(i).getPath());
                     if (fromFile.renameTo(MainActivity.movedFile)) {
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                        mmr.setDataSource(this.activity, Uri.fromFile(MainActivity.movedFile));
-                        // If the duration can't be read or parsed, the exception is caught below.
-                        // The MediaStore and VideoItem updates for this file are then skipped,
-                        // although the file has already been moved.
-                        long dur = Long.parseLong(mmr.extractMetadata(9));
+                        // A duration that can't be read or parsed stays null, so the MediaStore and
+                        // VideoItem updates for the moved file still run.
+                        Long dur = null;
+                        try {
+                            mmr.setDataSource(this.activity, Uri.fromFile(MainActivity.movedFile));
+                            dur = Long.parseLong(mmr.extractMetadata(9));
+                        } catch (Exception e) {
+                        } finally {
+                            mmr.release();
+                        }
                         if (Build.VERSION.SDK_INT >= 24) {
                             FileProvider.getUriForFile(this.activity, "bestplayer.freeplayer.videoplayer.provider", new File(fromFile.getAbsolutePath()));
                         } else {
@@ -1040,7 +1048,7 @@ public class MainActivity extends AppCompatActivity {
                         contentValues.put("_data", MainActivity.movedFile.getPath());
                         // datetaken is the moved file's last-modified time in milliseconds.
                         contentValues.put("datetaken", Long.valueOf(MainActivity.movedFile.lastModified()));
-                        contentValues.put("duration", Long.valueOf(dur));
+                        contentValues.put("duration", dur);
                         this.activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
                         Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this.activity, "bestplayer.freeplayer.videoplayer.provider", MainActivity.movedFile) : Uri.fromFile(MainActivity.movedFile);
                         this.activity.getContentResolver().notifyChange(uri, null);

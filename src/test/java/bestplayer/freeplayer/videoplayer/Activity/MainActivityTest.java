@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -284,6 +285,24 @@ public class MainActivityTest {
   }
 
   @Test
+  public void secretTabSelectionHeaderOffersUnhideWhichMovesTheVideoToDcim() throws Exception {
+    File secret = SampleVideos.write(app, ".clips/secret.mp4", 100, 1000);
+    MainActivity activity = start();
+    MainActivity.viewPager.setCurrentItem(2);
+    RecyclerView rv = page(activity, AllVideosFragment.class);
+    waitForNames(rv, "secret.mp4");
+    row(rv, 0, R.id.videoLayout).performLongClick();
+    idleUntil(() -> shown(activity, R.id.deleteSelectedVideo));
+    assertTrue(shown(activity, R.id.unhideSelectedVideo));
+    activity.findViewById(R.id.unhideSelectedVideo).performClick();
+    confirm();
+    idleUntil(() -> ShadowToast.showedToast("UnHide videos successfully."));
+    assertFalse(secret.exists());
+    assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/secret.mp4").exists());
+    assertEquals(1, storeRows());
+  }
+
+  @Test
   public void searchFiltersTheListByNameAndClosingItShowsWhatTheTabHolds() throws Exception {
     add(app, "DCIM/beach.mp4", 100, 1000, 1, 1000L);
     add(app, "DCIM/bear.mp4", 100, 1000, 2, 2000L);
@@ -365,6 +384,20 @@ public class MainActivityTest {
       assertEquals(R.drawable.ic_select_sort, shadowOf(mark.getDrawable()).getCreatedFromResId());
       clickInSheet(R.id.cancel);
     }
+  }
+
+  @Test
+  public void sortOkWithoutATapKeepsTheSavedOrder() throws Exception {
+    add(app, "DCIM/a.mp4", 100, 1000, 1, 1000L);
+    add(app, "DCIM/b.mp4", 100, 1000, 2, 2000L);
+    PreferenceUtils.putStringCommit(app, PreferenceKeys.sortingPreference, "asc");
+    MainActivity activity = start();
+    RecyclerView rv = page(activity, FolderVideosFragment.class);
+    waitForNames(rv, "a.mp4", "b.mp4");
+    activity.findViewById(R.id.sortDialog).performClick();
+    clickInSheet(R.id.ok);
+    assertEquals("asc", PreferenceUtils.getSortOrder(activity, PreferenceKeys.sortingPreference));
+    assertEquals(Arrays.asList("a.mp4", "b.mp4"), waitForNames(rv, "a.mp4", "b.mp4"));
   }
 
   @Test
