@@ -99,6 +99,7 @@ public class HiddenVideoActivity extends AppCompatActivity {
                     selectAllButton.setVisibility(View.GONE);
                     unhideButton.setVisibility(View.GONE);
                     selectAllButton.setImageResource(R.drawable.ic_unselectall);
+                    allSelected = false;
                 }
                 return false;
             }
@@ -174,17 +175,23 @@ public class HiddenVideoActivity extends AppCompatActivity {
                     for (File file : files) {
                         if (file.exists()) {
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                            retriever.setDataSource(HiddenVideoActivity.this, Uri.fromFile(file));
-                            long time = Long.parseLong(retriever.extractMetadata(9));
-                            retriever.release();
+                            // A file that can't be read is left out; the next one is still read.
+                            try {
+                                retriever.setDataSource(HiddenVideoActivity.this, Uri.fromFile(file));
+                                long time = Long.parseLong(retriever.extractMetadata(9));
 
-                            VideoItem video = new VideoItem();
-                            video.setName(file.getName());
-                            video.setPath(file.getAbsolutePath());
-                            video.setSize(String.valueOf(file.length()));
-                            video.setDuration(String.valueOf(time));
-                            video.setType(1);
-                            HiddenVideoActivity.hiddenVideos.add(video);
+                                VideoItem video = new VideoItem();
+                                video.setName(file.getName());
+                                video.setPath(file.getAbsolutePath());
+                                video.setSize(String.valueOf(file.length()));
+                                video.setDuration(String.valueOf(time));
+                                video.setType(1);
+                                HiddenVideoActivity.hiddenVideos.add(video);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            } finally {
+                                retriever.release();
+                            }
                         }
                     }
                 }

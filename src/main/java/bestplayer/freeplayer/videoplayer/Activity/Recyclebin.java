@@ -58,30 +58,35 @@ public class Recyclebin extends AppCompatActivity {
             // The shared list is replaced before scanning. Handlers that read it during the scan
             // see an empty list that grows.
             recycledVideos = new ArrayList<>();
-            // One catch covers the whole scan. A file that fails to read ends it, and videos
-            // already added stay in the list.
+            // The outer catch ends the scan only when the folder can't be listed. A file that fails
+            // to read is left out by the catch around it, and the scan goes on with the next one.
             try {
                 File[] listFiles = new File(recycleBinPath).listFiles();
                 if (listFiles.length > 0) {
                     for (File file : listFiles) {
                         if (file.exists()) {
                             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                            mediaMetadataRetriever.setDataSource(Recyclebin.this, Uri.fromFile(file));
-                            // key 9 is the duration in milliseconds
-                            long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
-                            mediaMetadataRetriever.release();
-                            Datamodel datamodel = new Datamodel();
-                            // The model fields are reused: the download URL holds the file name
-                            // and the source URL the absolute path. The mime type holds the size
-                            // in bytes as text, e.g. "5242880" for a 5 MB file. The key holds the
-                            // duration in milliseconds as text.
-                            datamodel.setDownloadUrl(file.getName());
-                            datamodel.setSourceUrl(file.getAbsolutePath());
-                            datamodel.setMimeType(String.valueOf(file.length()));
-                            datamodel.setKey(String.valueOf(parseLong));
-                            datamodel.setDuration(1);
+                            try {
+                                mediaMetadataRetriever.setDataSource(Recyclebin.this, Uri.fromFile(file));
+                                // key 9 is the duration in milliseconds
+                                long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+                                Datamodel datamodel = new Datamodel();
+                                // The model fields are reused: the download URL holds the file name
+                                // and the source URL the absolute path. The mime type holds the size
+                                // in bytes as text, e.g. "5242880" for a 5 MB file. The key holds the
+                                // duration in milliseconds as text.
+                                datamodel.setDownloadUrl(file.getName());
+                                datamodel.setSourceUrl(file.getAbsolutePath());
+                                datamodel.setMimeType(String.valueOf(file.length()));
+                                datamodel.setKey(String.valueOf(parseLong));
+                                datamodel.setDuration(1);
 
-                            recycledVideos.add(datamodel);
+                                recycledVideos.add(datamodel);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            } finally {
+                                mediaMetadataRetriever.release();
+                            }
                         }
                     }
                 }

@@ -28,6 +28,7 @@ import bestplayer.freeplayer.videoplayer.fragment.FolderVideosFragment;
 import bestplayer.freeplayer.videoplayer.testsupport.AppTestRunner;
 import bestplayer.freeplayer.videoplayer.testsupport.SampleVideos;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -149,6 +150,19 @@ public class HideUnhideTest {
     ((TextView) main.findViewById(R.id.searchTxt)).setText("keep");
     main.findViewById(R.id.mainback).performClick();
     assertTrue(idleUntil(() -> names(videos, R.id.videoName).size() == 3));
+  }
+
+  @Test
+  public void hiddenScreenListsItsVideosBesideADamagedFile() throws Exception {
+    File damaged = new File(external, ".vidplayer/damaged.mp4");
+    damaged.getParentFile().mkdirs();
+    Files.write(damaged.toPath(), new byte[10]); // no duration to read
+    for (String name : new String[] {"a.mp4", "b.mp4", "c.mp4"}) {
+      SampleVideos.write(app, ".vidplayer/" + name, 100, 1000);
+    }
+    HiddenVideoActivity hidden = Robolectric.buildActivity(HiddenVideoActivity.class).setup().get();
+    RecyclerView rv = hidden.findViewById(R.id.privaterecyclerview);
+    assertTrue(idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3));
   }
 
   @Test
