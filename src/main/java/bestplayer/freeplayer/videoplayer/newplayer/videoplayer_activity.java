@@ -63,6 +63,7 @@ public class videoplayer_activity extends androidx.appcompat.app.AppCompatActivi
     public static long currentPosition;
     private PlayerView playerView;
     private SimpleExoPlayer player;
+    private boolean playerReleased;
     private PlaybackParameters speedParameters;
     private ImageButton rotateButton;
     private ImageButton lockButton;
@@ -148,7 +149,10 @@ public class videoplayer_activity extends androidx.appcompat.app.AppCompatActivi
                 "This app needs permission to use this feature. You can grant them in app" + " settings.");
         builder.setPositiveButton("GOTO SETTINGS", (dialog, which) -> onSettingsClick(dialog,
                 which));
-        builder.setNegativeButton("Cancel", (dialog, which) -> onCancelClick(dialog, which));
+        builder.setNegativeButton("Cancel", (dialog, which) -> {
+            onCancelClick(dialog, which);
+            finish();
+        });
         builder.show();
     }
 
@@ -173,7 +177,7 @@ public class videoplayer_activity extends androidx.appcompat.app.AppCompatActivi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The overlay settings screen gives no result code: the permission granted there starts
-        // the floating player, otherwise the dialog shows and this activity finishes.
+        // the floating player, otherwise the dialog shows and its Cancel finishes this activity.
         if (requestCode == 2084) {
 
       if (Settings.canDrawOverlays(getApplicationContext())) {
@@ -181,7 +185,6 @@ public class videoplayer_activity extends androidx.appcompat.app.AppCompatActivi
       } else {
         // permission not granted
         showPermissionDialog();
-        finish();
       }
     } else {
       super.onActivityResult(requestCode, resultCode, data);
@@ -866,6 +869,9 @@ public class videoplayer_activity extends androidx.appcompat.app.AppCompatActivi
                 int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME);
                 result = cursor.getString(idx);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return result;
@@ -1042,6 +1048,7 @@ public class videoplayer_activity extends androidx.appcompat.app.AppCompatActivi
             return;
         }
         player.release();
+        playerReleased = true;
         // The statics are cleared before leaving, so the next launch does not reuse this playlist
         // or start time.
         playlist = null;
@@ -1049,5 +1056,17 @@ public class videoplayer_activity extends androidx.appcompat.app.AppCompatActivi
         position = 0;
 
         super.onBackPressed();
+    }
+
+    /**
+     * Back has released the player already; any other way out (a finish, or the system ending the
+     * screen) releases it here.
+     */
+    @Override
+    protected void onDestroy() {
+        if (!playerReleased) {
+            player.release();
+        }
+        super.onDestroy();
     }
 }

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -58,7 +61,7 @@ public class VideoPlayerTest {
     videoplayer_activity.currentPosition = 0;
   }
 
-  private videoplayer_activity open(int position, Intent intent) {
+  private ActivityController<videoplayer_activity> start(int position, Intent intent) {
     List<PlaylistItem> list = new ArrayList<>();
     for (String path : new String[] {first, second}) {
       PlaylistItem item = new PlaylistItem();
@@ -68,7 +71,11 @@ public class VideoPlayerTest {
       list.add(item);
     }
     videoplayer_activity.setPlaylist(list, position);
-    return Robolectric.buildActivity(videoplayer_activity.class, intent).setup().get();
+    return Robolectric.buildActivity(videoplayer_activity.class, intent).setup();
+  }
+
+  private videoplayer_activity open(int position, Intent intent) {
+    return start(position, intent).get();
   }
 
   private videoplayer_activity open(int position) {
@@ -371,9 +378,12 @@ public class VideoPlayerTest {
   }
 
   @Test
-  public void refusedOverlayPermissionShowsTheSettingsDialog() {
+  public void refusedOverlayPermissionShowsTheSettingsDialogWhoseCancelLeavesAndReleasesThePlayer() {
     ShadowSettings.setCanDrawOverlays(false);
-    videoplayer_activity activity = open(0);
+    ActivityController<videoplayer_activity> controller =
+        start(0, new Intent(RuntimeEnvironment.getApplication(), videoplayer_activity.class));
+    videoplayer_activity activity = controller.get();
+    SimpleExoPlayer player = player(activity);
 
     activity.findViewById(R.id.popup).performClick();
     Intent request = shadowOf(activity).getNextStartedActivity();
@@ -381,7 +391,16 @@ public class VideoPlayerTest {
     shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
 
     assertEquals("Need Permissions", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-    assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+    assertTrue(dialog.isShowing());
     assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    assertFalse(activity.isFinishing());
+
+    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    idle();
+    assertFalse(dialog.isShowing());
+    assertTrue(activity.isFinishing());
+    controller.pause().stop().destroy();
+    assertEquals(Player.STATE_IDLE, player.getPlaybackState());
   }
 }
