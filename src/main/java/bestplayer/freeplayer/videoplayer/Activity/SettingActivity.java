@@ -150,6 +150,9 @@ public class SettingActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // No share with a missing or partial image; a later tap writes it again.
+                        file.delete();
+                        return;
                     }
                 }
                 Uri uri = FileProvider.getUriForFile(SettingActivity.this, SettingActivity.this.getPackageName() + ".provider", file);
@@ -179,7 +182,7 @@ public class SettingActivity extends AppCompatActivity {
 
         feedbackLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (SettingActivity.this.isPackageInstalled("com.google.android.gm")) {
+                if (new Intent("android.intent.action.SENDTO", Uri.parse("mailto:")).resolveActivity(SettingActivity.this.getPackageManager()) != null) {
                     Intent gmailint = new Intent("android.intent.action.SENDTO");
                     gmailint.setData(Uri.parse("mailto:"));
                     gmailint.putExtra("android.intent.extra.EMAIL", new String[]{""});

@@ -23,6 +23,8 @@ import org.gs.customlist.module.classess.ConnectionChecker;
 public class SplashActivity extends AppCompatActivity {
     public InterstitialAd interstitialAd;
     int adAttempts = 0;
+    Handler startHandler = new Handler();
+    Runnable startNext;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +39,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
 
-        new Handler().postDelayed(new Runnable() {
+        startNext = new Runnable() {
             @Override
             public void run() {
                 if (PreferenceUtils.getBoolean2(SplashActivity.this, PreferenceKeys.isScreenLockSet)) {
@@ -54,8 +56,25 @@ public class SplashActivity extends AppCompatActivity {
                     finish();
                 }
             }
-        }, 2500);
+        };
+        startHandler.postDelayed(startNext, 2500);
 
+    }
+
+    /**
+     * Leaving the splash drops the pending start of the next screen; coming back to it waits the
+     * delay again.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        startHandler.removeCallbacks(startNext);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        startHandler.postDelayed(startNext, 2500);
     }
 
     public void loadInterstitialAd() {

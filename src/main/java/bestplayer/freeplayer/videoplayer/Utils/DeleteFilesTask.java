@@ -126,16 +126,15 @@ public class DeleteFilesTask extends AsyncTask<Void, Integer, Void>
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
 		try{
-			// If the activity is finishing, nothing below runs: the dialog stays, the caches keep
-			// the deleted entries and no handler is told.
-			if (!activity.isFinishing()) {
-				if(progressDialog!=null){
-					try{
-						progressDialog.dismiss();
-					}catch (Exception ee){
-					}
+			if(progressDialog!=null){
+				try{
+					progressDialog.dismiss();
+				}catch (Exception ee){
 				}
-
+			}
+			// If the activity is finishing, nothing below runs: the caches keep the deleted
+			// entries and no handler is told.
+			if (!activity.isFinishing()) {
 				// Matched case-insensitively; a value other than Video, Folder or Hidden updates
 				// no list and sends no message, but the ad check still runs.
 				if(fileType!=null){

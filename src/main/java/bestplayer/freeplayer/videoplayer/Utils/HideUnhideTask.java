@@ -48,8 +48,6 @@ public class HideUnhideTask extends AsyncTask<Void,Void,Void> {
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
         if (!activity.isFinishing()) {
-            // Assigns a new list instead of clearing, so a list already stored in folderMap by
-            // unhideVideos keeps its items.
             videos = new ArrayList<>();
             if(action!=null){
                 if(action.equalsIgnoreCase("HideData")){
@@ -140,19 +138,17 @@ public class HideUnhideTask extends AsyncTask<Void,Void,Void> {
             }
 
             if(videos!=null&&videos.size()>0){
-                if(FolderListFragment.folderMap!=null&&FolderListFragment.folderMap.size()>0){
-                    for(int i=0;i<videos.size();i++){
-                        System.out.println("=>>>"+videos.get(i).getId());
-                        // Items whose bucket is not already a key are added to the flat list only.
-                        if(FolderListFragment.folderMap.containsKey(videos.get(i).getId())){
-                            FolderListFragment.folderMap.get(videos.get(i).getId()).add(0,videos.get(i));
-                        }
-                    }
-                }else{
-                    // With no folder map yet, the whole batch is stored under the single key
-                    // "DCMI".
+                // With no folder map yet, one is made; each item goes to its bucket's list, and a
+                // bucket that is not a key yet gets a new list.
+                if(FolderListFragment.folderMap==null){
                     FolderListFragment.folderMap = new HashMap<>();
-                    FolderListFragment.folderMap.put("DCMI",videos);
+                }
+                for(int i=0;i<videos.size();i++){
+                    System.out.println("=>>>"+videos.get(i).getId());
+                    if(!FolderListFragment.folderMap.containsKey(videos.get(i).getId())){
+                        FolderListFragment.folderMap.put(videos.get(i).getId(),new ArrayList<VideoItem>());
+                    }
+                    FolderListFragment.folderMap.get(videos.get(i).getId()).add(0,videos.get(i));
                 }
             }
 

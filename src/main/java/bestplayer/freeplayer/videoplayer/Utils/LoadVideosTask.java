@@ -99,14 +99,18 @@ public class LoadVideosTask extends AsyncTask<Void,Void,Void> {
                      // With no stored duration it is read from the file itself; any failure leaves
                      // "000".
                      if (sTime == null) {
+                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                          try {
-                             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                              Uri uri = FileProvider.getUriForFile(activity, "bestplayer.freeplayer.videoplayer.provider", f);
                              mmr.setDataSource(activity, uri);
                              sTime = String.valueOf(Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
-                             mmr.release();
                          } catch (Exception e) {
                              sTime = "000";
+                         } finally {
+                             try {
+                                 mmr.release();
+                             } catch (Exception e) {
+                             }
                          }
                      }
                      videoItem.setType(1);
@@ -134,9 +138,6 @@ public class LoadVideosTask extends AsyncTask<Void,Void,Void> {
 
             } while (c.moveToNext());
 
-
-            c.close();
-
             // Messages are sent only when the cursor had at least one row; what 400 carries the
             // list, 401 the map.
             Message message = new Message();
@@ -153,6 +154,9 @@ public class LoadVideosTask extends AsyncTask<Void,Void,Void> {
             if(FolderListFragment.folderHandler!=null)
                 FolderListFragment.folderHandler.sendMessage(message1);
 
+        }
+        if (c != null) {
+            c.close();
         }
 
     }

@@ -101,10 +101,10 @@ public class AllVideosFragment extends androidx.fragment.app.Fragment {
         rootView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // The key action is not checked. While videos are selected, both key-down and
-                // key-up send a message and are consumed.
+                // Only the back key's key-up is handled: while videos are selected, one press
+                // sends one message and other keys go on as usual.
                 try {
-                    if (MyApplication.selectedVideos.size() != 0) {
+                    if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK && MyApplication.selectedVideos.size() != 0) {
                         // messageHandler is a static that may still be null here.
                         if (VideoListAdapter2.messageHandler!=null) {
                             VideoListAdapter2.messageHandler.sendMessage(new Message());
@@ -163,17 +163,18 @@ public class AllVideosFragment extends androidx.fragment.app.Fragment {
 
                         // duration in ms, "000" when it cannot be read
                         String duration;
+                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         try {
-                            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                             Uri uri = FileProvider.getUriForFile(activity, "bestplayer.freeplayer.videoplayer.provider", file);
 
                             retriever.setDataSource(activity, uri);
                             // A missing duration makes extractMetadata return null, and parseLong
                             // then throws, which leads to "000".
                             duration = String.valueOf(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
-                            retriever.release();
                         } catch (Exception e) {
                             duration = "000";
+                        } finally {
+                            retriever.release();
                         }
 
                         item.setType(1);

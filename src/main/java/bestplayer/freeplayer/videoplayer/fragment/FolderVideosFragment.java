@@ -135,9 +135,9 @@ public class FolderVideosFragment extends androidx.fragment.app.Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                // Neither the key code nor the action is checked. Any key event while videos are
-                // selected is forwarded and consumed.
-                if (MyApplication.selectedVideos.size() != 0) {
+                // Only the back key's key-up is handled: while videos are selected, one press
+                // sends one message and other keys go on as usual.
+                if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK && MyApplication.selectedVideos.size() != 0) {
                     VideoListAdapter3.callbackHandler.sendMessage(new Message());
                     return true;
                 }
