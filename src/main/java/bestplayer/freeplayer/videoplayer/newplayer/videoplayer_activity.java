@@ -29,6 +29,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,6 +49,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -399,7 +401,8 @@ public class videoplayer_activity extends androidx.appcompat.app.AppCompatActivi
                                 //add video uri to intent
 
                                 shareIntent.putExtra (Intent.EXTRA_STREAM,
-                                        Uri.parse(playlist.get(position).getUri()));
+                                        FileProvider.getUriForFile(videoplayer_activity.this, "bestplayer.freeplayer.videoplayer.provider", new File(playlist.get(position).getUri())));
+                                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                                 //optional text to send before the video
                                 shareIntent.putExtra (Intent.EXTRA_TEXT, playlist.get(position).getName());

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import bestplayer.freeplayer.videoplayer.R;
 import bestplayer.freeplayer.videoplayer.testsupport.AppTestRunner;
+import bestplayer.freeplayer.videoplayer.testsupport.SampleVideos;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -256,14 +257,18 @@ public class VideoPlayerTest {
   }
 
   @Test
-  public void shareSendsTheCurrentVideoInAChooser() {
+  public void shareSendsTheCurrentVideoInAChooser() throws Exception {
+    SampleVideos.newProcess();
     videoplayer_activity activity = open(1);
     activity.findViewById(R.id.share).performClick();
 
     Intent chooser = shadowOf(activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
     Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    assertEquals(Uri.parse(second), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+    assertEquals("bestplayer.freeplayer.videoplayer.provider", stream.getAuthority());
+    assertEquals("second.mp4", stream.getLastPathSegment());
+    assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     assertFalse(player(activity).getPlayWhenReady());
   }
 
