@@ -29,6 +29,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,6 +49,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -63,6 +65,7 @@ public class videoplayer_activity extends androidx.appcompat.app.AppCompatActivi
     public static long currentPosition;
     private PlayerView playerView;
     private SimpleExoPlayer player;
+    private boolean playerReleased;
     private PlaybackParameters speedParameters;
     private ImageButton rotateButton;
     private ImageButton lockButton;
@@ -148,7 +151,10 @@ public class videoplayer_activity extends androidx.appcompat.app.AppCompatActivi
                 "This app needs permission to use this feature. You can grant them in app" + " settings.");
         builder.setPositiveButton("GOTO SETTINGS", (dialog, which) -> onSettingsClick(dialog,
                 which));
-        builder.setNegativeButton("Cancel", (dialog, which) -> onCancelClick(dialog, which));
+        builder.setNegativeButton("Cancel", (dialog, which) -> {
+            onCancelClick(dialog, which);
+            finish();
+        });
         builder.show();
     }
 
@@ -173,7 +179,7 @@ public class videoplayer_activity extends androidx.appcompat.app.AppCompatActivi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The overlay settings screen gives no result code: the permission granted there starts
-        // the floating player, otherwise the dialog shows and this activity finishes.
+        // the floating player, otherwise the dialog shows and its Cancel finishes this activity.
         if (requestCode == 2084) {
 
       if (Settings.canDrawOverlays(getApplicationContext())) {
@@ -181,7 +187,6 @@ public class videoplayer_activity extends androidx.appcompat.app.AppCompatActivi
       } else {
         // permission not granted
         showPermissionDialog();
-        finish();
       }
     } else {
       super.onActivityResult(requestCode, resultCode, data);
@@ -396,7 +401,8 @@ public class videoplayer_activity extends androidx.appcompat.app.AppCompatActivi
                                 //add video uri to intent
 
                                 shareIntent.putExtra (Intent.EXTRA_STREAM,
-                                        Uri.parse(playlist.get(position).getUri()));
+                                        FileProvider.getUriForFile(videoplayer_activity.this, "bestplayer.freeplayer.videoplayer.provider", new File(playlist.get(position).getUri())));
+                                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                                 //optional text to send before the video
                                 shareIntent.putExtra (Intent.EXTRA_TEXT, playlist.get(position).getName());
@@ -866,6 +872,9 @@ public class videoplayer_activity extends androidx.appcompat.app.AppCompatActivi
                 int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME);
                 result = cursor.getString(idx);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return result;
@@ -1042,6 +1051,7 @@ public class videoplayer_activity extends androidx.appcompat.app.AppCompatActivi
             return;
         }
         player.release();
+        playerReleased = true;
         // The statics are cleared before leaving, so the next launch does not reuse this playlist
         // or start time.
         playlist = null;
@@ -1049,5 +1059,17 @@ public class videoplayer_activity extends androidx.appcompat.app.AppCompatActivi
         position = 0;
 
         super.onBackPressed();
+    }
+
+    /**
+     * Back has released the player already; any other way out (a finish, or the system ending the
+     * screen) releases it here.
+     */
+    @Override
+    protected void onDestroy() {
+        if (!playerReleased) {
+            player.release();
+        }
+        super.onDestroy();
     }
 }
