@@ -113,19 +113,19 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             videos.remove(i);
                         }
 
-                        // Placeholders are inserted at indices 1, 1+adInterval, 1+2*adInterval and
-                        // so on. Each insert shifts the video that was at i to i+1, and the loop
-                        // bound grows with the list. A config value of 0 would make this modulo
-                        // throw ArithmeticException.
-                        if (i%adInterval == 1) {
+                        // Placeholders are inserted after every adInterval videos, at indices
+                        // adInterval, 2*adInterval+1 and so on, never at the end of the list. Each
+                        // insert shifts the video that was at i to i+1, and the loop bound grows
+                        // with the list. A config value of 0 or less inserts none.
+                        if (adInterval > 0 && i % (adInterval + 1) == adInterval) {
                             VideoItem video = new VideoItem();
                             video.setType(2);
                             this.videos.add(i,video);
                             adIndex ++;
                         }
                         // Maps each list index to the number of placeholders inserted so far. With
-                        // adInterval 6 that gives 0→0, 1..6→1, 7→2. The click handler only checks
-                        // whether this map is empty.
+                        // adInterval 6 that gives 0..5→0, 6..12→1, 13→2. The click handler only
+                        // checks whether this map is empty.
                         adPositions.put(i,adIndex);
 
                     }
@@ -282,8 +282,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     } else {
                         // The playlist holds only type 1 entries, so _pos indexes the playlist,
-                        // not the adapter. For [v0, ad, v1, v2], tapping v1 at adapter position 2
-                        // gives _pos 1.
+                        // not the adapter. For [v0, ad, v1, ad, v2], tapping v1 at adapter
+                        // position 2 gives _pos 1.
                         MyApplication.videoList.clear();
                         List<PlaylistItem> playlist = new ArrayList<>();
                         String mainVideoUrl = videos.get(position).getPath();

@@ -106,12 +106,11 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (items != null && items.size() > 0) {
                     int adsCount = 0;
                     // The list grows while it is walked, so every inserted placeholder pushes the
-                    // current video one slot down. With interval 6, ads land at indexes 1, 7, 13
-                    // and so on. For [A,B,C] the result is [A,ad,B,C]. An interval of 1 never
-                    // gives i % 1 == 1, so no ads are added, and an interval of 0 makes the modulo
-                    // throw.
+                    // current video one slot down. With interval 6, ads land at indexes 6, 13, 20
+                    // and so on, after every sixth video but never at the end. With interval 2,
+                    // [A,B,C] becomes [A,B,ad,C]. An interval of 0 or less adds no ads.
                     for (int i = 0; i < items.size(); i++) {
-                        if (i % adsInterval == 1) {
+                        if (adsInterval > 0 && i % (adsInterval + 1) == adsInterval) {
                             VideoItem folder = new VideoItem();
                             folder.setType(ADDS);
                             this.items.add(i, folder);
@@ -273,8 +272,8 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     String path = items.get(position).getPath();
                                     int playPosition = 0;
                                     // Ad rows are skipped, so playPosition is an index into the
-                                    // playlist, not the adapter. Tapping C in [A,ad,B,C] (adapter
-                                    // position 3) gives playPosition 2. Paths are compared
+                                    // playlist, not the adapter. Tapping C in [A,ad,B,ad,C] (adapter
+                                    // position 4) gives playPosition 2. Paths are compared
                                     // ignoring case, the last match wins, and with no match
                                     // playback starts at 0.
                                     for (int j = 0; j < items.size(); j++) {

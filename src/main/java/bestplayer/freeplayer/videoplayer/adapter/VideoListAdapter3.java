@@ -80,8 +80,7 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     String savedFolder = null;
     /**
-     * Defaults to 1, and an interval of 1 never inserts ads because i % 1 is always 0. A stored 0
-     * makes the modulo throw ArithmeticException.
+     * The number of videos between ad rows; defaults to 1. A stored 0 (or less) inserts no ad rows.
      */
     int adInterval = 0;
     /**
@@ -106,11 +105,11 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (savedFolder != null && videos != null && videos.size() > 0) {
                 int offsetCounter = 0;
                 // The bound re-reads size() each pass, so indexes of inserted rows are visited
-                // too. With interval 3 and five videos, ad rows land at indexes 1 and 4, giving a
-                // list of seven rows.
+                // too. With interval 3 and seven videos, ad rows land at indexes 3 and 7, giving a
+                // list of nine rows; no ad row ends the list.
                 for (int i = 0; i < videos.size(); i++) {
                     // insert an ad row after every adInterval items
-                    if (i % adInterval == 1) {
+                    if (adInterval > 0 && i % (adInterval + 1) == adInterval) {
                         VideoItem dummyMediaItem = new VideoItem();
                         dummyMediaItem.setType(2);
                         this.videos.add(i, dummyMediaItem);
@@ -277,7 +276,7 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             int pos = 0;
 
                             // The playlist holds only video rows, so pos counts videos, not list
-                            // rows. With ad rows at 1 and 4, tapping row 5 gives pos 3.
+                            // rows. With ad rows at 3 and 7, tapping row 5 gives pos 4.
                             for (int i = 0; i < videos.size(); i++) {
                                 if (videos.get(i).getType() == 1) {
                                     PlaylistItem mPlaylistItem = new PlaylistItem();

@@ -189,21 +189,33 @@ public class MainActivityTest {
   }
 
   @Test
-  public void withNativeAdsConfiguredAnAdRowFollowsTheFirstVideoAndEveryIntervalAfter() throws Exception {
+  public void withNativeAdsConfiguredAnAdRowFollowsEveryIntervalOfVideosAndIntervalZeroShowsNone() throws Exception {
     ConfigUtils.putString(app, AdConfig2.FB_NATIVE_AD_ID, "native-id");
     ConfigUtils.putInt(app, AdConfig2.FB_NATIVE_SKIP_POSITION, 3);
-    for (int i = 1; i <= 5; i++) {
+    for (int i = 1; i <= 7; i++) {
       add(app, "DCIM/v" + i + ".mp4", 100, 1000, i, i * 1000L);
     }
     PreferenceUtils.putStringCommit(app, PreferenceKeys.sortingPreference, "asc");
     MainActivity activity = start();
     RecyclerView rv = page(activity, FolderVideosFragment.class);
     idleUntil(() -> rv.getAdapter() != null);
+    // three videos between ad rows, none after the last video
+    assertEquals(Arrays.asList(1, 1, 1, 2, 1, 1, 1, 2, 1), types(rv));
+
+    ConfigUtils.putInt(app, AdConfig2.FB_NATIVE_SKIP_POSITION, 0);
+    activity.findViewById(R.id.sortDialog).performClick();
+    clickInSheet(R.id.atozSortLayout);
+    clickInSheet(R.id.ok);
+    idleUntil(() -> types(rv).size() == 7);
+    assertEquals(Arrays.asList(1, 1, 1, 1, 1, 1, 1), types(rv));
+  }
+
+  private static List<Integer> types(RecyclerView rv) {
     List<Integer> types = new ArrayList<>();
     for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
       types.add(rv.getAdapter().getItemViewType(i));
     }
-    assertEquals(Arrays.asList(1, 2, 1, 1, 2, 1, 1), types);
+    return types;
   }
 
   @Test
@@ -243,6 +255,7 @@ public class MainActivityTest {
   @Test
   public void folderVideosLeaveSelectionByBackArrowAndKeyAndTheCountLeavesOutTheAdRow() throws Exception {
     ConfigUtils.putString(app, AdConfig2.FB_NATIVE_AD_ID, "native-id");
+    ConfigUtils.putInt(app, AdConfig2.FB_NATIVE_SKIP_POSITION, 1);
     add(app, "DCIM/a.mp4", 100, 1000, 1, 1000L);
     add(app, "DCIM/b.mp4", 100, 1000, 2, 2000L);
     MainActivity activity = start();
