@@ -7,7 +7,6 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -21,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import bestplayer.freeplayer.videoplayer.Activity.MainActivity;
@@ -238,7 +238,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             videoName.setText(videos.get(position).getName());
             // Size and duration are stored as strings. If parsing the size fails, the duration is
-            // not set either, and both views keep their previous text.
+            // not set either, and a value that is not set stays blank.
+            videoSize.setText("");
+            videoDuration.setText("");
             try {
                 videoSize.setText("" + formatSize(Long.parseLong(videos.get(position).getSize())));
                 videoDuration.setText(formatDuration(Long.parseLong(videos.get(position).getDuration())));
@@ -422,9 +424,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 try {
                     Intent share = new Intent(android.content.Intent.ACTION_SEND);
                     share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    // Only spaces are percent-encoded before parsing, and every other character of
-                    // the path is passed through as is.
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse(path.replace(" ", "%20")));
+                    // The file is shared through the app's FileProvider with a read grant.
+                    share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "bestplayer.freeplayer.videoplayer.provider", new File(path)));
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     share.setType("video/*");
                     activity.startActivity(Intent.createChooser(share, "Share with"));
                 } catch (Exception e) {
@@ -470,17 +472,16 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     public void onClick(View v) {
                         if (name != null && !name.getText().toString().equals("")) {
                             File from = new File(path);
-                            // The new file keeps the original extension, taken from the last '.'.
-                            // A path without a '.' makes lastIndexOf return -1, substring throws,
-                            // and nothing is caught.
-                            File to = new File(new File(path).getParent(), name.getText() + path.substring(path.lastIndexOf(".")));
+                            // The new file keeps the original extension, taken from the last '.'
+                            // of the file name; a name without a '.' has none.
+                            String extension = from.getName().lastIndexOf(".") < 0 ? "" : from.getName().substring(from.getName().lastIndexOf("."));
+                            File to = new File(new File(path).getParent(), name.getText() + extension);
                             if (renameFile(from, to)) {
-                                // The new path is registered in MediaStore with the file's
-                                // modification time in milliseconds as DATE_TAKEN.
+                                // The video's MediaStore row moves to the new path and name.
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.Video.Media.DATA, to.getPath());
-                                values.put(MediaStore.Video.Media.DATE_TAKEN, to.lastModified());
-                                activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                                values.put(MediaStore.Video.Media.DISPLAY_NAME, to.getName());
+                                activity.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Video.Media.DATA + "=?", new String[]{path});
                                 // The displayed name is set without the extension, while the path
                                 // includes it.
                                 videos.get(position).setName(name.getText().toString());
@@ -489,7 +490,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 renameDialog.dismiss();
                             } else {
                                 renameDialog.dismiss();
-                                Toast.makeText(activity, "Rename Fail, Please try again" + path.substring(path.lastIndexOf(".")), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "Rename Fail, Please try again" + extension, Toast.LENGTH_SHORT).show();
                             }
                         } else
                             Toast.makeText(activity, "Please enter name", Toast.LENGTH_SHORT).show();
@@ -545,8 +546,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     nameDetail.setText("Name : " + videos.get(position).getName());
                     pathDetail.setText("Path : " + videos.get(position).getPath());
-                    // Any parse or metadata failure in this block is caught by the outer try, and
-                    // the dialog is then never shown.
+                    // Any parse failure in this block is caught by the outer try, and the dialog is
+                    // then never shown. Missing width/height metadata leaves the resolution blank.
                     sizeDetail.setText("Size : " + formatSize(Long.parseLong(videos.get(position).getSize())));
                     durationDetail.setText("Duration : " + formatDuration(Long.parseLong(videos.get(position).getDuration())));
                     File f = new File(videos.get(position).getPath());
@@ -555,14 +556,18 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     dateDetail.setText("Date : " + formateddate.format(new Date(f.lastModified())));
 
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(videos.get(position).getPath());
-                    // extractMetadata can return null, and Integer.valueOf then throws and ends
-                    // this block.
-                    int width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                    int height = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                    retriever.release();
+                    try {
+                        retriever.setDataSource(videos.get(position).getPath());
+                        // extractMetadata can return null, and Integer.valueOf then throws and the
+                        // resolution stays blank.
+                        int width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                        int height = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 
-                    resolutionDetail.setText("Resolution :" + width + "*" + height);
+                        resolutionDetail.setText("Resolution :" + width + "*" + height);
+                    } catch (Exception e) {
+                    } finally {
+                        retriever.release();
+                    }
                     detailDialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -634,8 +639,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private boolean renameFile(File from, File to) {
         // This requires a file with a parent directory, since getParentFile() returning null would
-        // throw. renameTo runs only if both the parent and the file exist, and its false result is
-        // passed straight back.
-        return from.getParentFile().exists() && from.exists() && from.renameTo(to);
+        // throw. renameTo runs only if both the parent and the file exist and no file has the new
+        // name yet, and its false result is passed straight back.
+        return from.getParentFile().exists() && from.exists() && !to.exists() && from.renameTo(to);
     }
 }

@@ -218,9 +218,11 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
 
                         videoName.setText(items.get(position).getName());
+                        videoSize.setText("");
+                        videoDuration.setText("");
                         try {
                             // Size and duration share one try block, so a size that fails to parse
-                            // also leaves the duration text unset.
+                            // also leaves the duration text blank.
                             videoSize.setText("" + formatSize(Long.parseLong(items.get(position).getSize())));
                             videoDuration.setText("" + formatDuration(Long.parseLong(items.get(position).getDuration())));
                         } catch (Exception e) {
@@ -421,17 +423,17 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 sheet.dismiss();
                 try {
                     // If FileProvider cannot map the path it throws here, so the user gets the
-                    // toast and not the chooser. The shared stream is the raw path with spaces
-                    // encoded, not the FileProvider Uri.
-                    FileProvider.getUriForFile(activity,
+                    // toast and not the chooser. The shared stream is the FileProvider Uri, with a
+                    // read grant.
+                    Uri uri = FileProvider.getUriForFile(activity,
                             activity.getPackageName() + ".provider",
-                            new File(path.replace(" ", "%20")));
+                            new File(path));
 
 
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    // Spaces become %20 before parsing because Uri.parse does not encode the path.
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse(path.replace(" ", "%20")));
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    share.putExtra(Intent.EXTRA_STREAM, uri);
                     share.setType("video/*");
                     activity.startActivity(Intent.createChooser(share, "Share with"));
                 } catch (Exception e) {
@@ -468,23 +470,25 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public void onClick(View v) {
                         if (!newName.getText().toString().equals("") && newName != null) {
                             File from = new File(path);
-                            // The old extension is kept: "/x/a.mp4" renamed to "b" becomes
-                            // "/x/b.mp4", while the item's displayed name is set to the bare "b".
-                            File to = new File(new File(path).getParent(), newName.getText() + path.substring(path.lastIndexOf(".")));
+                            // The old extension, if the file name has one, is kept: "/x/a.mp4"
+                            // renamed to "b" becomes "/x/b.mp4", while the item's displayed name
+                            // is set to the bare "b".
+                            String extension = from.getName().lastIndexOf(".") < 0 ? "" : from.getName().substring(from.getName().lastIndexOf("."));
+                            File to = new File(new File(path).getParent(), newName.getText() + extension);
                             if (renameFile(from, to)) {
                                 ContentValues values = new ContentValues();
-                                // A MediaStore row is inserted for the new path, with DATE_TAKEN
-                                // set from the renamed file's modification time.
+                                // The video's MediaStore row, if it has one, moves to the new
+                                // path and name.
                                 values.put(MediaStore.Video.Media.DATA, to.getPath());
-                                values.put(MediaStore.Video.Media.DATE_TAKEN, to.lastModified());
-                                activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                                values.put(MediaStore.Video.Media.DISPLAY_NAME, to.getName());
+                                activity.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Video.Media.DATA + "=?", new String[]{path});
                                 items.get(position).setName(newName.getText().toString());
                                 items.get(position).setPath(to.getPath());
                                 notifyItemChanged(position);
                                 renameSheet.dismiss();
                             } else {
                                 renameSheet.dismiss();
-                                Toast.makeText(activity, "Rename Fail, Please try again" + path.substring(path.lastIndexOf(".")), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "Rename Fail, Please try again" + extension, Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
@@ -568,8 +572,9 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onClick(View v) {
                 sheet.dismiss();
-                // Everything runs in one try block, so an unparseable size or duration, or missing
-                // width/height metadata, stops the details dialog from showing at all.
+                // Everything runs in one try block, so an unparseable size or duration stops the
+                // details dialog from showing at all. Missing width/height metadata leaves the
+                // resolution blank.
                 try {
                     final BottomSheetDialog videoDetail = new BottomSheetDialog(activity);
                     videoDetail.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -594,12 +599,16 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     dateDetail.setText("Date : " + dateString);
                     MediaMetadataRetriever retriever = null;
                     retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(items.get(position).getPath());
-                    int width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                    int height = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                    retriever.release();
-                    // Shown as width*height, e.g. "1920*1080".
-                    resDetail.setText("Resolution :" + width + "*" + height);
+                    try {
+                        retriever.setDataSource(items.get(position).getPath());
+                        int width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                        int height = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                        // Shown as width*height, e.g. "1920*1080".
+                        resDetail.setText("Resolution :" + width + "*" + height);
+                    } catch (Exception e) {
+                    } finally {
+                        retriever.release();
+                    }
                     videoDetail.show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -640,8 +649,8 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private boolean renameFile(File from, File to) {
-        // The && short-circuits: if the parent folder or the source file is missing, no rename is
-        // attempted and the result is false.
-        return from.getParentFile().exists() && from.exists() && from.renameTo(to);
+        // The && short-circuits: if the parent folder or the source file is missing, or a file has
+        // the new name already, no rename is attempted and the result is false.
+        return from.getParentFile().exists() && from.exists() && !to.exists() && from.renameTo(to);
     }
 }

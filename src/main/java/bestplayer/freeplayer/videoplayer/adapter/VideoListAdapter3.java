@@ -7,7 +7,6 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -22,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import bestplayer.freeplayer.videoplayer.Activity.MainActivity;
@@ -219,7 +219,9 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 videoName.setText(videos.get(position).getName());
                 // Both values are stored as strings. If size fails to parse, duration is skipped
-                // too, and both views keep the text they had before recycling.
+                // too, and a value that is not set stays blank.
+                videoSize.setText("");
+                videoDuration.setText("");
                 try {
                     videoSize.setText("" + formatSize(Long.parseLong(videos.get(position).getSize())));
                     videoDuration.setText("" + formatDuration(Long.parseLong(videos.get(position).getDuration())));
@@ -405,9 +407,10 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 try {
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    // The raw path is parsed as a Uri after spaces are escaped. Any failure falls
-                    // to the toast below.
-                    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path.replace(" ", "%20")));
+                    // The file is shared through the app's FileProvider with a read grant. Any
+                    // failure falls to the toast below.
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "bestplayer.freeplayer.videoplayer.provider", new File(path)));
+                    sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     sendIntent.setType("video/*");
                     activity.startActivity(Intent.createChooser(sendIntent, "Share with"));
@@ -440,26 +443,26 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 okTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // A blank name is rejected. Otherwise the path must contain a dot, because
-                        // the new name keeps everything from the last dot: "/a/clip.mp4" renamed
-                        // to "x" becomes "/a/x.mp4".
+                        // A blank name is rejected. Otherwise the new name keeps the file name's
+                        // extension, if it has one: "/a/clip.mp4" renamed to "x" becomes "/a/x.mp4".
                         if (editText.getText().toString().equals("") || editText == null) {
                             Toast.makeText(activity, "Please enter name", Toast.LENGTH_SHORT).show();
                         } else {
                             //rename file in mediastore
                             File orignal = new File(path);
+                            String extension = orignal.getName().lastIndexOf(".") < 0 ? "" : orignal.getName().substring(orignal.getName().lastIndexOf("."));
                             //assign new file name
-                            File destination = new File(new File(path).getParent(), editText.getText() + path.substring(path.lastIndexOf(".")));
+                            File destination = new File(new File(path).getParent(), editText.getText() + extension);
                             if (renameFile(orignal, destination)) {
                                 //rename success
                                 ContentValues values = new ContentValues();
-                                // On success a MediaStore row is inserted for the new path. The
-                                // item's name then becomes the typed text without the extension,
-                                // while its path keeps the extension.
+                                // On success the video's MediaStore row moves to the new path and
+                                // name. The item's name then becomes the typed text without the
+                                // extension, while its path keeps the extension.
                                 values.put(MediaStore.Video.Media.DATA, destination.getPath());
                                 //Update MediaStore database
-                                values.put(MediaStore.Video.Media.DATE_TAKEN, destination.lastModified());
-                                activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                                values.put(MediaStore.Video.Media.DISPLAY_NAME, destination.getName());
+                                activity.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Video.Media.DATA + "=?", new String[]{path});
                                 //update data list
                                 videos.get(position).setName(editText.getText().toString());
                                 videos.get(position).setPath(destination.getPath());
@@ -468,7 +471,7 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 renameDialog.dismiss();
                             } else {
                                 renameDialog.dismiss();
-                                Toast.makeText(activity, "Rename Fail, Please try again" + path.substring(path.lastIndexOf(".")), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "Rename Fail, Please try again" + extension, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -551,8 +554,8 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                // show() is last, so any failure above, such as an unparseable size or missing
-                // metadata, means no dialog appears.
+                // show() is last, so any failure above, such as an unparseable size, means no
+                // dialog appears. Missing width/height metadata leaves the resolution blank.
                 try {
                     final BottomSheetDialog detailDialog = new BottomSheetDialog(activity);
                     detailDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -575,13 +578,17 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     //for resolution we need media retrobject
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(videos.get(position).getPath());
-                    // extractMetadata may return null, and Integer.valueOf then throws.
-                    int width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                    int height = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                    retriever.release();
+                    try {
+                        retriever.setDataSource(videos.get(position).getPath());
+                        // extractMetadata may return null, and Integer.valueOf then throws.
+                        int width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                        int height = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 
-                    resolutionDetailTextView.setText("Resolution :" + width + "*" + height);
+                        resolutionDetailTextView.setText("Resolution :" + width + "*" + height);
+                    } catch (Exception e) {
+                    } finally {
+                        retriever.release();
+                    }
                     detailDialog.show();
 
                 } catch (Exception e) {
@@ -637,8 +644,8 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private boolean renameFile(File from, File to) {
         // Because of short-circuiting, renameTo is attempted only when the source and its folder
-        // both exist.
-        return from.getParentFile().exists() && from.exists() && from.renameTo(to);
+        // both exist and no file has the new name yet.
+        return from.getParentFile().exists() && from.exists() && !to.exists() && from.renameTo(to);
     }
 
 

@@ -157,11 +157,11 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             videoSize.setText(videoSizeAdapter);
 
-            // A duration that cannot be parsed is ignored, so the text view keeps whatever a
-            // recycled row last showed.
+            // A duration that cannot be parsed shows blank.
             try {
                 videoDuration.setText(formatDuration(Long.parseLong(videos.get(position).getDuration())));
             } catch (Exception e) {
+                videoDuration.setText("");
             }
 
             if (videos.get(position).isSelected()) {
@@ -351,6 +351,7 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path));
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     shareIntent.setType("video/*");
                     activity.startActivity(Intent.createChooser(shareIntent, "Share with"));
@@ -473,18 +474,22 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     dateModifedTextView.setText("Date : " + sdf.format(new Date(f.lastModified())));
 
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                    mmr.setDataSource(videos.get(position).getPath());
+                    try {
+                        mmr.setDataSource(videos.get(position).getPath());
 
-                    // A missing width or height makes Integer.valueOf throw, and the catch below
-                    // drops the whole sheet.
-                    int width = Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                    int height = Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                    mmr.release();
+                        // A missing width or height makes Integer.valueOf throw, and the
+                        // resolution stays blank.
+                        int width = Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                        int height = Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 
-                    resolutionTextView.setText("Resolution :" + width + "*" + height);
+                        resolutionTextView.setText("Resolution :" + width + "*" + height);
+                    } catch (Exception e) {
+                    } finally {
+                        mmr.release();
+                    }
 
-                    // The sheet is shown only after every field is filled, so any failure above
-                    // means no sheet appears at all.
+                    // The sheet is shown only after the other fields are filled, so a failure
+                    // above (such as an unparseable size) means no sheet appears at all.
                     detaildialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -15,11 +15,14 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -151,6 +154,31 @@ public class MainActivityTest {
   private static void confirm() {
     AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+  }
+
+  /**
+   * A finger held on the row until its long press acts and lifted then, before the list redraws
+   * the row (a device animates the redraw, so a quick lift meets the same row).
+   */
+  private static void holdAndLift(View v) {
+    long t = SystemClock.uptimeMillis();
+    v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+    while (MyApplication.selectedVideos.isEmpty() && SystemClock.uptimeMillis() < t + 1000) {
+      shadowOf(Looper.getMainLooper()).runOneTask();
+    }
+    v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+    idleUntil(() -> true);
+  }
+
+  /** The chooser the share row started sends the file as a content URI (of the app's FileProvider). */
+  private static void assertSharedAsContent(MainActivity a, String fileName) {
+    Intent chooser = shadowOf(a).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals("video/*", send.getType());
+    Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+    assertEquals("content", stream.getScheme());
+    assertEquals(fileName, stream.getLastPathSegment());
   }
 
   private int storeRows() {
@@ -430,6 +458,7 @@ public class MainActivityTest {
   @Test
   public void rowSheetRenamesKeepingTheExtensionShowsDetailsAndShares() throws Exception {
     File clip = add(app, "DCIM/clip.mp4", 2048, 65_000, 1, 1000L);
+    File party = SampleVideos.write(app, "DCIM/party.mp4", 100, 1000);
     MainActivity activity = start();
     RecyclerView rv = page(activity, FolderVideosFragment.class);
     waitForNames(rv, "clip.mp4");
@@ -445,26 +474,54 @@ public class MainActivityTest {
 
     row(rv, 0, R.id.videolistmoreOption).performClick();
     clickInSheet(R.id.videolistshareLayout);
-    Intent chooser = shadowOf(activity).getNextStartedActivity();
-    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    assertEquals("video/*", send.getType());
-    assertTrue(String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("clip.mp4"));
+    assertSharedAsContent(activity, "clip.mp4");
 
     row(rv, 0, R.id.videolistmoreOption).performClick();
     Dialog rename = clickInSheet(R.id.renameLayout);
     rename.findViewById(R.id.ok).performClick();
     assertEquals("Please enter name", ShadowToast.getTextOfLatestToast());
+    // the name of another video in the folder: both files stay as they are
+    ((TextView) rename.findViewById(R.id.newName)).setText("party");
+    rename.findViewById(R.id.ok).performClick();
+    assertTrue(clip.exists());
+    assertEquals(100, party.length());
+    row(rv, 0, R.id.videolistmoreOption).performClick();
+    rename = clickInSheet(R.id.renameLayout);
     ((TextView) rename.findViewById(R.id.newName)).setText("holiday");
     rename.findViewById(R.id.ok).performClick();
     File renamed = new File(clip.getParentFile(), "holiday.mp4");
     assertTrue(renamed.exists());
     assertFalse(clip.exists());
     assertEquals(Arrays.asList("holiday"), names(rv));
+    // the video's store row now names the new file, and no row is left for the old one
     try (Cursor c = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
         "_data=?", new String[] {renamed.getAbsolutePath()}, null)) {
       assertEquals(1, c.getCount());
     }
+    assertEquals(1, storeRows());
+  }
+
+  @Test
+  public void folderVideoRowSheetSharesAndRenamesAFileWithoutExtension() throws Exception {
+    File clip = add(app, "Movies/clip", 2048, 65_000, 1, 1000L);
+    MainActivity activity = start();
+    MainActivity.viewPager.setCurrentItem(1);
+    RecyclerView rv = page(activity, FolderListFragment.class);
+    idleUntil(() -> column(rv, R.id.totalVideo).equals(Arrays.asList("1 Video")));
+    row(rv, 0, R.id.folderLayout).performClick();
+    waitForNames(rv, "clip");
+
+    row(rv, 0, R.id.videolistmoreOption).performClick();
+    clickInSheet(R.id.videolistshareLayout);
+    assertSharedAsContent(activity, "clip");
+
+    row(rv, 0, R.id.videolistmoreOption).performClick();
+    Dialog rename = clickInSheet(R.id.renameLayout);
+    ((TextView) rename.findViewById(R.id.newName)).setText("holiday");
+    rename.findViewById(R.id.ok).performClick();
+    assertTrue(new File(clip.getParentFile(), "holiday").exists());
+    assertFalse(clip.exists());
+    assertEquals(Arrays.asList("holiday"), names(rv));
   }
 
   @Test
