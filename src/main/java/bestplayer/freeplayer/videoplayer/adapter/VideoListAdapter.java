@@ -256,11 +256,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public boolean onLongClick(View v) {
                     selectionMode = true;
-                    MyApplication.selectedVideos.add(videos.get(position));
+                    if (!videos.get(position).isSelected())
+                        MyApplication.selectedVideos.add(videos.get(position));
                     videos.get(position).setSelected(true);
                     notifyItemChanged(position);
                     MainActivity.selectionHandler.sendMessage(new Message());
-                    return false;
+                    return true;
                 }
             });
             videoLayout.setOnClickListener(new View.OnClickListener() {

@@ -241,11 +241,12 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             @Override
                             public boolean onLongClick(View v) {
                                 selectionMode = true;
-                                MyApplication.selectedVideos.add(items.get(position));
+                                if (!items.get(position).isSelected())
+                                    MyApplication.selectedVideos.add(items.get(position));
                                 items.get(position).setSelected(true);
                                 notifyItemChanged(position);
                                 MainActivity.selectionHandler.sendMessage(new Message());
-                                return false;
+                                return true;
                             }
                         });
 

@@ -242,11 +242,12 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public boolean onLongClick(View view) {
                         selectionMode = true;
                         //add item in selected list and notify activity for selection mode
-                        MyApplication.selectedVideos.add(videos.get(position));
+                        if (!videos.get(position).isSelected())
+                            MyApplication.selectedVideos.add(videos.get(position));
                         videos.get(position).setSelected(true);
                         notifyItemChanged(position);
                         MainActivity.selectionHandler.sendMessage(new Message());
-                        return false;
+                        return true;
                     }
                 });
 

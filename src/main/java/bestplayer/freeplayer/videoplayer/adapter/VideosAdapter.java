@@ -174,11 +174,12 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public boolean onLongClick(View v) {
                     selectionMode = true;
-                    MyApplication.selectedVideos.add(videos.get(position));
+                    if (!videos.get(position).isSelected())
+                        MyApplication.selectedVideos.add(videos.get(position));
                     videos.get(position).setSelected(true);
                     notifyItemChanged(position);
                     HiddenVideoActivity.selectionHandler.sendMessage(new Message());
-                    return false;
+                    return true;
                 }
             });
 

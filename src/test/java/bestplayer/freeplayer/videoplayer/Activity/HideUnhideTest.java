@@ -16,7 +16,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,6 +79,17 @@ public class HideUnhideTest {
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
   }
 
+  /** A finger held on the row until its long press acts and lifted then, before the row redraws. */
+  private static void holdAndLift(View v) {
+    long t = SystemClock.uptimeMillis();
+    v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+    while (MyApplication.selectedVideos.isEmpty() && SystemClock.uptimeMillis() < t + 1000) {
+      shadowOf(Looper.getMainLooper()).runOneTask();
+    }
+    v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+    idleUntil(() -> true);
+  }
+
   private long storeDuration(File file) {
     try (Cursor c = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
         new String[] {MediaStore.Video.Media.DURATION}, "_data=?", new String[] {file.getPath()}, null)) {
@@ -127,7 +141,9 @@ public class HideUnhideTest {
     RecyclerView rv = hidden.findViewById(R.id.privaterecyclerview);
     idleUntil(() -> names(rv, R.id.privatevideoName).size() == 2);
     assertTrue(names(rv, R.id.privatevideoName).contains("trip.mp4"));
-    rv.getChildAt(0).findViewById(R.id.privatevideoLayout).performLongClick();
+    // the long-press selects the row (the lift is no tap)
+    holdAndLift(rv.getChildAt(0).findViewById(R.id.privatevideoLayout));
+    assertEquals(1, MyApplication.selectedVideos.size());
     idleUntil(() -> hidden.findViewById(R.id.selectall).getVisibility() == View.VISIBLE);
     hidden.findViewById(R.id.selectall).performClick();
     idleUntil(() -> MyApplication.selectedVideos.size() == 2);

@@ -293,6 +293,9 @@ public class MainActivityTest {
     row(rv, 0, R.id.folderLayout).performClick();
     idleUntil(() -> names(rv).size() == 2);
     row(rv, 0, R.id.videoLayout).performLongClick();
+    // a second long-press on the selected row selects it once
+    row(rv, 0, R.id.videoLayout).performLongClick();
+    assertEquals(1, MyApplication.selectedVideos.size());
     activity.findViewById(R.id.backArrow).performClick();
     tapPlays(activity, rv);
     row(rv, 0, R.id.videoLayout).performLongClick();
@@ -319,8 +322,14 @@ public class MainActivityTest {
     Dialog sheet = ShadowDialog.getLatestDialog();
     assertEquals(View.VISIBLE, sheet.findViewById(R.id.unhideLayout).getVisibility());
     assertEquals(View.GONE, sheet.findViewById(R.id.hideLayout).getVisibility());
-    sheet.dismiss();
+    sheet.findViewById(R.id.videolistshareLayout).performClick();
+    assertSharedAsContent(activity, "secret.mp4");
+    // a long-press selects the row (the lift is no tap), a second one keeps it selected once
+    holdAndLift(row(rv, 0, R.id.videoLayout));
+    assertEquals(1, MyApplication.selectedVideos.size());
+    assertTrue(shown(activity, R.id.deleteSelectedVideo));
     row(rv, 0, R.id.videoLayout).performLongClick();
+    assertEquals(1, MyApplication.selectedVideos.size());
     backThenTapPlays(activity, rv);
   }
 
@@ -419,6 +428,8 @@ public class MainActivityTest {
     idleUntil(() -> shown(activity, R.id.deleteSelectedVideo));
     assertTrue(shown(activity, R.id.hideSelectedVideo) && shown(activity, R.id.selectall));
     assertFalse(shown(activity, R.id.sortDialog) || shown(activity, R.id.moreOption));
+    assertEquals(1, MyApplication.selectedVideos.size());
+    row(rv, 0, R.id.videoLayout).performLongClick();
     assertEquals(1, MyApplication.selectedVideos.size());
 
     activity.findViewById(R.id.selectall).performClick();
