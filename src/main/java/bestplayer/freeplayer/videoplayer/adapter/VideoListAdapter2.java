@@ -106,12 +106,11 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (items != null && items.size() > 0) {
                     int adsCount = 0;
                     // The list grows while it is walked, so every inserted placeholder pushes the
-                    // current video one slot down. With interval 6, ads land at indexes 1, 7, 13
-                    // and so on. For [A,B,C] the result is [A,ad,B,C]. An interval of 1 never
-                    // gives i % 1 == 1, so no ads are added, and an interval of 0 makes the modulo
-                    // throw.
+                    // current video one slot down. With interval 6, ads land at indexes 6, 13, 20
+                    // and so on, after every sixth video but never at the end. With interval 2,
+                    // [A,B,C] becomes [A,B,ad,C]. An interval of 0 or less adds no ads.
                     for (int i = 0; i < items.size(); i++) {
-                        if (i % adsInterval == 1) {
+                        if (adsInterval > 0 && i % (adsInterval + 1) == adsInterval) {
                             VideoItem folder = new VideoItem();
                             folder.setType(ADDS);
                             this.items.add(i, folder);
@@ -219,9 +218,11 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
 
                         videoName.setText(items.get(position).getName());
+                        videoSize.setText("");
+                        videoDuration.setText("");
                         try {
                             // Size and duration share one try block, so a size that fails to parse
-                            // also leaves the duration text unset.
+                            // also leaves the duration text blank.
                             videoSize.setText("" + formatSize(Long.parseLong(items.get(position).getSize())));
                             videoDuration.setText("" + formatDuration(Long.parseLong(items.get(position).getDuration())));
                         } catch (Exception e) {
@@ -240,11 +241,12 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             @Override
                             public boolean onLongClick(View v) {
                                 selectionMode = true;
-                                MyApplication.selectedVideos.add(items.get(position));
+                                if (!items.get(position).isSelected())
+                                    MyApplication.selectedVideos.add(items.get(position));
                                 items.get(position).setSelected(true);
                                 notifyItemChanged(position);
                                 MainActivity.selectionHandler.sendMessage(new Message());
-                                return false;
+                                return true;
                             }
                         });
 
@@ -273,8 +275,8 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     String path = items.get(position).getPath();
                                     int playPosition = 0;
                                     // Ad rows are skipped, so playPosition is an index into the
-                                    // playlist, not the adapter. Tapping C in [A,ad,B,C] (adapter
-                                    // position 3) gives playPosition 2. Paths are compared
+                                    // playlist, not the adapter. Tapping C in [A,ad,B,ad,C] (adapter
+                                    // position 4) gives playPosition 2. Paths are compared
                                     // ignoring case, the last match wins, and with no match
                                     // playback starts at 0.
                                     for (int j = 0; j < items.size(); j++) {
@@ -422,17 +424,17 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 sheet.dismiss();
                 try {
                     // If FileProvider cannot map the path it throws here, so the user gets the
-                    // toast and not the chooser. The shared stream is the raw path with spaces
-                    // encoded, not the FileProvider Uri.
-                    FileProvider.getUriForFile(activity,
+                    // toast and not the chooser. The shared stream is the FileProvider Uri, with a
+                    // read grant.
+                    Uri uri = FileProvider.getUriForFile(activity,
                             activity.getPackageName() + ".provider",
-                            new File(path.replace(" ", "%20")));
+                            new File(path));
 
 
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    // Spaces become %20 before parsing because Uri.parse does not encode the path.
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse(path.replace(" ", "%20")));
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    share.putExtra(Intent.EXTRA_STREAM, uri);
                     share.setType("video/*");
                     activity.startActivity(Intent.createChooser(share, "Share with"));
                 } catch (Exception e) {
@@ -469,23 +471,25 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public void onClick(View v) {
                         if (!newName.getText().toString().equals("") && newName != null) {
                             File from = new File(path);
-                            // The old extension is kept: "/x/a.mp4" renamed to "b" becomes
-                            // "/x/b.mp4", while the item's displayed name is set to the bare "b".
-                            File to = new File(new File(path).getParent(), newName.getText() + path.substring(path.lastIndexOf(".")));
+                            // The old extension, if the file name has one, is kept: "/x/a.mp4"
+                            // renamed to "b" becomes "/x/b.mp4", while the item's displayed name
+                            // is set to the bare "b".
+                            String extension = from.getName().lastIndexOf(".") < 0 ? "" : from.getName().substring(from.getName().lastIndexOf("."));
+                            File to = new File(new File(path).getParent(), newName.getText() + extension);
                             if (renameFile(from, to)) {
                                 ContentValues values = new ContentValues();
-                                // A MediaStore row is inserted for the new path, with DATE_TAKEN
-                                // set from the renamed file's modification time.
+                                // The video's MediaStore row, if it has one, moves to the new
+                                // path and name.
                                 values.put(MediaStore.Video.Media.DATA, to.getPath());
-                                values.put(MediaStore.Video.Media.DATE_TAKEN, to.lastModified());
-                                activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                                values.put(MediaStore.Video.Media.DISPLAY_NAME, to.getName());
+                                activity.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Video.Media.DATA + "=?", new String[]{path});
                                 items.get(position).setName(newName.getText().toString());
                                 items.get(position).setPath(to.getPath());
                                 notifyItemChanged(position);
                                 renameSheet.dismiss();
                             } else {
                                 renameSheet.dismiss();
-                                Toast.makeText(activity, "Rename Fail, Please try again" + path.substring(path.lastIndexOf(".")), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "Rename Fail, Please try again" + extension, Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
@@ -569,8 +573,9 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onClick(View v) {
                 sheet.dismiss();
-                // Everything runs in one try block, so an unparseable size or duration, or missing
-                // width/height metadata, stops the details dialog from showing at all.
+                // Everything runs in one try block, so an unparseable size or duration stops the
+                // details dialog from showing at all. Missing width/height metadata leaves the
+                // resolution blank.
                 try {
                     final BottomSheetDialog videoDetail = new BottomSheetDialog(activity);
                     videoDetail.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -595,12 +600,16 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     dateDetail.setText("Date : " + dateString);
                     MediaMetadataRetriever retriever = null;
                     retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(items.get(position).getPath());
-                    int width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                    int height = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                    retriever.release();
-                    // Shown as width*height, e.g. "1920*1080".
-                    resDetail.setText("Resolution :" + width + "*" + height);
+                    try {
+                        retriever.setDataSource(items.get(position).getPath());
+                        int width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                        int height = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                        // Shown as width*height, e.g. "1920*1080".
+                        resDetail.setText("Resolution :" + width + "*" + height);
+                    } catch (Exception e) {
+                    } finally {
+                        retriever.release();
+                    }
                     videoDetail.show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -641,8 +650,8 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private boolean renameFile(File from, File to) {
-        // The && short-circuits: if the parent folder or the source file is missing, no rename is
-        // attempted and the result is false.
-        return from.getParentFile().exists() && from.exists() && from.renameTo(to);
+        // The && short-circuits: if the parent folder or the source file is missing, or a file has
+        // the new name already, no rename is attempted and the result is false.
+        return from.getParentFile().exists() && from.exists() && !to.exists() && from.renameTo(to);
     }
 }

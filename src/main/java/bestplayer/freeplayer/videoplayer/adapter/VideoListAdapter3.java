@@ -7,7 +7,6 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -22,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import bestplayer.freeplayer.videoplayer.Activity.MainActivity;
@@ -80,8 +80,7 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     String savedFolder = null;
     /**
-     * Defaults to 1, and an interval of 1 never inserts ads because i % 1 is always 0. A stored 0
-     * makes the modulo throw ArithmeticException.
+     * The number of videos between ad rows; defaults to 1. A stored 0 (or less) inserts no ad rows.
      */
     int adInterval = 0;
     /**
@@ -106,11 +105,11 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (savedFolder != null && videos != null && videos.size() > 0) {
                 int offsetCounter = 0;
                 // The bound re-reads size() each pass, so indexes of inserted rows are visited
-                // too. With interval 3 and five videos, ad rows land at indexes 1 and 4, giving a
-                // list of seven rows.
+                // too. With interval 3 and seven videos, ad rows land at indexes 3 and 7, giving a
+                // list of nine rows; no ad row ends the list.
                 for (int i = 0; i < videos.size(); i++) {
                     // insert an ad row after every adInterval items
-                    if (i % adInterval == 1) {
+                    if (adInterval > 0 && i % (adInterval + 1) == adInterval) {
                         VideoItem dummyMediaItem = new VideoItem();
                         dummyMediaItem.setType(2);
                         this.videos.add(i, dummyMediaItem);
@@ -220,7 +219,9 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 videoName.setText(videos.get(position).getName());
                 // Both values are stored as strings. If size fails to parse, duration is skipped
-                // too, and both views keep the text they had before recycling.
+                // too, and a value that is not set stays blank.
+                videoSize.setText("");
+                videoDuration.setText("");
                 try {
                     videoSize.setText("" + formatSize(Long.parseLong(videos.get(position).getSize())));
                     videoDuration.setText("" + formatDuration(Long.parseLong(videos.get(position).getDuration())));
@@ -241,11 +242,12 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public boolean onLongClick(View view) {
                         selectionMode = true;
                         //add item in selected list and notify activity for selection mode
-                        MyApplication.selectedVideos.add(videos.get(position));
+                        if (!videos.get(position).isSelected())
+                            MyApplication.selectedVideos.add(videos.get(position));
                         videos.get(position).setSelected(true);
                         notifyItemChanged(position);
                         MainActivity.selectionHandler.sendMessage(new Message());
-                        return false;
+                        return true;
                     }
                 });
 
@@ -277,7 +279,7 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             int pos = 0;
 
                             // The playlist holds only video rows, so pos counts videos, not list
-                            // rows. With ad rows at 1 and 4, tapping row 5 gives pos 3.
+                            // rows. With ad rows at 3 and 7, tapping row 5 gives pos 4.
                             for (int i = 0; i < videos.size(); i++) {
                                 if (videos.get(i).getType() == 1) {
                                     PlaylistItem mPlaylistItem = new PlaylistItem();
@@ -406,9 +408,10 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 try {
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    // The raw path is parsed as a Uri after spaces are escaped. Any failure falls
-                    // to the toast below.
-                    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path.replace(" ", "%20")));
+                    // The file is shared through the app's FileProvider with a read grant. Any
+                    // failure falls to the toast below.
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "bestplayer.freeplayer.videoplayer.provider", new File(path)));
+                    sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     sendIntent.setType("video/*");
                     activity.startActivity(Intent.createChooser(sendIntent, "Share with"));
@@ -441,26 +444,26 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 okTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // A blank name is rejected. Otherwise the path must contain a dot, because
-                        // the new name keeps everything from the last dot: "/a/clip.mp4" renamed
-                        // to "x" becomes "/a/x.mp4".
+                        // A blank name is rejected. Otherwise the new name keeps the file name's
+                        // extension, if it has one: "/a/clip.mp4" renamed to "x" becomes "/a/x.mp4".
                         if (editText.getText().toString().equals("") || editText == null) {
                             Toast.makeText(activity, "Please enter name", Toast.LENGTH_SHORT).show();
                         } else {
                             //rename file in mediastore
                             File orignal = new File(path);
+                            String extension = orignal.getName().lastIndexOf(".") < 0 ? "" : orignal.getName().substring(orignal.getName().lastIndexOf("."));
                             //assign new file name
-                            File destination = new File(new File(path).getParent(), editText.getText() + path.substring(path.lastIndexOf(".")));
+                            File destination = new File(new File(path).getParent(), editText.getText() + extension);
                             if (renameFile(orignal, destination)) {
                                 //rename success
                                 ContentValues values = new ContentValues();
-                                // On success a MediaStore row is inserted for the new path. The
-                                // item's name then becomes the typed text without the extension,
-                                // while its path keeps the extension.
+                                // On success the video's MediaStore row moves to the new path and
+                                // name. The item's name then becomes the typed text without the
+                                // extension, while its path keeps the extension.
                                 values.put(MediaStore.Video.Media.DATA, destination.getPath());
                                 //Update MediaStore database
-                                values.put(MediaStore.Video.Media.DATE_TAKEN, destination.lastModified());
-                                activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                                values.put(MediaStore.Video.Media.DISPLAY_NAME, destination.getName());
+                                activity.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Video.Media.DATA + "=?", new String[]{path});
                                 //update data list
                                 videos.get(position).setName(editText.getText().toString());
                                 videos.get(position).setPath(destination.getPath());
@@ -469,7 +472,7 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 renameDialog.dismiss();
                             } else {
                                 renameDialog.dismiss();
-                                Toast.makeText(activity, "Rename Fail, Please try again" + path.substring(path.lastIndexOf(".")), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "Rename Fail, Please try again" + extension, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -552,8 +555,8 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                // show() is last, so any failure above, such as an unparseable size or missing
-                // metadata, means no dialog appears.
+                // show() is last, so any failure above, such as an unparseable size, means no
+                // dialog appears. Missing width/height metadata leaves the resolution blank.
                 try {
                     final BottomSheetDialog detailDialog = new BottomSheetDialog(activity);
                     detailDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -576,13 +579,17 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     //for resolution we need media retrobject
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(videos.get(position).getPath());
-                    // extractMetadata may return null, and Integer.valueOf then throws.
-                    int width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                    int height = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                    retriever.release();
+                    try {
+                        retriever.setDataSource(videos.get(position).getPath());
+                        // extractMetadata may return null, and Integer.valueOf then throws.
+                        int width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                        int height = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 
-                    resolutionDetailTextView.setText("Resolution :" + width + "*" + height);
+                        resolutionDetailTextView.setText("Resolution :" + width + "*" + height);
+                    } catch (Exception e) {
+                    } finally {
+                        retriever.release();
+                    }
                     detailDialog.show();
 
                 } catch (Exception e) {
@@ -638,8 +645,8 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private boolean renameFile(File from, File to) {
         // Because of short-circuiting, renameTo is attempted only when the source and its folder
-        // both exist.
-        return from.getParentFile().exists() && from.exists() && from.renameTo(to);
+        // both exist and no file has the new name yet.
+        return from.getParentFile().exists() && from.exists() && !to.exists() && from.renameTo(to);
     }
 
 

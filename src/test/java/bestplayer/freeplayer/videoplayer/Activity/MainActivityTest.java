@@ -15,12 +15,15 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -154,6 +157,31 @@ public class MainActivityTest {
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
   }
 
+  /**
+   * A finger held on the row until its long press acts and lifted then, before the list redraws
+   * the row (a device animates the redraw, so a quick lift meets the same row).
+   */
+  private static void holdAndLift(View v) {
+    long t = SystemClock.uptimeMillis();
+    v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+    while (MyApplication.selectedVideos.isEmpty() && SystemClock.uptimeMillis() < t + 1000) {
+      shadowOf(Looper.getMainLooper()).runOneTask();
+    }
+    v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+    idleUntil(() -> true);
+  }
+
+  /** The chooser the share row started sends the file as a content URI (of the app's FileProvider). */
+  private static void assertSharedAsContent(MainActivity a, String fileName) {
+    Intent chooser = shadowOf(a).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals("video/*", send.getType());
+    Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+    assertEquals("content", stream.getScheme());
+    assertEquals(fileName, stream.getLastPathSegment());
+  }
+
   private int storeRows() {
     try (Cursor c = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
       return c.getCount();
@@ -190,21 +218,33 @@ public class MainActivityTest {
   }
 
   @Test
-  public void withNativeAdsConfiguredAnAdRowFollowsTheFirstVideoAndEveryIntervalAfter() throws Exception {
+  public void withNativeAdsConfiguredAnAdRowFollowsEveryIntervalOfVideosAndIntervalZeroShowsNone() throws Exception {
     ConfigUtils.putString(app, AdConfig2.FB_NATIVE_AD_ID, "native-id");
     ConfigUtils.putInt(app, AdConfig2.FB_NATIVE_SKIP_POSITION, 3);
-    for (int i = 1; i <= 5; i++) {
+    for (int i = 1; i <= 7; i++) {
       add(app, "DCIM/v" + i + ".mp4", 100, 1000, i, i * 1000L);
     }
     PreferenceUtils.putStringCommit(app, PreferenceKeys.sortingPreference, "asc");
     MainActivity activity = start();
     RecyclerView rv = page(activity, FolderVideosFragment.class);
     idleUntil(() -> rv.getAdapter() != null);
+    // three videos between ad rows, none after the last video
+    assertEquals(Arrays.asList(1, 1, 1, 2, 1, 1, 1, 2, 1), types(rv));
+
+    ConfigUtils.putInt(app, AdConfig2.FB_NATIVE_SKIP_POSITION, 0);
+    activity.findViewById(R.id.sortDialog).performClick();
+    clickInSheet(R.id.atozSortLayout);
+    clickInSheet(R.id.ok);
+    idleUntil(() -> types(rv).size() == 7);
+    assertEquals(Arrays.asList(1, 1, 1, 1, 1, 1, 1), types(rv));
+  }
+
+  private static List<Integer> types(RecyclerView rv) {
     List<Integer> types = new ArrayList<>();
     for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
       types.add(rv.getAdapter().getItemViewType(i));
     }
-    assertEquals(Arrays.asList(1, 2, 1, 1, 2, 1, 1), types);
+    return types;
   }
 
   @Test
@@ -244,6 +284,7 @@ public class MainActivityTest {
   @Test
   public void folderVideosLeaveSelectionByBackArrowAndKeyAndTheCountLeavesOutTheAdRow() throws Exception {
     ConfigUtils.putString(app, AdConfig2.FB_NATIVE_AD_ID, "native-id");
+    ConfigUtils.putInt(app, AdConfig2.FB_NATIVE_SKIP_POSITION, 1);
     add(app, "DCIM/a.mp4", 100, 1000, 1, 1000L);
     add(app, "DCIM/b.mp4", 100, 1000, 2, 2000L);
     MainActivity activity = start();
@@ -253,6 +294,9 @@ public class MainActivityTest {
     row(rv, 0, R.id.folderLayout).performClick();
     idleUntil(() -> names(rv).size() == 2);
     row(rv, 0, R.id.videoLayout).performLongClick();
+    // a second long-press on the selected row selects it once
+    row(rv, 0, R.id.videoLayout).performLongClick();
+    assertEquals(1, MyApplication.selectedVideos.size());
     activity.findViewById(R.id.backArrow).performClick();
     tapPlays(activity, rv);
     row(rv, 0, R.id.videoLayout).performLongClick();
@@ -279,8 +323,14 @@ public class MainActivityTest {
     Dialog sheet = ShadowDialog.getLatestDialog();
     assertEquals(View.VISIBLE, sheet.findViewById(R.id.unhideLayout).getVisibility());
     assertEquals(View.GONE, sheet.findViewById(R.id.hideLayout).getVisibility());
-    sheet.dismiss();
+    sheet.findViewById(R.id.videolistshareLayout).performClick();
+    assertSharedAsContent(activity, "secret.mp4");
+    // a long-press selects the row (the lift is no tap), a second one keeps it selected once
+    holdAndLift(row(rv, 0, R.id.videoLayout));
+    assertEquals(1, MyApplication.selectedVideos.size());
+    assertTrue(shown(activity, R.id.deleteSelectedVideo));
     row(rv, 0, R.id.videoLayout).performLongClick();
+    assertEquals(1, MyApplication.selectedVideos.size());
     backThenTapPlays(activity, rv);
   }
 
@@ -412,6 +462,8 @@ public class MainActivityTest {
     assertTrue(shown(activity, R.id.hideSelectedVideo) && shown(activity, R.id.selectall));
     assertFalse(shown(activity, R.id.sortDialog) || shown(activity, R.id.moreOption));
     assertEquals(1, MyApplication.selectedVideos.size());
+    row(rv, 0, R.id.videoLayout).performLongClick();
+    assertEquals(1, MyApplication.selectedVideos.size());
 
     activity.findViewById(R.id.selectall).performClick();
     idleUntil(() -> MyApplication.selectedVideos.size() == 2);
@@ -450,6 +502,7 @@ public class MainActivityTest {
   @Test
   public void rowSheetRenamesKeepingTheExtensionShowsDetailsAndShares() throws Exception {
     File clip = add(app, "DCIM/clip.mp4", 2048, 65_000, 1, 1000L);
+    File party = SampleVideos.write(app, "DCIM/party.mp4", 100, 1000);
     MainActivity activity = start();
     RecyclerView rv = page(activity, FolderVideosFragment.class);
     waitForNames(rv, "clip.mp4");
@@ -465,26 +518,54 @@ public class MainActivityTest {
 
     row(rv, 0, R.id.videolistmoreOption).performClick();
     clickInSheet(R.id.videolistshareLayout);
-    Intent chooser = shadowOf(activity).getNextStartedActivity();
-    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    assertEquals("video/*", send.getType());
-    assertTrue(String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("clip.mp4"));
+    assertSharedAsContent(activity, "clip.mp4");
 
     row(rv, 0, R.id.videolistmoreOption).performClick();
     Dialog rename = clickInSheet(R.id.renameLayout);
     rename.findViewById(R.id.ok).performClick();
     assertEquals("Please enter name", ShadowToast.getTextOfLatestToast());
+    // the name of another video in the folder: both files stay as they are
+    ((TextView) rename.findViewById(R.id.newName)).setText("party");
+    rename.findViewById(R.id.ok).performClick();
+    assertTrue(clip.exists());
+    assertEquals(100, party.length());
+    row(rv, 0, R.id.videolistmoreOption).performClick();
+    rename = clickInSheet(R.id.renameLayout);
     ((TextView) rename.findViewById(R.id.newName)).setText("holiday");
     rename.findViewById(R.id.ok).performClick();
     File renamed = new File(clip.getParentFile(), "holiday.mp4");
     assertTrue(renamed.exists());
     assertFalse(clip.exists());
     assertEquals(Arrays.asList("holiday"), names(rv));
+    // the video's store row now names the new file, and no row is left for the old one
     try (Cursor c = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
         "_data=?", new String[] {renamed.getAbsolutePath()}, null)) {
       assertEquals(1, c.getCount());
     }
+    assertEquals(1, storeRows());
+  }
+
+  @Test
+  public void folderVideoRowSheetSharesAndRenamesAFileWithoutExtension() throws Exception {
+    File clip = add(app, "Movies/clip", 2048, 65_000, 1, 1000L);
+    MainActivity activity = start();
+    MainActivity.viewPager.setCurrentItem(1);
+    RecyclerView rv = page(activity, FolderListFragment.class);
+    idleUntil(() -> column(rv, R.id.totalVideo).equals(Arrays.asList("1 Video")));
+    row(rv, 0, R.id.folderLayout).performClick();
+    waitForNames(rv, "clip");
+
+    row(rv, 0, R.id.videolistmoreOption).performClick();
+    clickInSheet(R.id.videolistshareLayout);
+    assertSharedAsContent(activity, "clip");
+
+    row(rv, 0, R.id.videolistmoreOption).performClick();
+    Dialog rename = clickInSheet(R.id.renameLayout);
+    ((TextView) rename.findViewById(R.id.newName)).setText("holiday");
+    rename.findViewById(R.id.ok).performClick();
+    assertTrue(new File(clip.getParentFile(), "holiday").exists());
+    assertFalse(clip.exists());
+    assertEquals(Arrays.asList("holiday"), names(rv));
   }
 
   @Test
