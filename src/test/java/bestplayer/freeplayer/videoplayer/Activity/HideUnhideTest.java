@@ -1,6 +1,7 @@
 package bestplayer.freeplayer.videoplayer.Activity;
 
 import static bestplayer.freeplayer.videoplayer.testsupport.SampleVideos.add;
+import static bestplayer.freeplayer.videoplayer.testsupport.SampleVideos.holdAndLift;
 import static bestplayer.freeplayer.videoplayer.testsupport.SampleVideos.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,10 +17,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,17 +76,6 @@ public class HideUnhideTest {
 
   private static void confirm() {
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-  }
-
-  /** A finger held on the row until its long press acts and lifted then, before the row redraws. */
-  private static void holdAndLift(View v) {
-    long t = SystemClock.uptimeMillis();
-    v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-    while (MyApplication.selectedVideos.isEmpty() && SystemClock.uptimeMillis() < t + 1000) {
-      shadowOf(Looper.getMainLooper()).runOneTask();
-    }
-    v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-    idleUntil(() -> true);
   }
 
   private long storeDuration(File file) {

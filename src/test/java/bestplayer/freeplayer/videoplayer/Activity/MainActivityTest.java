@@ -1,6 +1,7 @@
 package bestplayer.freeplayer.videoplayer.Activity;
 
 import static bestplayer.freeplayer.videoplayer.testsupport.SampleVideos.add;
+import static bestplayer.freeplayer.videoplayer.testsupport.SampleVideos.holdAndLift;
 import static bestplayer.freeplayer.videoplayer.testsupport.SampleVideos.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,10 +21,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -155,20 +154,6 @@ public class MainActivityTest {
   private static void confirm() {
     AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-  }
-
-  /**
-   * A finger held on the row until its long press acts and lifted then, before the list redraws
-   * the row (a device animates the redraw, so a quick lift meets the same row).
-   */
-  private static void holdAndLift(View v) {
-    long t = SystemClock.uptimeMillis();
-    v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-    while (MyApplication.selectedVideos.isEmpty() && SystemClock.uptimeMillis() < t + 1000) {
-      shadowOf(Looper.getMainLooper()).runOneTask();
-    }
-    v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-    idleUntil(() -> true);
   }
 
   /** The chooser the share row started sends the file as a content URI (of the app's FileProvider). */

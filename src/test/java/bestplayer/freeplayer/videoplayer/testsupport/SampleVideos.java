@@ -8,7 +8,10 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import androidx.core.content.FileProvider;
 import bestplayer.freeplayer.videoplayer.MyApplication;
 import bestplayer.freeplayer.videoplayer.fragment.FolderListFragment;
@@ -119,5 +122,19 @@ public final class SampleVideos {
     }
     shadowOf(Looper.getMainLooper()).idle();
     return done.getAsBoolean();
+  }
+
+  /**
+   * A finger held on the row until its long press acts and lifted then, before the list redraws
+   * the row (a device animates the redraw, so a quick lift meets the same row).
+   */
+  public static void holdAndLift(View v) {
+    long t = SystemClock.uptimeMillis();
+    v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+    while (MyApplication.selectedVideos.isEmpty() && SystemClock.uptimeMillis() < t + 1000) {
+      shadowOf(Looper.getMainLooper()).runOneTask();
+    }
+    v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+    idleUntil(() -> true);
   }
 }
