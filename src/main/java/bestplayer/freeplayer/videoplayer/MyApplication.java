@@ -19,9 +19,9 @@ public class MyApplication extends Application {
     public static boolean selectionReset = false;
     public static boolean isSearching = false;
     /** The folder tab shows the videos of one folder instead of the folder list. */
-    public static boolean isActive = false;
+    public static boolean isInsideFolder = false;
     /** The list shows a search result. */
-    public static boolean isLocked = false;
+    public static boolean isFiltered = false;
 
     @Override
     public void onCreate() {

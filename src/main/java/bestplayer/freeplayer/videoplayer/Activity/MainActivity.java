@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
             public boolean handleMessage(Message msg) {
                 // Inside a folder the title comes from msg.obj, and a null obj keeps the previous
                 // title. Outside a folder the app name is restored.
-                if (MyApplication.isActive) {
+                if (MyApplication.isInsideFolder) {
                     try {
                         MainActivity.this.currentTitle = msg.obj.toString();
                     } catch (Exception e) {
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity {
                         MainActivity.this.headerText.setText(MainActivity.this.getResources().getString(R.string.app_name));
                         return;
                     }
-                    if (MyApplication.isActive) {
+                    if (MyApplication.isInsideFolder) {
                         MainActivity.this.backButton.setVisibility(View.VISIBLE);
                         MainActivity.this.headerText.setText(MainActivity.this.currentTitle);
                     }

@@ -321,7 +321,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
                         Intent intent = new Intent(activity, videoplayer_activity.class);
-                        if (!MyApplication.isLocked) {
+                        if (!MyApplication.isFiltered) {
                             int size = adPositions.size();
                             if (size > 0){
                                 videoplayer_activity.setPlaylist(playlist,_pos);
@@ -603,7 +603,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Rebuilds videos from allVideos by a case-insensitive substring match on the name. Empty text
-     * restores everything and clears isLocked. isLocked is set only when at least one video
+     * restores everything and clears isFiltered. isFiltered is set only when at least one video
      * matches, so text with no match leaves it unchanged.
      */
     public void filter(String text) {
@@ -621,14 +621,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         videos.clear();
         if (text.length() == 0) {
             videos.addAll(allVideos);
-            MyApplication.isLocked = false;
+            MyApplication.isFiltered = false;
         } else {
             for (VideoItem s : allVideos) {
                 try {
                     // An entry whose name is null throws here and is skipped.
                     if (s.getName().toLowerCase().contains(text.toLowerCase())) {
                         videos.add(s);
-                        MyApplication.isLocked = true;
+                        MyApplication.isFiltered = true;
                     }
                 } catch (Exception e) {
                 }

@@ -302,7 +302,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                         }
                                     }
                                     Intent intent = new Intent(activity, videoplayer_activity.class);
-                                    if (MyApplication.isLocked == false) {
+                                    if (MyApplication.isFiltered == false) {
                                         if (adOffsets.size() > 0) {
                                             videoplayer_activity.setPlaylist(playlistItems, playPosition);
                                         } else {
@@ -621,7 +621,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Matching is a case-insensitive substring test over allItems, so the filtered list never
-     * contains ad rows. Items whose name throws are skipped. isLocked is true exactly while a
+     * contains ad rows. Items whose name throws are skipped. isFiltered is true exactly while a
      * non-empty filter is applied.
      */
     public void filter(String filter) {
@@ -633,9 +633,9 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         items.clear();
         if (filter.length() == 0) {
             items.addAll(allItems);
-            MyApplication.isLocked = false;
+            MyApplication.isFiltered = false;
         } else {
-            MyApplication.isLocked = true;
+            MyApplication.isFiltered = true;
             for (VideoItem audioItem : allItems) {
                 try {
                     if (audioItem.getName().toLowerCase().contains(filter.toLowerCase())) {

@@ -307,7 +307,7 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
 
                             Intent intent = new Intent(activity, videoplayer_activity.class);
-                            if(!MyApplication.isLocked) {
+                            if(!MyApplication.isFiltered) {
                                 if (positionOffsets.size() > 0) {
                                     videoplayer_activity.setPlaylist(mList, pos);
                                 } else {
@@ -619,12 +619,12 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         }
         videos.clear();
-        // Empty text restores every item and clears isLocked. Any other text sets isLocked.
+        // Empty text restores every item and clears isFiltered. Any other text sets isFiltered.
         if (text.length() == 0) {
             videos.addAll(allVideos);
-            MyApplication.isLocked = false;
+            MyApplication.isFiltered = false;
         } else {
-            MyApplication.isLocked = true;
+            MyApplication.isFiltered = true;
             for (VideoItem item : allVideos) {
                 try {
                     // This is a case-insensitive substring match. Items with a null name throw and

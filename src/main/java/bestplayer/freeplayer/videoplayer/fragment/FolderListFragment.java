@@ -28,8 +28,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Shows either the folder list or the videos of one folder. MyApplication.isActive tells which is
- * up: true while one folder's videos are shown, false on the folder list.
+ * Shows either the folder list or the videos of one folder. MyApplication.isInsideFolder tells which
+ * is up: true while one folder's videos are shown, false on the folder list.
  */
 @SuppressLint("ValidFragment")
 public class FolderListFragment extends androidx.fragment.app.Fragment {
@@ -65,8 +65,8 @@ public class FolderListFragment extends androidx.fragment.app.Fragment {
 
         // A newly created view starts in folder-list mode, so the back key and the reload messages
         // treat the folder list as current.
-        MyApplication.isLocked = false;
-        MyApplication.isActive = false;
+        MyApplication.isFiltered = false;
+        MyApplication.isInsideFolder = false;
 
         // 1000: filter text, 401: folder map loaded, anything else: reload the current view
         folderHandler = new Handler(new Handler.Callback() {
@@ -84,7 +84,7 @@ public class FolderListFragment extends androidx.fragment.app.Fragment {
                 } else {
                     // Reloads whichever view is up. This relies on a 401 having set folderMap
                     // first, since both paths read it.
-                    if (MyApplication.isActive)
+                    if (MyApplication.isInsideFolder)
                         showFolderVideos(currentFolder);
                     else
                         showFolders(folderMap);
@@ -120,7 +120,7 @@ public class FolderListFragment extends androidx.fragment.app.Fragment {
                     MyApplication.selectedVideos.clear();
                     MainActivity.selectionHandler.sendMessage(new Message());
 
-                    if (MyApplication.isActive) {
+                    if (MyApplication.isInsideFolder) {
                         if (videoAdapter != null) {
                             videoAdapter.setSelectionMode(false);
                             videoAdapter.notifyDataSetChanged();
@@ -164,7 +164,7 @@ public class FolderListFragment extends androidx.fragment.app.Fragment {
                 MainActivity.selectionHandler.sendMessage(new Message());
                 Toast.makeText(activity, "Delete successfully", Toast.LENGTH_SHORT).show();
 
-                if (MyApplication.isActive) {
+                if (MyApplication.isInsideFolder) {
                     if (videoAdapter != null) {
                         videoAdapter.setSelectionMode(false);
                         videoAdapter.notifyDataSetChanged();
@@ -200,7 +200,7 @@ public class FolderListFragment extends androidx.fragment.app.Fragment {
                                 VideoListAdapter.callbackHandler.sendMessage(new Message());
                                 return true;
                             } else {
-                                if (MyApplication.isActive) {
+                                if (MyApplication.isInsideFolder) {
                                     if (folderAdapter != null) {
                                         showFolders(folderMap);
                                     }
@@ -208,7 +208,7 @@ public class FolderListFragment extends androidx.fragment.app.Fragment {
                                     // These are reset here as well because showFolders, which also
                                     // resets them, is skipped when folderAdapter is null.
                                     currentFolder = null;
-                                    MyApplication.isActive = false;
+                                    MyApplication.isInsideFolder = false;
                                     MainActivity.titleHandler.sendMessage(new Message());
                                     return true;
                                 }
@@ -249,14 +249,14 @@ public class FolderListFragment extends androidx.fragment.app.Fragment {
     public void showFolderVideos(String folder) {
 
         try {
-            MyApplication.isActive = true;
+            MyApplication.isInsideFolder = true;
             Message message = new Message();
             message.obj = currentFolder;
             MainActivity.titleHandler.sendMessage(message);
 
             folderVideos = new ArrayList<>();
             // folderVideos now refers to the list held inside folderMap itself. An unknown folder
-            // yields null, and the exception from addAll is caught below with isActive already
+            // yields null, and the exception from addAll is caught below with isInsideFolder already
             // true.
             folderVideos = folderMap.get(folder);
             // MyApplication.videoList gets its own copy of this folder's videos.
@@ -286,7 +286,7 @@ public class FolderListFragment extends androidx.fragment.app.Fragment {
      */
     public void showFolders(HashMap<String, ArrayList<VideoItem>> folders) {
         currentFolder=null;
-        MyApplication.isActive = false;
+        MyApplication.isInsideFolder = false;
         MainActivity.titleHandler.sendMessage(new Message());
 
         // one entry per folder: folder name and the number of its videos

@@ -54,8 +54,8 @@ public final class SampleVideos {
     ((Map<?, ?>) cache.get(null)).clear();
     registerMediaStore();
     MyApplication.selectedVideos.clear();
-    MyApplication.isActive = false;
-    MyApplication.isLocked = false;
+    MyApplication.isInsideFolder = false;
+    MyApplication.isFiltered = false;
     FolderListFragment.folderHandler = null;
     FolderListFragment.folderMap = null;
     FolderVideosFragment.videoList = new ArrayList<>();
