@@ -59,7 +59,7 @@ public class PatternLoakActivity extends AppCompatActivity {
             @Override
             public void onPatternDetected(List<MaterialLockView.Cell> pattern, String SimplePattern) {
                 try {
-                    String patternsaved = PreferenceUtils.getString2(PatternLoakActivity.this, PreferenceKeys.patternPassword);
+                    String patternsaved = PreferenceUtils.getString(PatternLoakActivity.this, PreferenceKeys.patternPassword);
                     Log.e("TAG", "onPatternDetected");
                     if (patternsaved != null) {
 

@@ -44,12 +44,12 @@ public class SettingActivity extends AppCompatActivity {
         screenToggle = findViewById(R.id.screenToggleButton);
         hideToggle = findViewById(R.id.hideToggleButton);
 
-        if (PreferenceUtils.getBoolean2(this, PreferenceKeys.isScreenLockSet)) {
+        if (PreferenceUtils.getBoolean(this, PreferenceKeys.isScreenLockSet)) {
             screenToggle.setImageResource(R.drawable.ic_on);
         } else {
             screenToggle.setImageResource(R.drawable.ic_off);
         }
-        if (PreferenceUtils.getBoolean2(this, PreferenceKeys.isHiddenVideoLockSet)) {
+        if (PreferenceUtils.getBoolean(this, PreferenceKeys.isHiddenVideoLockSet)) {
             hideToggle.setImageResource(R.drawable.ic_on);
         } else {
             hideToggle.setImageResource(R.drawable.ic_off);
@@ -66,7 +66,7 @@ public class SettingActivity extends AppCompatActivity {
         findViewById(R.id.hiddenFolderLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PreferenceUtils.getString2(SettingActivity.this, PreferenceKeys.patternPassword) != null) {
+                if (PreferenceUtils.getString(SettingActivity.this, PreferenceKeys.patternPassword) != null) {
 
 
                     startActivity(new Intent(SettingActivity.this, PatternLoakActivity.class).putExtra("Activity", "HiddenFolder"));
@@ -90,9 +90,9 @@ public class SettingActivity extends AppCompatActivity {
         findViewById(R.id.hideVideoLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PreferenceUtils.getString2(SettingActivity.this, PreferenceKeys.patternPassword) != null) {
+                if (PreferenceUtils.getString(SettingActivity.this, PreferenceKeys.patternPassword) != null) {
 
-                    if (!PreferenceUtils.getBoolean2(SettingActivity.this, PreferenceKeys.isHiddenVideoLockSet)) {
+                    if (!PreferenceUtils.getBoolean(SettingActivity.this, PreferenceKeys.isHiddenVideoLockSet)) {
                         PreferenceUtils.putBoolean(SettingActivity.this, PreferenceKeys.isHiddenVideoLockSet, true);
                         hideToggle.setImageResource(R.drawable.ic_on);
                     } else {
@@ -110,8 +110,8 @@ public class SettingActivity extends AppCompatActivity {
         findViewById(R.id.screenLockLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PreferenceUtils.getString2(SettingActivity.this, PreferenceKeys.patternPassword) != null) {
-                    if (!PreferenceUtils.getBoolean2(SettingActivity.this, PreferenceKeys.isScreenLockSet)) {
+                if (PreferenceUtils.getString(SettingActivity.this, PreferenceKeys.patternPassword) != null) {
+                    if (!PreferenceUtils.getBoolean(SettingActivity.this, PreferenceKeys.isScreenLockSet)) {
                         PreferenceUtils.putBoolean(SettingActivity.this, PreferenceKeys.isScreenLockSet, true);
                         screenToggle.setImageResource(R.drawable.ic_on);
                     } else {

@@ -42,7 +42,7 @@ public class SplashActivity extends AppCompatActivity {
         startNext = new Runnable() {
             @Override
             public void run() {
-                if (PreferenceUtils.getBoolean2(SplashActivity.this, PreferenceKeys.isScreenLockSet)) {
+                if (PreferenceUtils.getBoolean(SplashActivity.this, PreferenceKeys.isScreenLockSet)) {
                     startActivity(new Intent(SplashActivity.this, PatternLoakActivity.class).putExtra("Activity", "MainActivity"));
                     finish();
 

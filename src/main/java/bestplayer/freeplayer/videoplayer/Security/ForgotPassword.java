@@ -26,12 +26,12 @@ public class ForgotPassword extends AppCompatActivity {
         setContentView(R.layout.activity_forgot_password);
         questionText = findViewById(R.id.questionText);
         answerText = findViewById(R.id.answerText);
-        questionText.setText(PreferenceUtils.getString2(this, PreferenceKeys.securityQuestion));
+        questionText.setText(PreferenceUtils.getString(this, PreferenceKeys.securityQuestion));
 
         findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String answer = PreferenceUtils.getString2(ForgotPassword.this, PreferenceKeys.securityAnswer);
+                String answer = PreferenceUtils.getString(ForgotPassword.this, PreferenceKeys.securityAnswer);
                 if (answer != null && answer.equalsIgnoreCase(answerText.getText().toString().trim())) {
                     startActivity(new Intent(ForgotPassword.this, SecurityQuestion.class));
                     finish();

@@ -65,9 +65,9 @@ public class SecurityQuestion extends AppCompatActivity {
                 } else if (answer.length() == 0) {
                     Toast.makeText(SecurityQuestion.this, "Please Enter Answer", Toast.LENGTH_SHORT).show();
                 } else {
-                    PreferenceUtils.putString2(SecurityQuestion.this, PreferenceKeys.patternPassword, patternString);
-                    PreferenceUtils.putString2(SecurityQuestion.this, PreferenceKeys.securityQuestion, questionSpinner.getSelectedItem().toString());
-                    PreferenceUtils.putString2(SecurityQuestion.this, PreferenceKeys.securityAnswer, answer);
+                    PreferenceUtils.putString(SecurityQuestion.this, PreferenceKeys.patternPassword, patternString);
+                    PreferenceUtils.putString(SecurityQuestion.this, PreferenceKeys.securityQuestion, questionSpinner.getSelectedItem().toString());
+                    PreferenceUtils.putString(SecurityQuestion.this, PreferenceKeys.securityAnswer, answer);
                     PreferenceUtils.putBoolean(SecurityQuestion.this, PreferenceKeys.isQuestionSet, true);
                     finish();
                 }

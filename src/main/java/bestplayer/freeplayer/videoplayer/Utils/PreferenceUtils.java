@@ -4,24 +4,23 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Every method reads or writes the one preference file named by loginPreference; mode 0 is
- * MODE_PRIVATE.
+ * Every method reads or writes the one preference file named by loginPreference.
  */
 public class PreferenceUtils {
 
-    public static void putString2(Context context,String key,String value)
+    public static void putString(Context context,String key,String value)
     {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PreferenceKeys.loginPreference,0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PreferenceKeys.loginPreference, Context.MODE_PRIVATE).edit();
         editor.putString(key,value);
 
         // commit() writes synchronously on the calling thread; setPrefList uses apply() instead.
         editor.commit();
     }
 
-    public static String getString2(Context context,String key)
+    public static String getString(Context context,String key)
     {
         // Returns null when the key is absent.
-        return context.getSharedPreferences(PreferenceKeys.loginPreference,0).getString(key, null);
+        return context.getSharedPreferences(PreferenceKeys.loginPreference, Context.MODE_PRIVATE).getString(key, null);
     }
 
     public static String getPrefList(Context context) {
@@ -38,7 +37,7 @@ public class PreferenceUtils {
 
     public static void putStringCommit(Context context,String key,String value)
     {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PreferenceKeys.loginPreference,0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PreferenceKeys.loginPreference, Context.MODE_PRIVATE).edit();
         editor.putString(key,value);
 
         editor.commit();
@@ -51,22 +50,22 @@ public class PreferenceUtils {
     public static String getSortOrder(Context context,String key)
     {
         // Defaults to lastDate, which LoadVideosTask turns into newest-modified first.
-        return context.getSharedPreferences(PreferenceKeys.loginPreference,0).getString(key, "lastDate");
+        return context.getSharedPreferences(PreferenceKeys.loginPreference, Context.MODE_PRIVATE).getString(key, "lastDate");
     }
 
 
     public static void putBoolean(Context context,String key,boolean value)
     {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PreferenceKeys.loginPreference,0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PreferenceKeys.loginPreference, Context.MODE_PRIVATE).edit();
         editor.putBoolean(key,value);
 
         editor.commit();
     }
 
-    public static boolean getBoolean2(Context context,String key)
+    public static boolean getBoolean(Context context,String key)
     {
         // Returns false when the key is absent.
-        return context.getSharedPreferences(PreferenceKeys.loginPreference,0).getBoolean(key, false);
+        return context.getSharedPreferences(PreferenceKeys.loginPreference, Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
 }

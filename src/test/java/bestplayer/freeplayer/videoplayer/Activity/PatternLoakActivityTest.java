@@ -44,7 +44,7 @@ public class PatternLoakActivityTest {
 
   @Test
   public void rightPatternOpensMainScreenOrHiddenVideos() {
-    PreferenceUtils.putString2(RuntimeEnvironment.getApplication(), PreferenceKeys.patternPassword, "1235");
+    PreferenceUtils.putString(RuntimeEnvironment.getApplication(), PreferenceKeys.patternPassword, "1235");
     PatternLoakActivity fromSplash = open("MainActivity");
     assertEquals(MainActivity.class.getName(), unlock(fromSplash, 1, 2, 3, 5).getComponent().getClassName());
     assertTrue(fromSplash.isFinishing());
@@ -56,7 +56,7 @@ public class PatternLoakActivityTest {
   @Test
   public void wrongPatternIsRefusedAndNoSavedPatternAsksForOne() {
     Context context = RuntimeEnvironment.getApplication();
-    PreferenceUtils.putString2(context, PreferenceKeys.patternPassword, "1235");
+    PreferenceUtils.putString(context, PreferenceKeys.patternPassword, "1235");
     PatternLoakActivity activity = open("MainActivity");
     assertNull(unlock(activity, 1, 4, 7));
     assertEquals("Enter Correct Pattern", ((TextView) activity.findViewById(R.id.private_title)).getText().toString());

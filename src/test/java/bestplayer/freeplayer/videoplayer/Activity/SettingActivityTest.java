@@ -66,19 +66,19 @@ public class SettingActivityTest {
       assertEquals(SecurityQuestion.class.getName(), clickAndNext(activity, row));
       assertTrue(activity.isFinishing());
     }
-    assertEquals(false, PreferenceUtils.getBoolean2(RuntimeEnvironment.getApplication(), PreferenceKeys.isScreenLockSet));
+    assertEquals(false, PreferenceUtils.getBoolean(RuntimeEnvironment.getApplication(), PreferenceKeys.isScreenLockSet));
   }
 
   @Test
   public void screenLockTurnsOnAndTheNextLaunchGoesThroughThePatternScreen() {
     Context context = RuntimeEnvironment.getApplication();
-    PreferenceUtils.putString2(context, PreferenceKeys.patternPassword, "1235");
+    PreferenceUtils.putString(context, PreferenceKeys.patternPassword, "1235");
     SettingActivity settings = open();
     assertEquals(R.drawable.ic_off, icon(settings, R.id.screenToggleButton));
     settings.findViewById(R.id.screenLockLayout).performClick();
     assertEquals(R.drawable.ic_on, icon(settings, R.id.screenToggleButton));
     settings.findViewById(R.id.hideVideoLayout).performClick();
-    assertTrue(PreferenceUtils.getBoolean2(context, PreferenceKeys.isHiddenVideoLockSet));
+    assertTrue(PreferenceUtils.getBoolean(context, PreferenceKeys.isHiddenVideoLockSet));
     assertEquals(R.drawable.ic_on, icon(open(), R.id.hideToggleButton));
 
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -88,13 +88,13 @@ public class SettingActivityTest {
     assertEquals("MainActivity", next.getStringExtra("Activity"));
 
     settings.findViewById(R.id.screenLockLayout).performClick();
-    assertEquals(false, PreferenceUtils.getBoolean2(context, PreferenceKeys.isScreenLockSet));
+    assertEquals(false, PreferenceUtils.getBoolean(context, PreferenceKeys.isScreenLockSet));
     assertEquals(R.drawable.ic_off, icon(settings, R.id.screenToggleButton));
   }
 
   @Test
   public void hiddenFolderRowGoesThroughThePatternScreen() {
-    PreferenceUtils.putString2(RuntimeEnvironment.getApplication(), PreferenceKeys.patternPassword, "1235");
+    PreferenceUtils.putString(RuntimeEnvironment.getApplication(), PreferenceKeys.patternPassword, "1235");
     SettingActivity activity = open();
     activity.findViewById(R.id.hiddenFolderLayout).performClick();
     Intent next = shadowOf(activity).getNextStartedActivity();

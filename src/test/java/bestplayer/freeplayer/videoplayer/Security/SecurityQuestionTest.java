@@ -40,11 +40,11 @@ public class SecurityQuestionTest {
     ((EditText) activity.findViewById(R.id.answerText)).setText(" Tiger ");
     activity.findViewById(R.id.btn_save).performClick();
 
-    assertEquals("12359", PreferenceUtils.getString2(activity, PreferenceKeys.patternPassword));
+    assertEquals("12359", PreferenceUtils.getString(activity, PreferenceKeys.patternPassword));
     assertEquals(activity.getResources().getStringArray(R.array.security_questions)[1],
-        PreferenceUtils.getString2(activity, PreferenceKeys.securityQuestion));
-    assertEquals("Tiger", PreferenceUtils.getString2(activity, PreferenceKeys.securityAnswer));
-    assertTrue(PreferenceUtils.getBoolean2(activity, PreferenceKeys.isQuestionSet));
+        PreferenceUtils.getString(activity, PreferenceKeys.securityQuestion));
+    assertEquals("Tiger", PreferenceUtils.getString(activity, PreferenceKeys.securityAnswer));
+    assertTrue(PreferenceUtils.getBoolean(activity, PreferenceKeys.isQuestionSet));
     assertTrue(activity.isFinishing());
   }
 
@@ -57,15 +57,15 @@ public class SecurityQuestionTest {
     PatternInput.draw(activity.findViewById(R.id.securitypattern_lock), 7, 4, 1);
     activity.findViewById(R.id.btn_save).performClick();
     assertEquals("Please Enter Answer", ShadowToast.getTextOfLatestToast());
-    assertNull(PreferenceUtils.getString2(activity, PreferenceKeys.patternPassword));
+    assertNull(PreferenceUtils.getString(activity, PreferenceKeys.patternPassword));
     assertFalse(activity.isFinishing());
   }
 
   @Test
   public void forgotPasswordRightAnswerLeadsToNewPatternWrongOneIsRefused() {
     Context context = RuntimeEnvironment.getApplication();
-    PreferenceUtils.putString2(context, PreferenceKeys.securityQuestion, "What is your favourite food?");
-    PreferenceUtils.putString2(context, PreferenceKeys.securityAnswer, "Rice");
+    PreferenceUtils.putString(context, PreferenceKeys.securityQuestion, "What is your favourite food?");
+    PreferenceUtils.putString(context, PreferenceKeys.securityAnswer, "Rice");
     ForgotPassword activity = Robolectric.buildActivity(ForgotPassword.class).setup().get();
     assertEquals("What is your favourite food?", ((TextView) activity.findViewById(R.id.questionText)).getText().toString());
 

@@ -17,7 +17,7 @@ public class PreferenceUtilsTest {
     Context context = RuntimeEnvironment.getApplication();
     assertEquals("lastDate", PreferenceUtils.getSortOrder(context, PreferenceKeys.sortingPreference));
 
-    PreferenceUtils.putString2(context, PreferenceKeys.sortingPreference, "size");
+    PreferenceUtils.putString(context, PreferenceKeys.sortingPreference, "size");
     assertEquals("size", PreferenceUtils.getSortOrder(context, PreferenceKeys.sortingPreference));
   }
 }
