@@ -178,7 +178,7 @@ public class HiddenVideoActivity extends AppCompatActivity {
                             // A file that can't be read is left out; the next one is still read.
                             try {
                                 retriever.setDataSource(HiddenVideoActivity.this, Uri.fromFile(file));
-                                long time = Long.parseLong(retriever.extractMetadata(9));
+                                long time = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 
                                 VideoItem video = new VideoItem();
                                 video.setName(file.getName());

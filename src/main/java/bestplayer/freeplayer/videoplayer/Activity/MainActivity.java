@@ -1,5 +1,6 @@
 package bestplayer.freeplayer.videoplayer.Activity;
 
+import android.Manifest;
 import android.animation.AnimatorInflater;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -9,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -23,6 +25,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -118,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
      * The order matters. onRequestPermissionsResult reads index 0 as the read result and index 1
      * as the write result.
      */
-    String[] storagePermissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+    String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     int currentTab = 0;
     int[] tabIcons = {R.drawable.ic_video, R.drawable.ic_folder, R.drawable.ic_hiddedvideo};
     String[] tabTitles = {"Video", "Folder", "Secret"};
@@ -544,7 +547,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void showSortDialog() {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
-        bottomSheetDialog.requestWindowFeature(1);
+        bottomSheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         bottomSheetDialog.setContentView(R.layout.dialog_sortlist);
         TextView textView =  bottomSheetDialog.findViewById(R.id.ok);
         TextView textView2 =  bottomSheetDialog.findViewById(R.id.cancel);
@@ -643,10 +646,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * 0 is PackageManager.PERMISSION_GRANTED; both permissions must be granted.
+     * Both permissions must be granted.
      */
     private boolean hasStoragePermissions() {
-        return ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestStoragePermissions() {
@@ -657,8 +660,8 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 1 matches the one used in requestStoragePermissions and in the retry below.
         if (requestCode == 1 && grantResults != null && grantResults.length > 0) {
-            boolean readPermitted = grantResults[0] == 0;
-            boolean writePermitted = grantResults[1] == 0;
+            boolean readPermitted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean writePermitted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
             if (readPermitted && writePermitted) {
                 Toast.makeText(this, "Permission Granted, Now you can access data and camera.", Toast.LENGTH_LONG).show();
                 initViews();
@@ -668,13 +671,13 @@ public class MainActivity extends AppCompatActivity {
             // shouldShowRequestPermissionRationale returns false once the user has asked not to be
             // asked again. In that case no retry dialog is offered and the screen stays without
             // views.
-            if (Build.VERSION.SDK_INT >= 23) {
-                if (shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE") && shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE) && shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     showConfirmDialog("You need to allow access to all the permissions", new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
 
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 requestPermissions(MainActivity.this.storagePermissions, 1);
                             }
                         }
@@ -862,7 +865,7 @@ public class MainActivity extends AppCompatActivity {
             ProgressDialog progressDialog2 = new ProgressDialog(hostActivity);
             this.progressDialog = progressDialog2;
             progressDialog2.setMessage("Hidding...");
-            this.progressDialog.setProgressStyle(0);
+            this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.progressDialog.setIndeterminate(false);
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
@@ -890,7 +893,7 @@ public class MainActivity extends AppCompatActivity {
                     // renameTo reports failure by returning false, not by throwing. A false result
                     // skips the MediaStore and hiddenPaths updates for that item.
                     if (file.renameTo(MainActivity.movedFile)) {
-                        Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this.activity, "bestplayer.freeplayer.videoplayer.provider", file) : Uri.fromFile(file);
+                        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this.activity, "bestplayer.freeplayer.videoplayer.provider", file) : Uri.fromFile(file);
                         String where = "_data=?";
                         System.out.println("=>>>Delete Path=>" + file.getAbsolutePath());
                         // Removes the MediaStore row matched by the old absolute path, so the
@@ -936,16 +939,16 @@ public class MainActivity extends AppCompatActivity {
             if (MainActivity.hiddenPaths != null && MainActivity.hiddenPaths.size() > 0) {
                 PreferenceUtils.setPrefList(this.activity, MainActivity.gson.toJson(MainActivity.hiddenPaths));
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Asks for a rescan from the external storage root so media listings pick up the
                 // moved files.
-                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
                 this.activity.sendBroadcast(intent);
             } else {
-                this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                this.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
             }
-            Toast.makeText(this.activity, "Hide videos successfully.", 0).show();
+            Toast.makeText(this.activity, "Hide videos successfully.", Toast.LENGTH_SHORT).show();
             if (MyApplication.selectedVideos.size() != 0) {
                 // Runs only while a selection exists. Afterwards the hidden page is refreshed and
                 // the toolbar is returned to normal mode.
@@ -988,7 +991,7 @@ public class MainActivity extends AppCompatActivity {
             ProgressDialog progressDialog2 = new ProgressDialog(this.activity);
             this.progressDialog = progressDialog2;
             progressDialog2.setMessage("Unhidding...");
-            this.progressDialog.setProgressStyle(0);
+            this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.progressDialog.setIndeterminate(false);
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
@@ -1032,12 +1035,12 @@ public class MainActivity extends AppCompatActivity {
                         Long dur = null;
                         try {
                             mmr.setDataSource(this.activity, Uri.fromFile(MainActivity.movedFile));
-                            dur = Long.parseLong(mmr.extractMetadata(9));
+                            dur = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                         } catch (Exception e) {
                         } finally {
                             mmr.release();
                         }
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             FileProvider.getUriForFile(this.activity, "bestplayer.freeplayer.videoplayer.provider", new File(fromFile.getAbsolutePath()));
                         } else {
                             Uri.fromFile(new File(fromFile.getAbsolutePath()));
@@ -1045,12 +1048,12 @@ public class MainActivity extends AppCompatActivity {
                         String where = "_data=?";
                         this.activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where, new String[]{fromFile.getAbsolutePath()});
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("_data", MainActivity.movedFile.getPath());
+                        contentValues.put(MediaStore.Video.Media.DATA, MainActivity.movedFile.getPath());
                         // datetaken is the moved file's last-modified time in milliseconds.
-                        contentValues.put("datetaken", Long.valueOf(MainActivity.movedFile.lastModified()));
-                        contentValues.put("duration", dur);
+                        contentValues.put(MediaStore.Video.Media.DATE_TAKEN, MainActivity.movedFile.lastModified());
+                        contentValues.put(MediaStore.Video.Media.DURATION, dur);
                         this.activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
-                        Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this.activity, "bestplayer.freeplayer.videoplayer.provider", MainActivity.movedFile) : Uri.fromFile(MainActivity.movedFile);
+                        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this.activity, "bestplayer.freeplayer.videoplayer.provider", MainActivity.movedFile) : Uri.fromFile(MainActivity.movedFile);
                         this.activity.getContentResolver().notifyChange(uri, null);
                         // The VideoItem is updated in place, so the caller's list reflects the new
                         // path, folder and hidden state, and it is no longer selected.
@@ -1082,14 +1085,14 @@ public class MainActivity extends AppCompatActivity {
             super.onPostExecute(aVoid);
             // Runs for the whole list, including items whose move failed.
             new HideUnhideTask(this.activity, this.videos, "UnHideData").execute(new Void[]{null});
-            if (Build.VERSION.SDK_INT >= 19) {
-                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
                 this.activity.sendBroadcast(intent);
             } else {
-                this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                this.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
             }
-            Toast.makeText(this.activity, "UnHide videos successfully.", 0).show();
+            Toast.makeText(this.activity, "UnHide videos successfully.", Toast.LENGTH_SHORT).show();
             // The selection is reset after unhide whatever the outcome, so the toolbar returns to
             // normal mode.
             MyApplication.selectedVideos.clear();

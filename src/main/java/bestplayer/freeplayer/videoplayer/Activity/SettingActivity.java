@@ -156,10 +156,10 @@ public class SettingActivity extends AppCompatActivity {
                     }
                 }
                 Uri uri = FileProvider.getUriForFile(SettingActivity.this, SettingActivity.this.getPackageName() + ".provider", file);
-                Intent shareIntent = new Intent("android.intent.action.SEND");
-                shareIntent.setFlags(268435456);
-                shareIntent.putExtra("android.intent.extra.STREAM", uri);
-                shareIntent.putExtra("android.intent.extra.TEXT", "Hey please check this application \n" + "https://play.google.com/store/apps/details?id=" + SettingActivity.this.getPackageName());
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Hey please check this application \n" + "https://play.google.com/store/apps/details?id=" + SettingActivity.this.getPackageName());
                 shareIntent.setType("image/png");
                 SettingActivity.this.startActivity(Intent.createChooser(shareIntent, "Share with"));
             }
@@ -168,8 +168,8 @@ public class SettingActivity extends AppCompatActivity {
         rateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent implicit = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
-                startActivity(implicit);
+                Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+                startActivity(rateIntent);
             }
         });
         moreLayout.setOnClickListener(new View.OnClickListener() {
@@ -182,11 +182,11 @@ public class SettingActivity extends AppCompatActivity {
 
         feedbackLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (new Intent("android.intent.action.SENDTO", Uri.parse("mailto:")).resolveActivity(SettingActivity.this.getPackageManager()) != null) {
-                    Intent gmailint = new Intent("android.intent.action.SENDTO");
+                if (new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).resolveActivity(SettingActivity.this.getPackageManager()) != null) {
+                    Intent gmailint = new Intent(Intent.ACTION_SENDTO);
                     gmailint.setData(Uri.parse("mailto:"));
-                    gmailint.putExtra("android.intent.extra.EMAIL", new String[]{""});
-                    gmailint.putExtra("android.intent.extra.SUBJECT", SettingActivity.this.getString(R.string.app_name));
+                    gmailint.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
+                    gmailint.putExtra(Intent.EXTRA_SUBJECT, SettingActivity.this.getString(R.string.app_name));
 
                     if (gmailint.resolveActivity(SettingActivity.this.getPackageManager()) != null) {
                         SettingActivity.this.startActivity(gmailint);
@@ -210,7 +210,7 @@ public class SettingActivity extends AppCompatActivity {
     private boolean isPackageInstalled(String packagename) {
         PackageManager pm = SettingActivity.this.getPackageManager();
         try {
-            pm.getPackageInfo(packagename, 1);
+            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -188,11 +188,10 @@ public final class TrackSelectionDialog extends DialogFragment {
     }
 
     private void onOkButtonClick(View view) {
-        // -1 is the id of the positive button.
         try {
             // This runs before the call below, while the tab fragments still hold the user's
             // choices.
-            this.positiveClickListener.onClick(this.getDialog(), -1);
+            this.positiveClickListener.onClick(this.getDialog(), DialogInterface.BUTTON_POSITIVE);
         }catch (Exception e){
         }
 

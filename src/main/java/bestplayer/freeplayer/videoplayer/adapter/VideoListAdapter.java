@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -397,8 +398,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void showMoreOptions(final String path, final int position) {
 
         final BottomSheetDialog dialog = new BottomSheetDialog(activity);
-        // The value 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_videolist_moreoption);
 
         LinearLayout share = (LinearLayout) dialog.findViewById(R.id.videolistshareLayout);
@@ -456,7 +457,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onClick(View v) {
                 dialog.dismiss();
                 final BottomSheetDialog renameDialog = new BottomSheetDialog(activity);
-                renameDialog.requestWindowFeature(1);
+                renameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 renameDialog.setContentView(R.layout.dialog_rename);
 
                 final EditText name = (EditText) renameDialog.findViewById(R.id.newName);
@@ -534,7 +535,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 dialog.dismiss();
                 try {
                     BottomSheetDialog detailDialog = new BottomSheetDialog(activity);
-                    detailDialog.requestWindowFeature(1);
+                    detailDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     detailDialog.setContentView(R.layout.dialog_videodetail);
 
 

@@ -134,7 +134,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     for (int i = 0; i < items.size(); i++) {
                         // Only view type 1 rows are selected, so ad placeholders never enter
                         // selectedVideos.
-                        if (items.get(i).getType() == 1) {
+                        if (items.get(i).getType() == ITEM) {
                             items.get(i).setSelected(true);
                             MyApplication.selectedVideos.add(items.get(i));
                             notifyItemChanged(i);
@@ -162,7 +162,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int getItemViewType(int position) {
         // Any view type other than 1 is treated as an ad, so the default branch in
         // onCreateViewHolder cannot be reached from here.
-        if (items.get(position).getType() == 1) {
+        if (items.get(position).getType() == ITEM) {
             return ITEM;
         } else {
             return ADDS;
@@ -280,7 +280,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     // ignoring case, the last match wins, and with no match
                                     // playback starts at 0.
                                     for (int j = 0; j < items.size(); j++) {
-                                        if (items.get(j).getType() == 1) {
+                                        if (items.get(j).getType() == ITEM) {
                                             PlaylistItem pi = new PlaylistItem();
                                             pi.setId(items.get(j).getId());
                                             pi.setSize(items.get(j).getSize());
@@ -626,7 +626,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void filter(String filter) {
         for (VideoItem audioItem : shownItems) {
-            if (audioItem.getType() == 1 && !items.contains(audioItem)) {
+            if (audioItem.getType() == ITEM && !items.contains(audioItem)) {
                 allItems.remove(audioItem);
             }
         }

@@ -119,7 +119,12 @@ public class PlaylistAdapter extends
             // Immersive fullscreen: hide navigation and status bars
             activity.getWindow().getDecorView()
 
-                    .setSystemUiVisibility(0x00000F06);
+                    .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_IMMERSIVE);
 
         } catch (Exception e) {//ignore
         }

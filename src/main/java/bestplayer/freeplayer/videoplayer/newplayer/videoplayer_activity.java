@@ -642,13 +642,13 @@ public class videoplayer_activity extends androidx.appcompat.app.AppCompatActivi
 
                         repeatButton.setImageResource(R.drawable.repeatone);
 
-                    player.setRepeatMode(1); // repeat one
+                    player.setRepeatMode(Player.REPEAT_MODE_ONE);
 
                     repeatOne = !repeatOne;
                 }else{
 
                         repeatButton.setImageResource(R.drawable.repeat);
-                        player.setRepeatMode(0); // repeat off
+                        player.setRepeatMode(Player.REPEAT_MODE_OFF);
                     repeatOne = !repeatOne;
 
                 }

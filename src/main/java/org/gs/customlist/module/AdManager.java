@@ -435,7 +435,7 @@ public class AdManager {
 			if (BitmapPreloader.bitmap != null) {
 				BitmapDrawable bitmapDrawable = new BitmapDrawable(activity.getResources(),
 						BitmapPreloader.bitmap);
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					promoImage.setBackground(bitmapDrawable);
 				} else {
 					promoImage.setBackgroundDrawable(bitmapDrawable);

@@ -67,7 +67,7 @@ public class InterstrialADActivity extends AppCompatActivity {
 				BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), BitmapPreloader.bitmap);
 				// setBackground exists only from API 16; older versions need
 				// setBackgroundDrawable.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					backgroundLayout.setBackground(bitmapDrawable);
 				} else {
 					backgroundLayout.setBackgroundDrawable(bitmapDrawable);

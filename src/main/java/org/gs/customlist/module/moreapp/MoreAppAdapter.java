@@ -50,7 +50,7 @@ public class MoreAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder2.cardView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     String url = "https://play.google.com/store/apps/details?id=" + items.get(position).getApp_id();
-                    Intent appStoreIntent = new Intent("android.intent.action.VIEW");
+                    Intent appStoreIntent = new Intent(Intent.ACTION_VIEW);
                     appStoreIntent.setData(Uri.parse(url));
                     activity.startActivity(appStoreIntent);
                 }

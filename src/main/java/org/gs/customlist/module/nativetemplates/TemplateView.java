@@ -229,7 +229,7 @@ public class TemplateView extends FrameLayout {
         } finally {
             attributes.recycle();
         }
-        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(this.styleResId, this);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(this.styleResId, this);
     }
 
     @Override
