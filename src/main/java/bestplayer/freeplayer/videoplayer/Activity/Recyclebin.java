@@ -61,15 +61,14 @@ public class Recyclebin extends AppCompatActivity {
             // The outer catch ends the scan only when the folder can't be listed. A file that fails
             // to read is left out by the catch around it, and the scan goes on with the next one.
             try {
-                File[] listFiles = new File(recycleBinPath).listFiles();
-                if (listFiles.length > 0) {
-                    for (File file : listFiles) {
+                File[] files = new File(recycleBinPath).listFiles();
+                if (files.length > 0) {
+                    for (File file : files) {
                         if (file.exists()) {
                             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                             try {
                                 mediaMetadataRetriever.setDataSource(Recyclebin.this, Uri.fromFile(file));
-                                // key 9 is the duration in milliseconds
-                                long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+                                long duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                                 Datamodel datamodel = new Datamodel();
                                 // The model fields are reused: the download URL holds the file name
                                 // and the source URL the absolute path. The mime type holds the size
@@ -78,7 +77,7 @@ public class Recyclebin extends AppCompatActivity {
                                 datamodel.setDownloadUrl(file.getName());
                                 datamodel.setSourceUrl(file.getAbsolutePath());
                                 datamodel.setMimeType(String.valueOf(file.length()));
-                                datamodel.setKey(String.valueOf(parseLong));
+                                datamodel.setKey(String.valueOf(duration));
                                 datamodel.setDuration(1);
 
                                 recycledVideos.add(datamodel);
