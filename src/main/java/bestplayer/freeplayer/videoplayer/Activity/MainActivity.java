@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
     private void initViews() {
         // Loads the saved file-name-to-folder map. The result can be null, which HideTask and
         // UnhideTask check before use.
-        hiddenPaths = (HashMap) gson.fromJson(PreferenceUtils.getPrefList(this), this.mapType);
+        hiddenPaths = gson.fromJson(PreferenceUtils.getPrefList(this), this.mapType);
         viewPager = findViewById(R.id.viewPager);
         this.tabLayout = findViewById(R.id.tabLayout);
         this.headerText = findViewById(R.id.headerTxt);
@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 new AlertDialog.Builder(MainActivity.this).setTitle("Confirmation").setMessage("Do you want to Hide the video?").setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        new HideTask(MyApplication.selectedVideos, MainActivity.this).execute(new Void[0]);
+                        new HideTask(MyApplication.selectedVideos, MainActivity.this).execute();
                     }
                 }).setNegativeButton("Cancel", null).create().show();
             }
@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 new AlertDialog.Builder(MainActivity.this).setTitle("Confirmation").setMessage("Do you want to Unhide the video?").setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        new UnhideTask(MyApplication.selectedVideos, MainActivity.this).execute(new Void[0]);
+                        new UnhideTask(MyApplication.selectedVideos, MainActivity.this).execute();
                     }
                 }).setNegativeButton("Cancel", null).create().show();
             }
@@ -413,21 +413,20 @@ public class MainActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int id) {
                             // The files to delete are built from getPath(), which holds each
                             // video's file path.
-                            ArrayList<File> arrayList = new ArrayList<>();
-                            for (int i2 = 0; i2 < MyApplication.selectedVideos.size(); i2++) {
-                                arrayList.add(new File(MyApplication.selectedVideos.get(i2).getPath()));
+                            ArrayList<File> filesToDelete = new ArrayList<>();
+                            for (int i = 0; i < MyApplication.selectedVideos.size(); i++) {
+                                filesToDelete.add(new File(MyApplication.selectedVideos.get(i).getPath()));
                             }
                             // Each page deletes against its own list and reports to its own
                             // handler. Pages 0 and 2 do nothing when their list is null or empty.
                             if (MainActivity.viewPager.getCurrentItem() == 0) {
                                 if (FolderVideosFragment.videoList != null && FolderVideosFragment.videoList.size() > 0) {
-                                    DeleteFilesTask DeleteFilesTask = new DeleteFilesTask(MainActivity.this, FolderVideosFragment.videoList, arrayList, FolderVideosFragment.deleteHandler, "Video");
-                                    DeleteFilesTask.execute(new Void[0]);
+                                    new DeleteFilesTask(MainActivity.this, FolderVideosFragment.videoList, filesToDelete, FolderVideosFragment.deleteHandler, "Video").execute();
                                 }
                             } else if (MainActivity.viewPager.getCurrentItem() == 1) {
-                                new DeleteFilesTask(MainActivity.this, MyApplication.selectedVideos, arrayList, FolderListFragment.deleteDoneHandler, "Folder").execute(new Void[0]);
+                                new DeleteFilesTask(MainActivity.this, MyApplication.selectedVideos, filesToDelete, FolderListFragment.deleteDoneHandler, "Folder").execute();
                             } else if (MainActivity.viewPager.getCurrentItem() == 2 && AllVideosFragment.videoList != null && AllVideosFragment.videoList.size() > 0) {
-                                new DeleteFilesTask(MainActivity.this, AllVideosFragment.videoList, arrayList, AllVideosFragment.deleteHandler, "Hidden").execute(new Void[0]);
+                                new DeleteFilesTask(MainActivity.this, AllVideosFragment.videoList, filesToDelete, AllVideosFragment.deleteHandler, "Hidden").execute();
                             }
                         }
                     }).setNegativeButton("Cancel", null).create().show();
@@ -634,7 +633,7 @@ public class MainActivity extends AppCompatActivity {
                 // Saves sortOrder, the option tapped in this sheet, or the saved order when none
                 // was tapped. The list is then reloaded through LoadVideosTask.
                 PreferenceUtils.putStringCommit(MainActivity.this, PreferenceKeys.sortingPreference, MainActivity.this.sortOrder);
-                new LoadVideosTask(MainActivity.this).execute(new Void[]{null});
+                new LoadVideosTask(MainActivity.this).execute();
             }
         });
         textView2.setOnClickListener(new View.OnClickListener() {
@@ -862,9 +861,8 @@ public class MainActivity extends AppCompatActivity {
             this.activity = hostActivity;
             // The dialog is created and shown in the constructor, so the task must be built on the
             // UI thread with a live Activity.
-            ProgressDialog progressDialog2 = new ProgressDialog(hostActivity);
-            this.progressDialog = progressDialog2;
-            progressDialog2.setMessage("Hidding...");
+            this.progressDialog = new ProgressDialog(hostActivity);
+            this.progressDialog.setMessage("Hidding...");
             this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.progressDialog.setIndeterminate(false);
             this.progressDialog.setCancelable(false);
@@ -887,7 +885,7 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     // Progress is 1-based and is published before the move is tried, so failed
                     // items still advance the count. For 3 videos the dialog shows 1, 2, 3.
-                    publishProgress(new Integer[]{i + 1});
+                    publishProgress(i + 1);
                     String dest = this.videos.get(i).getPath();
                     File file = new File(dest);
                     // renameTo reports failure by returning false, not by throwing. A false result
@@ -924,9 +922,8 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onProgressUpdate(Integer... progress) {
             super.onProgressUpdate(progress);
-            ProgressDialog progressDialog2 = this.progressDialog;
-            if (progressDialog2 != null) {
-                progressDialog2.setProgress(progress[0].intValue());
+            if (this.progressDialog != null) {
+                this.progressDialog.setProgress(progress[0]);
                 this.progressDialog.setMessage("Hiding Videos.. " + progress[0]);
             }
         }
@@ -952,7 +949,7 @@ public class MainActivity extends AppCompatActivity {
             if (MyApplication.selectedVideos.size() != 0) {
                 // Runs only while a selection exists. Afterwards the hidden page is refreshed and
                 // the toolbar is returned to normal mode.
-                new HideUnhideTask(this.activity, this.videos, "HideData").execute(new Void[]{null});
+                new HideUnhideTask(this.activity, this.videos, "HideData").execute();
                 AllVideosFragment.refreshHandler.sendMessage(new Message());
                 MyApplication.selectedVideos.clear();
                 MyApplication.selectionReset = true;
@@ -988,9 +985,8 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ProgressDialog progressDialog2 = new ProgressDialog(this.activity);
-            this.progressDialog = progressDialog2;
-            progressDialog2.setMessage("Unhidding...");
+            this.progressDialog = new ProgressDialog(this.activity);
+            this.progressDialog.setMessage("Unhidding...");
             this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.progressDialog.setIndeterminate(false);
             this.progressDialog.setCancelable(false);
@@ -1000,9 +996,8 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onProgressUpdate(Integer... unhideIndex) {
             super.onProgressUpdate(unhideIndex);
-            ProgressDialog progressDialog2 = this.progressDialog;
-            if (progressDialog2 != null) {
-                progressDialog2.setProgress(unhideIndex[0].intValue());
+            if (this.progressDialog != null) {
+                this.progressDialog.setProgress(unhideIndex[0]);
                 this.progressDialog.setMessage("Unhiding Videos " + unhideIndex[0]);
             }
         }
@@ -1012,12 +1007,10 @@ public class MainActivity extends AppCompatActivity {
             File path;
             this.unhiddenList = new ArrayList<>();
             for (int i = 0; i < this.videos.size(); i++) {
-                new VideoItem().setPath(this.videos.get(i).getPath());
                 // With no saved original folder for this name, or no map at all, the file goes
                 // back to DCIM under external storage.
                 if (MainActivity.hiddenPaths == null || !MainActivity.hiddenPaths.containsKey(this.videos.get(i).getName())) {
-                    File sdcard1 = Environment.getExternalStorageDirectory();
-                    path = new File(sdcard1 + "/DCIM/");
+                    path = new File(Environment.getExternalStorageDirectory() + "/DCIM/");
                 } else {
                     path = new File(MainActivity.hiddenPaths.get(this.videos.get(i).getName()));
                 }
@@ -1071,7 +1064,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                         // Progress is published only after a successful move, using the 0-based
                         // index. For 3 videos that all succeed, the dialog shows 0, 1, 2.
-                        publishProgress(new Integer[]{Integer.valueOf(i)});
+                        publishProgress(i);
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -1084,7 +1077,7 @@ public class MainActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // Runs for the whole list, including items whose move failed.
-            new HideUnhideTask(this.activity, this.videos, "UnHideData").execute(new Void[]{null});
+            new HideUnhideTask(this.activity, this.videos, "UnHideData").execute();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));

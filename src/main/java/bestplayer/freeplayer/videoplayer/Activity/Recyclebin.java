@@ -149,7 +149,7 @@ public class Recyclebin extends AppCompatActivity {
                         recyclerView.setVisibility(View.GONE);
                     }
                 } else {
-                    new LoadRecycledVideos().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                    new LoadRecycledVideos().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
                 return false;
             }
@@ -171,7 +171,7 @@ public class Recyclebin extends AppCompatActivity {
         noVideoLayout = (LinearLayout) findViewById(R.id.privatenovideolayout);
         recyclerView = (RecyclerView) findViewById(R.id.privaterecyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        new LoadRecycledVideos().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        new LoadRecycledVideos().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         selectionHandler = new Handler(new Handler.Callback() {
             public boolean handleMessage(Message message) {
                 // The buttons follow the shared selection and stay visible while anything is
@@ -196,7 +196,7 @@ public class Recyclebin extends AppCompatActivity {
                                 // Unhide runs only after OK, on the thread pool, over the shared
                                 // selection.
                                 new MainActivity.UnhideTask(MyApplication.selectedVideos, Recyclebin.this)
-                                        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                                        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             }
                         }).setNegativeButton("Cancel", null).create().show();
             }

@@ -447,7 +447,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // any previous selection is dropped.
                         MyApplication.selectedVideos.clear();
                         MyApplication.selectedVideos.add(videos.get(position));
-                        new MainActivity.HideTask(MyApplication.selectedVideos, activity).execute(new Void[0]);
+                        new MainActivity.HideTask(MyApplication.selectedVideos, activity).execute();
                     }
                 }).setNegativeButton("Cancel", null).create().show();
             }
@@ -509,7 +509,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     public void onClick(DialogInterface dialog, int which) {
                         MyApplication.selectedVideos.clear();
                         MyApplication.selectedVideos.add(videos.get(position));
-                        new MainActivity.UnhideTask(MyApplication.selectedVideos, activity).execute(new Void[0]);
+                        new MainActivity.UnhideTask(MyApplication.selectedVideos, activity).execute();
                     }
                 }).setNegativeButton("Cancel", null).create().show();
             }

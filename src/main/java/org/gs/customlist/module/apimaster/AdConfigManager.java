@@ -182,8 +182,7 @@ public class AdConfigManager
 										@Override
 										public boolean handleMessage(Message msg) {
 											ConfigUtils.putBoolean(activity, AdConfig2.CUSTOM_AD_READY, true);
-											BitmapPreloader prechache = new BitmapPreloader(activity);
-											prechache.execute(new Void[0]);
+											new BitmapPreloader(activity).execute();
 											return false;
 										}
 									});
