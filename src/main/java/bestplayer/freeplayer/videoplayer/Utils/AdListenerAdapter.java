@@ -3,8 +3,7 @@ package bestplayer.freeplayer.videoplayer.Utils;
 import android.content.Context;
 
 /**
- * Every callback does nothing; onAdFailedToLoad returns for any error value, and the context is stored but
- * not read.
+ * Every callback does nothing, and the context is stored but not read.
  */
 public class AdListenerAdapter extends com.google.android.gms.ads.AdListener {
 
@@ -23,10 +22,6 @@ public class AdListenerAdapter extends com.google.android.gms.ads.AdListener {
   @Override
   public void onAdFailedToLoad(int error)
   {
-    switch (error) {
-      default:
-        return;
-    }
   }
 
   @Override

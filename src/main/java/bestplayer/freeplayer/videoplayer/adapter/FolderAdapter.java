@@ -35,7 +35,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // With a null parent, layout params from the item's root XML are not applied.
-        return new FolderViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.item_folderlist, (ViewGroup) null));
+        return new FolderViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.item_folderlist, null));
     }
 
     @Override

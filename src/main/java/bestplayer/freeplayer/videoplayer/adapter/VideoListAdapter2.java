@@ -358,32 +358,26 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Divides the byte count by 1024, 1024² and 1024³ and picks the first quotient that is
-     * strictly greater than 1. v = 1024 gives ret = 1.0, which is not > 1, so it falls through to
-     * the l3 > 1 branch. "0.00" always prints two decimals in the default locale.
+     * strictly greater than 1. bytes = 1024 gives kb = 1.0, which is not > 1, so it falls through
+     * to the bytes > 1 branch. "0.00" always prints two decimals in the default locale.
      */
-    private String formatSize(long v) {
+    private String formatSize(long bytes) {
         String result = "unknown";
-        double l1 = v;
-        Double.isNaN(l1);
-        double ret = l1 / 1024.0;
-        double l2 = v;
-        Double.isNaN(l2);
-        double ret1 = l2 / 1048576.0;
-        double l3 = v;
-        Double.isNaN(l3);
-        double ret2 = l3 / 1.073741824E9;
+        double kb = bytes / 1024.0;
+        double mb = bytes / 1048576.0;
+        double gb = bytes / 1.073741824E9;
         try {
             DecimalFormat twoDForm = new DecimalFormat("0.00");
-            if (ret2 > 1) {
-                result = twoDForm.format(ret2).concat(" " + "gb");
-            } else if (ret1 > 1) {
-                result = twoDForm.format(ret1).concat(" " + "mb");
-            } else if (ret > 1) {
-                result = twoDForm.format(ret).concat(" " + "kb");
-            } else if (l3 > 1) {
-                result = twoDForm.format(l3).concat(" " + "b");
+            if (gb > 1) {
+                result = twoDForm.format(gb).concat(" gb");
+            } else if (mb > 1) {
+                result = twoDForm.format(mb).concat(" mb");
+            } else if (kb > 1) {
+                result = twoDForm.format(kb).concat(" kb");
+            } else if (bytes > 1) {
+                result = twoDForm.format(bytes).concat(" b");
             } else {
-                result = twoDForm.format(l3).concat(" " + "b");
+                result = twoDForm.format(bytes).concat(" b");
             }
 
         } catch (Exception e) {

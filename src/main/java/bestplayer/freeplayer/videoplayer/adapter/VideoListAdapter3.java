@@ -370,9 +370,9 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Each unit divides the one before by 1024. 1,572,864 bytes gives mb = 1.5, shown as "1.50
         // mb".
         double kb = (double)size/1024;
-        double mb = (double)kb/1024;
-        double gb = (double)mb/1024;
-        double tb = (double)gb/1024;
+        double mb = kb/1024;
+        double gb = mb/1024;
+        double tb = gb/1024;
         DecimalFormat df = new DecimalFormat("0.00");
         // The thresholds are strict, so exactly 1024 bytes fails kb > 1 and shows "1024.00 b". The
         // decimal separator follows the default locale.

@@ -805,7 +805,7 @@ public class videoplayer_activity extends androidx.appcompat.app.AppCompatActivi
 
                         // Progress 40 becomes a window brightness of 0.4, is applied at once and
                         // is saved for the next launch.
-                        windowLayoutParams.screenBrightness = (float) i / (float) 100;
+                        windowLayoutParams.screenBrightness = i / 100f;
 
                         getWindow().setAttributes(windowLayoutParams);
 
@@ -952,7 +952,7 @@ public class videoplayer_activity extends androidx.appcompat.app.AppCompatActivi
 
         speedDialogText.setText(Integer.toString(speed));
 
-        float speed1 = (float) speed /(float) 100;
+        float speed1 = speed / 100f;
 
         speedText.setText(String.format("%sX",speed1));
 

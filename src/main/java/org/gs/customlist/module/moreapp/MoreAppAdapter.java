@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -29,9 +28,9 @@ public class MoreAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Keeps the caller's list reference rather than a copy.
      */
-    public MoreAppAdapter(Activity activity2, ArrayList<MoreAppItemClass> items2) {
-        activity = activity2;
-        items = items2;
+    public MoreAppAdapter(Activity activity, ArrayList<MoreAppItemClass> items) {
+        this.activity = activity;
+        this.items = items;
     }
 
     @Override
@@ -41,13 +40,13 @@ public class MoreAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        MoreAppViewHolder holder2 = (MoreAppViewHolder) holder;
+        MoreAppViewHolder moreAppHolder = (MoreAppViewHolder) holder;
         try {
-            holder2.titleView.setText((CharSequence) items.get(position).getTitle());
-            ((RequestBuilder) Glide.with(activity).load(items.get(position).getUrl_m()).centerCrop()).into(holder2.iconView);
+            moreAppHolder.titleView.setText(items.get(position).getTitle());
+            Glide.with(activity).load(items.get(position).getUrl_m()).centerCrop().into(moreAppHolder.iconView);
             // The app id is appended to the store details URL. ACTION_VIEW opens it in whatever
             // handles that URL.
-            holder2.cardView.setOnClickListener(new View.OnClickListener() {
+            moreAppHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     String url = "https://play.google.com/store/apps/details?id=" + items.get(position).getApp_id();
                     Intent appStoreIntent = new Intent(Intent.ACTION_VIEW);
