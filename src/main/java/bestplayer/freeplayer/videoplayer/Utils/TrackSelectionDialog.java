@@ -32,8 +32,8 @@ import java.util.Collections;
 import java.util.List;
 
 public final class TrackSelectionDialog extends DialogFragment {
-    private final SparseArray<TrackSelectionFragment> tabFragments = new SparseArray();
-    private final ArrayList<Integer> tabTrackTypes = new ArrayList();
+    private final SparseArray<TrackSelectionFragment> tabFragments = new SparseArray<>();
+    private final ArrayList<Integer> tabTrackTypes = new ArrayList<>();
     private OnClickListener positiveClickListener;
     private OnDismissListener onDismissListener;
     private int titleId;
@@ -80,16 +80,14 @@ public final class TrackSelectionDialog extends DialogFragment {
 
     /**
      * Builds on the parameters captured at creation and writes back one setting per renderer. For
-     * renderers without a tab, isTrackEnabled gives false and getSelectionOverrides gives an empty
+     * renderers without a tab, isRendererDisabled gives false and getSelectionOverrides gives an empty
      * list.
      */
     private static void applyTrackSelection(Parameters parameters, MappedTrackInfo mappedTrackInfo, TrackSelectionDialog trackSelectionDialog, DefaultTrackSelector trackSelector, DialogInterface dialog, int which) {
         ParametersBuilder parametersBuilder = parameters.buildUpon();
 
         for(int i = 0; i < mappedTrackInfo.getRendererCount(); ++i) {
-            // isTrackEnabled returns the tab's disabled flag, which is why it is passed as the
-            // disabled argument.
-            parametersBuilder.clearSelectionOverrides(i).setRendererDisabled(i, trackSelectionDialog.isTrackEnabled(i));
+            parametersBuilder.clearSelectionOverrides(i).setRendererDisabled(i, trackSelectionDialog.isRendererDisabled(i));
             List<SelectionOverride> overrides = trackSelectionDialog.getSelectionOverrides(i);
             // Only the first override is applied.
             if (!overrides.isEmpty()) {
@@ -126,17 +124,17 @@ public final class TrackSelectionDialog extends DialogFragment {
     }
 
     // Returns whether the renderer at the given index is disabled.
-    public boolean isTrackEnabled(int rendererIndex) {
-        TrackSelectionFragment rendererView = this.tabFragments.get(rendererIndex);
-        return rendererView != null && rendererView.isDisabled;
+    public boolean isRendererDisabled(int rendererIndex) {
+        TrackSelectionFragment trackSelectionFragment = this.tabFragments.get(rendererIndex);
+        return trackSelectionFragment != null && trackSelectionFragment.isDisabled;
     }
 
     /**
      * The returned list is the fragment's own reference and must not be modified.
      */
     public List<SelectionOverride> getSelectionOverrides(int rendererIndex) {
-        TrackSelectionFragment rendererView = this.tabFragments.get(rendererIndex);
-        return rendererView == null ? Collections.emptyList() : rendererView.overrides;
+        TrackSelectionFragment trackSelectionFragment = this.tabFragments.get(rendererIndex);
+        return trackSelectionFragment == null ? Collections.emptyList() : trackSelectionFragment.overrides;
     }
 
     @Override
@@ -253,7 +251,7 @@ public final class TrackSelectionDialog extends DialogFragment {
             this.rendererIndex = rendererIndex;
             this.isDisabled = isDisabled;
             // The list starts with at most one entry, the override already in the parameters.
-            this.overrides = (List)(override == null ? Collections.emptyList() : Collections.singletonList(override));
+            this.overrides = override == null ? Collections.emptyList() : Collections.singletonList(override);
             this.allowAdaptiveSelections = allowAdaptiveSelections;
             this.allowMultipleOverrides = allowMultipleOverrides;
         }
@@ -301,7 +299,7 @@ public final class TrackSelectionDialog extends DialogFragment {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return TrackSelectionDialog.getTrackTypeName(TrackSelectionDialog.this.getResources(), (Integer)TrackSelectionDialog.this.tabTrackTypes.get(position));
+            return TrackSelectionDialog.getTrackTypeName(TrackSelectionDialog.this.getResources(), TrackSelectionDialog.this.tabTrackTypes.get(position));
         }
     }
 }
