@@ -162,35 +162,35 @@ public class TemplateView extends FrameLayout {
     /**
      * True only when there is a store and the advertiser is empty.
      */
-    private boolean hasOnlyHeadline(UnifiedNativeAd nativeAd2) {
-        String headline = nativeAd2.getStore();
-        String body = nativeAd2.getAdvertiser();
-        return !TextUtils.isEmpty(headline) && TextUtils.isEmpty(body);
+    private boolean hasOnlyStore(UnifiedNativeAd nativeAd) {
+        String store = nativeAd.getStore();
+        String advertiser = nativeAd.getAdvertiser();
+        return !TextUtils.isEmpty(store) && TextUtils.isEmpty(advertiser);
     }
 
-    public void populateAd(UnifiedNativeAd nativeAd2) {
-        this.nativeAd = nativeAd2;
-        String headline = nativeAd2.getStore();
-        String body = nativeAd2.getAdvertiser();
-        String tertiary = nativeAd2.getHeadline();
-        String store = nativeAd2.getBody();
-        String cta = nativeAd2.getCallToAction();
-        Double rating = nativeAd2.getStarRating();
-        NativeAd.Image icon = nativeAd2.getIcon();
+    public void populateAd(UnifiedNativeAd nativeAd) {
+        this.nativeAd = nativeAd;
+        String secondaryText = nativeAd.getStore();
+        String advertiser = nativeAd.getAdvertiser();
+        String headline = nativeAd.getHeadline();
+        String body = nativeAd.getBody();
+        String cta = nativeAd.getCallToAction();
+        Double rating = nativeAd.getStarRating();
+        NativeAd.Image icon = nativeAd.getIcon();
         adView.setCallToActionView(callToActionButton);
         adView.setHeadlineView(primaryView);
         adView.setMediaView(mediaView);
         this.secondaryView.setVisibility(View.VISIBLE);
         // The secondary line shows the store when there is no advertiser, else the advertiser or nothing
-        if (hasOnlyHeadline(nativeAd2)) {
+        if (hasOnlyStore(nativeAd)) {
             adView.setStoreView(secondaryView);
-        } else if (!TextUtils.isEmpty(body)) {
+        } else if (!TextUtils.isEmpty(advertiser)) {
             adView.setAdvertiserView(secondaryView);
-            headline = body;
+            secondaryText = advertiser;
         } else {
-            headline = "";
+            secondaryText = "";
         }
-        primaryView.setText(tertiary);
+        primaryView.setText(headline);
         callToActionButton.setText(cta);
         // A positive rating replaces the secondary text with a five-star bar showing it. Otherwise
         // the text is shown and the bar hidden.
@@ -201,7 +201,7 @@ public class TemplateView extends FrameLayout {
             ratingBar.setRating(rating.floatValue());
             adView.setStarRatingView(ratingBar);
         } else {
-            this.secondaryView.setText(headline);
+            this.secondaryView.setText(secondaryText);
             secondaryView.setVisibility(View.VISIBLE);
             ratingBar.setVisibility(View.GONE);
         }
@@ -214,11 +214,11 @@ public class TemplateView extends FrameLayout {
         }
         // Optional in the template, so it is filled only when the layout has it.
         if (tertiaryView != null) {
-            this.tertiaryView.setText(store);
+            this.tertiaryView.setText(body);
             adView.setBodyView(tertiaryView);
         }
         // Set last, after every asset view has been assigned.
-        adView.setNativeAd(nativeAd2);
+        adView.setNativeAd(nativeAd);
     }
 
     private void loadStyleAttributes(Context context, AttributeSet attributeSet) {
