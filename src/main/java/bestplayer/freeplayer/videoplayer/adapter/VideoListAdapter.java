@@ -65,7 +65,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private ArrayList<VideoItem> shownVideos;
     private boolean selectionMode;
-    String sortOrder = null;
+    String nativeAdId = null;
 
 
 
@@ -96,14 +96,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         allVideos = new ArrayList<>(videos);
         shownVideos = new ArrayList<>(videos);
         // Only whether this value is null matters below.
-        sortOrder = ConfigUtils.getString(activity, AdConfig2.FB_NATIVE_AD_ID);
+        nativeAdId = ConfigUtils.getString(activity, AdConfig2.FB_NATIVE_AD_ID);
         this.adInterval = ConfigUtils.getInt(activity,AdConfig2.FB_NATIVE_SKIP_POSITION,6);
 
 
         // Ads are inserted only when the device is connected, the FB_NATIVE_AD_ID config value is non-null
         // and the list is not empty.
         if (new ConnectionChecker(activity).isConnected()){
-            if (sortOrder!=null){
+            if (nativeAdId!=null){
                 if (videos!=null && videos.size()>0){
                     int adIndex = 0;
                     // Drop old ad entries and insert an ad placeholder every adInterval items

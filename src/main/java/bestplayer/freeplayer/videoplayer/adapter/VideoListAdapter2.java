@@ -83,7 +83,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     private ArrayList<VideoItem> shownItems;
     private Activity activity;
 
-    String sortOrder = null;
+    String nativeAdId = null;
     int adsInterval = 6;
     private HashMap<Integer, Integer> adOffsets = new HashMap<>();
     public static Handler messageHandler;
@@ -98,11 +98,11 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         // with videos only and the ad rows do not come back.
         allItems = new ArrayList<>(items);
         shownItems = new ArrayList<>(items);
-        sortOrder = ConfigUtils.getString(activity, AdConfig2.FB_NATIVE_AD_ID);
+        nativeAdId = ConfigUtils.getString(activity, AdConfig2.FB_NATIVE_AD_ID);
         adsInterval = ConfigUtils.getInt(activity, AdConfig2.FB_NATIVE_SKIP_POSITION, 6);
         // insert ad placeholders into the list when online and an ad key is configured
         if (new ConnectionChecker(activity).isConnected()) {
-            if (sortOrder != null) {
+            if (nativeAdId != null) {
                 if (items != null && items.size() > 0) {
                     int adsCount = 0;
                     // The list grows while it is walked, so every inserted placeholder pushes the

@@ -78,7 +78,7 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Holds the FB_NATIVE_AD_ID config value. Ad rows are inserted only when it is non-null.
      */
-    String savedFolder = null;
+    String nativeAdId = null;
     /**
      * The number of videos between ad rows; defaults to 1. A stored 0 (or less) inserts no ad rows.
      */
@@ -96,13 +96,13 @@ public class VideoListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.videos = videos;
         this.allVideos = new ArrayList<>(videos);
         this.shownVideos = new ArrayList<>(videos);
-        this.savedFolder = org.gs.customlist.module.classess.ConfigUtils.getString(activity, org.gs.customlist.module.classess.AdConfig2.FB_NATIVE_AD_ID);
+        this.nativeAdId = org.gs.customlist.module.classess.ConfigUtils.getString(activity, org.gs.customlist.module.classess.AdConfig2.FB_NATIVE_AD_ID);
         this.adInterval = org.gs.customlist.module.classess.ConfigUtils.getInt(activity, org.gs.customlist.module.classess.AdConfig2.FB_NATIVE_SKIP_POSITION, 1);
 
         // Ad rows are added only while the device is connected when the adapter is built. Later
         // connectivity changes add none.
         if (new org.gs.customlist.module.classess.ConnectionChecker(activity).isConnected()){
-            if (savedFolder != null && videos != null && videos.size() > 0) {
+            if (nativeAdId != null && videos != null && videos.size() > 0) {
                 int offsetCounter = 0;
                 // The bound re-reads size() each pass, so indexes of inserted rows are visited
                 // too. With interval 3 and seven videos, ad rows land at indexes 3 and 7, giving a
