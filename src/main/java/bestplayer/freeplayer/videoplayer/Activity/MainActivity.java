@@ -473,7 +473,7 @@ public class MainActivity extends AppCompatActivity {
             AdManager.getInstance().init(this, null, null);
             if (AdManager.getInstance().isUpdateRequired()) {
                 scheduleDelayedChecks();
-                reportPackage();
+                scheduleUpdateDialog();
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -531,7 +531,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    public void reportPackage() {
+    public void scheduleUpdateDialog() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -774,14 +774,14 @@ public class MainActivity extends AppCompatActivity {
         if (ConfigUtils.getBoolean(activity, AdConfig2.AD_SHOW_ONE_TIME)) {
 
             if (!AdConfig2.interstitialShown) {
-                int randomNumber = ConfigUtils.getInt(activity, AdConfig2.RANDOM_NO, 1);
+                int adFrequency = ConfigUtils.getInt(activity, AdConfig2.RANDOM_NO, 1);
                 Random random = new Random();
                 // An ad shows with a probability of 1 in the stored frequency. A frequency of 4
                 // gives a 25% chance, and the default of 1 always shows. Random.nextInt throws
                 // IllegalArgumentException for a frequency of 0 or below; the callers here catch
                 // it.
-                int animalNumber = random.nextInt(randomNumber);
-                if (animalNumber == 0) {
+                int roll = random.nextInt(adFrequency);
+                if (roll == 0) {
 
                     AdListener2 adListener2 = new AdListener2() {
 
@@ -812,10 +812,10 @@ public class MainActivity extends AppCompatActivity {
             }
         } else {
 
-            int randomNumber = ConfigUtils.getInt(activity, AdConfig2.RANDOM_NO, 1);
+            int adFrequency = ConfigUtils.getInt(activity, AdConfig2.RANDOM_NO, 1);
             Random random = new Random();
-            int animalNumber = random.nextInt(randomNumber);
-            if (animalNumber == 0) {
+            int roll = random.nextInt(adFrequency);
+            if (roll == 0) {
 
                 AdListener2 adListener2 = new AdListener2() {
 

@@ -97,10 +97,10 @@ public class AdManager {
 			AudienceNetworkAds.initialize(activity);
 
 			// GOOGLE_NATIVE_APP_ID is passed to MobileAds.initialize only when a value is stored.
-			String fbAppId = ConfigUtils.getString(activity, AdConfig2.GOOGLE_NATIVE_APP_ID);
+			String admobAppId = ConfigUtils.getString(activity, AdConfig2.GOOGLE_NATIVE_APP_ID);
 			/* Start Admob Ads */
-			if (fbAppId != null)
-				MobileAds.initialize(activity, fbAppId);
+			if (admobAppId != null)
+				MobileAds.initialize(activity, admobAppId);
 
 			
 			if (ConfigUtils.getString(activity, AdConfig2.GOOGLE_INTERSTITIAL_ID) != null) {
