@@ -137,15 +137,14 @@ public class Recyclebin extends AppCompatActivity {
             public boolean handleMessage(Message message) {
                 // A null list (no scan yet, or an unhide since) starts a scan. Otherwise the
                 // adapter is rebuilt from the current list without rescanning.
-                ArrayList<Datamodel> arrayList = recycledVideos;
-                if (arrayList != null) {
-                    if (arrayList.size() > 0) {
-                        getNoVideoLayout(Recyclebin.this).setVisibility(View.GONE);
+                if (recycledVideos != null) {
+                    if (recycledVideos.size() > 0) {
+                        noVideoLayout.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         adapter = new RecycleBinAdapter(Recyclebin.this, recycledVideos, deleteHandler);
                         recyclerView.setAdapter(adapter);
                     } else {
-                        getNoVideoLayout(Recyclebin.this).setVisibility(View.VISIBLE);
+                        noVideoLayout.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     }
                 } else {
@@ -159,9 +158,8 @@ public class Recyclebin extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Delete successfully", Toast.LENGTH_SHORT).show();
                 // The adapter is read when the message arrives. A delete before the first load
                 // finishes only shows the toast.
-                RecyclerView.Adapter currentAdapter = adapter;
-                if (currentAdapter != null) {
-                    currentAdapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
                 return false;
             }
@@ -219,25 +217,5 @@ public class Recyclebin extends AppCompatActivity {
                 RecycleBinAdapter.selectHandler.sendMessage(unselectMessage);
             }
         });
-    }
-
-    /**
-     * Static accessors for fields of the given instance.
-     */
-    public static LinearLayout getNoVideoLayout(Recyclebin recyclebin) {
-        return recyclebin.noVideoLayout;
-    }
-
-    public static ProgressDialog getProgressDialog(Recyclebin recyclebin) {
-        return recyclebin.progressDialog;
-    }
-
-    public static ProgressDialog setProgressDialog(Recyclebin recyclebin, ProgressDialog progressDialog2) {
-        recyclebin.progressDialog = progressDialog2;
-        return progressDialog2;
-    }
-
-    public static String getRecycleBinPath(Recyclebin recyclebin) {
-        return recyclebin.recycleBinPath;
     }
 }
