@@ -57,13 +57,13 @@ public class PatternLoakActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPatternDetected(List<MaterialLockView.Cell> pattern, String SimplePattern) {
+            public void onPatternDetected(List<MaterialLockView.Cell> pattern, String simplePattern) {
                 try {
                     String patternsaved = PreferenceUtils.getString(PatternLoakActivity.this, PreferenceKeys.patternPassword);
                     Log.e("TAG", "onPatternDetected");
                     if (patternsaved != null) {
 
-                        if (!patternsaved.equalsIgnoreCase(SimplePattern)) {
+                        if (!patternsaved.equalsIgnoreCase(simplePattern)) {
                             titleText.setText("Enter Correct Pattern");
                             lockView.setDisplayMode(MaterialLockView.PatternStatus.Wrong);
                             lockView.clearPattern();
@@ -90,7 +90,7 @@ public class PatternLoakActivity extends AppCompatActivity {
                 } catch (Exception ignored) {
                     lockView.clearPattern();
                 }
-                super.onPatternDetected(pattern, SimplePattern);
+                super.onPatternDetected(pattern, simplePattern);
             }
         });
 

@@ -48,11 +48,11 @@ public class SecurityQuestion extends AppCompatActivity {
             }
 
             @Override
-            public void onPatternDetected(List<MaterialLockView.Cell> pattern, String SimplePattern) {
-                patternString = SimplePattern;
+            public void onPatternDetected(List<MaterialLockView.Cell> pattern, String simplePattern) {
+                patternString = simplePattern;
                 lockView.setDisplayMode(MaterialLockView.PatternStatus.Correct);
                 titleText.setText("Pattern Recorded");
-                super.onPatternDetected(pattern, SimplePattern);
+                super.onPatternDetected(pattern, simplePattern);
             }
         });
 

@@ -32,18 +32,18 @@ public class DailyChecker {
 				// Formatting and then parsing drops the time of day, so only calendar dates are
 				// compared.
 				Date currentDate = dateFormat.parse(date);
-				Date date2 = dateFormat.parse(ConfigUtils.getString(activity, AdConfig2.LAST_DATE));
+				Date lastDate = dateFormat.parse(ConfigUtils.getString(activity, AdConfig2.LAST_DATE));
 				
 				System.out.println(dateFormat.format(currentDate));
-				System.out.println(dateFormat.format(date2));
+				System.out.println(dateFormat.format(lastDate));
 
-				if (currentDate.compareTo(date2) > 0) {
+				if (currentDate.compareTo(lastDate) > 0) {
 					newDay = true;
 					ConfigUtils.putString(activity, AdConfig2.LAST_DATE, date);
 					ConfigUtils.putBoolean(activity, AdConfig2.CUSTOM_AD_SHOW, false);
-				} else if (currentDate.compareTo(date2) < 0) {
+				} else if (currentDate.compareTo(lastDate) < 0) {
 					newDay = false;
-				} else if (currentDate.compareTo(date2) == 0) {
+				} else if (currentDate.compareTo(lastDate) == 0) {
 					newDay = false;
 				}
 			} else {

@@ -76,8 +76,8 @@ public class AdMobInterstitial {
                     // is 1. An unset provider reads as 1. The reload uses whatever the field holds
                     // at that moment, which may not be the ad this listener was attached to.
                     if (ctx != null && !ConfigUtils.getBoolean(ctx, AdConfig2.NO_INTERSTITIAL_RELOAD)) {
-                        int bToLoad = ConfigUtils.getInt(ctx, AdConfig2.ACTIVE_AD, 1);
-                        if (bToLoad == 1) {
+                        int activeAd = ConfigUtils.getInt(ctx, AdConfig2.ACTIVE_AD, 1);
+                        if (activeAd == 1) {
                             // Start Load Next AdMob after dimiss
                             interstitial.loadAd(new AdRequest.Builder().build());
                         }

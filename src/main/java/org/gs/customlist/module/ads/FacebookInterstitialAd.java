@@ -93,8 +93,8 @@ public class FacebookInterstitialAd {
                     // is 2. An unset provider reads as 1, so by default this ad is not reloaded;
                     // AdMobInterstitial reloads on 1.
                     if (ctx != null && !ConfigUtils.getBoolean(ctx, AdConfig2.NO_INTERSTITIAL_RELOAD)) {
-                        int bToLoad = ConfigUtils.getInt(ctx, AdConfig2.ACTIVE_AD, 1);
-                        if (bToLoad == 2) {
+                        int activeAd = ConfigUtils.getInt(ctx, AdConfig2.ACTIVE_AD, 1);
+                        if (activeAd == 2) {
                             // Start Load Next after dismiss
                             interstitialAd.loadAd();
                         }
