@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14 to 17: hide, unhide, the hidden videos screen and the recycle bin. */
+/** Hide, unhide, the hidden videos screen and the recycle bin. */
 @RunWith(AppTestRunner.class)
 public class HideUnhideTest {
 

@@ -54,7 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen's jobs (shared/jobs.md 2 to 13), through the screen as a user drives it. */
+/** The main screen, driven as a user drives it. */
 @RunWith(AppTestRunner.class)
 public class MainActivityTest {
 

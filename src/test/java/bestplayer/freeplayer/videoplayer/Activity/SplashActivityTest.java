@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the splash opens the main screen, or the pattern screen when the screen lock is on. */
+/** The splash opens the main screen, or the pattern screen when the screen lock is on. */
 @RunWith(AppTestRunner.class)
 public class SplashActivityTest {
 
