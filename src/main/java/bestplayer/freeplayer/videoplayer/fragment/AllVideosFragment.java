@@ -177,7 +177,6 @@ public class AllVideosFragment extends androidx.fragment.app.Fragment {
                             retriever.release();
                         }
 
-                        item.setType(1);
                         item.setDuration(duration);
                         videoList.add(item);
                     }

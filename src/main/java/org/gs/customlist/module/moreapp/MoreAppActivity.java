@@ -92,7 +92,7 @@ public class MoreAppActivity extends AppCompatActivity {
             if (gridlayoutItemList != null && gridlayoutItemList.size() > 0) {
                 for (int i = 0; i < gridlayoutItemList.size(); i++) {
                     if (!isAppInstalled(gridlayoutItemList.get(i).getApp_id())) {
-                        notInstalledList.add((MoreAppItemClass) gridlayoutItemList.get(i));
+                        notInstalledList.add(gridlayoutItemList.get(i));
                     }
                 }
             }
