@@ -111,9 +111,9 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // [A,B,C] becomes [A,B,ad,C]. An interval of 0 or less adds no ads.
                     for (int i = 0; i < items.size(); i++) {
                         if (adsInterval > 0 && i % (adsInterval + 1) == adsInterval) {
-                            VideoItem folder = new VideoItem();
-                            folder.setType(ADDS);
-                            this.items.add(i, folder);
+                            VideoItem adRow = new VideoItem();
+                            adRow.setType(ADDS);
+                            this.items.add(i, adRow);
                             adsCount++;
                         }
                         // Records, for each index visited, how many placeholders sit at or before
