@@ -274,12 +274,17 @@ public class MainActivity extends AppCompatActivity {
                 MainActivity.this.searchEditText.setText("");
                 MyApplication.isSearching = false;
                 MainActivity.this.searchToolbar.setVisibility(View.GONE);
-                // Changing page drops any search and selection. selectionReset plus the empty
-                // message return the toolbar to normal mode.
+                // Changing page drops any search and selection. The empty message returns the
+                // toolbar to normal mode; the one to each page's adapter drops its ticks.
                 if (MyApplication.selectedVideos.size() != 0) {
                     MyApplication.selectedVideos.clear();
                     MyApplication.selectionReset = true;
                     MainActivity.selectionHandler.sendMessage(new Message());
+                    for (Handler handler : new Handler[]{VideoListAdapter3.callbackHandler, VideoListAdapter.callbackHandler, VideoListAdapter2.messageHandler}) {
+                        if (handler != null) {
+                            handler.sendMessage(new Message());
+                        }
+                    }
                 }
                 // Sorting is not offered on the hidden page.
                 if (position == 2) {

@@ -464,6 +464,18 @@ public class MainActivityTest {
     assertFalse(shown(activity, R.id.deleteSelectedVideo));
     assertEquals(R.drawable.ic_unselectall, shadowOf(selectAll.getDrawable()).getCreatedFromResId());
     assertTrue(shown(activity, R.id.searchDialog));
+
+    // A tab change drops the ticks with the selection, so a long-press selects the row again.
+    row(rv, 0, R.id.videoLayout).performLongClick();
+    MainActivity.viewPager.setCurrentItem(1);
+    MainActivity.viewPager.setCurrentItem(0);
+    idleUntil(() -> true);
+    row(rv, 0, R.id.videoLayout).performLongClick();
+    names(rv);
+    assertEquals(1, MyApplication.selectedVideos.size());
+    assertTrue(shown(activity, R.id.deleteSelectedVideo));
+    assertEquals(View.VISIBLE, row(rv, 0, R.id.selectLayout).getVisibility());
+    assertEquals(View.GONE, row(rv, 1, R.id.selectLayout).getVisibility());
   }
 
   @Test
